@@ -1,0 +1,10 @@
+package com.renmelio.ksgb.fastread.common.net.exception
+
+class InvalidDataException(val code: Int, msg: String) : Exception(msg) {
+
+    /**
+     * Reports the code together with the message, e.g. "code=>404 msg=>not found".
+     */
+    override val localizedMessage: String
+        get() = "code=>$code msg=>$message"
+}

@@ -1,0 +1,21 @@
+package com.renmelio.ksgb.fastread.module.badge;
+
+/**
+ * Compared exactly, these strings match only the spellings given here. Their case varies, as in
+ * "OPPO" and "vivo".
+ */
+public class MobileBrand {
+
+    public static final String LG = "LG";
+    public static final String XIAOMI = "Xiaomi";
+    public static final String HUAWEI = "Huawei";
+    public static final String LETV = "Letv";
+    public static final String MEIZU = "Meizu";
+    public static final String SONY = "Sony";
+    public static final String OPPO = "OPPO";
+    public static final String LENOVO = "LENOVO";
+    public static final String YULONG = "YuLong";
+    public static final String ZTE = "ZTE";
+    public static final String VIVO = "vivo";
+    public static final String SAMSUNG = "samsung";
+}

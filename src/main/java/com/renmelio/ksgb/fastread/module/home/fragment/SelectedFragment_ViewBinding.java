@@ -1,0 +1,39 @@
+package com.renmelio.ksgb.fastread.module.home.fragment;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.renmelio.ksgb.fastread.R;
+import com.renmelio.ksgb.fastread.common.view.EmptyLayout;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
+
+public class SelectedFragment_ViewBinding implements Unbinder {
+  private SelectedFragment target;
+
+  @UiThread
+  public SelectedFragment_ViewBinding(SelectedFragment target, View source) {
+    this.target = target;
+
+    target.mRecylerViewBottom = Utils.findRequiredViewAsType(source, R.id.recyler_view_bottom, "field 'mRecylerViewBottom'", RecyclerView.class);
+    target.mSwipeRefresh = Utils.findRequiredViewAsType(source, R.id.swipeRefresh, "field 'mSwipeRefresh'", TwinklingRefreshLayout.class);
+    target.mEmptyLayout = Utils.findRequiredViewAsType(source, R.id.empty_layout, "field 'mEmptyLayout'", EmptyLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    SelectedFragment target = this.target;
+    // Unbind may run only once; a second call throws IllegalStateException.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mRecylerViewBottom = null;
+    target.mSwipeRefresh = null;
+    target.mEmptyLayout = null;
+  }
+}

@@ -1,0 +1,6 @@
+package com.renmelio.ksgb.fastread.module.login.activity
+
+/**
+ * Declares no members, so implementing it adds no behaviour.
+ */
+interface LoginActivity

@@ -1,0 +1,30 @@
+package com.renmelio.ksgb.fastread.module.login.thirdlogin;
+
+import com.renmelio.ksgb.fastread.common.net.retrofit.BaseRetrofit;
+
+import okhttp3.OkHttpClient;
+
+/**
+ * The base URL must end in "/" so that the sns/ paths resolve beneath it.
+ */
+public class WxRetrofit extends BaseRetrofit {
+    public static WxRetrofit getInstance() {
+        return getInstance(WxRetrofit.class, WxRetrofit::new);
+    }
+
+    protected WxRetrofit() {
+    }
+
+    @Override
+    protected String getBaseUrl() {
+        return "https://api.weixin.qq.com/";
+    }
+
+    /**
+     * The builder is returned unchanged.
+     */
+    @Override
+    protected OkHttpClient.Builder wrapOkHttpBuilder(OkHttpClient.Builder builder) {
+        return builder;
+    }
+}

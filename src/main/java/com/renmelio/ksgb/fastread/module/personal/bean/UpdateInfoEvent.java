@@ -1,0 +1,7 @@
+package com.renmelio.ksgb.fastread.module.personal.bean;
+
+/**
+ * Carries no data. The type alone is the message.
+ */
+public class UpdateInfoEvent {
+}

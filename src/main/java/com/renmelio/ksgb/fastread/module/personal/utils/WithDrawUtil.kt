@@ -1,0 +1,3 @@
+package com.renmelio.ksgb.fastread.module.personal.utils
+
+class WithDrawUtil
