@@ -38,6 +38,7 @@ public class TempActivity extends AppCompatActivity {
                 intent.setClass(this, SignCollarGoldCoinActivity.class);
             else if (TextUtils.equals(getString(R.string.collar_gold_coin), uri.getPath()))
                 intent.setClass(this, CollarGoldCoinActivity.class);
+            else intent = null;
         } else {
             Intent data = getIntent().getParcelableExtra("result");
             if (data != null && isOwnComponent(data)) {

@@ -37,7 +37,7 @@ public class OSSClientImpl {
 
             // 通过服务端接口获取STS凭证
             OSSAuthCredentialsProvider credentialProvider =
-                    new OSSAuthCredentialsProvider(context,context.getResources().getString(R.string.ossupload_token_url) +"&app_token=" + MD5Util.md5(deviceId + "#" + reqTime + "#" + Xutils.getContext().getResources().getString(R.string.app_secret)) +
+                    new OSSAuthCredentialsProvider(context.getResources().getString(R.string.ossupload_token_url) +"&app_token=" + MD5Util.md5(deviceId + "#" + reqTime + "#" + Xutils.getContext().getResources().getString(R.string.app_secret)) +
                             "&device_id=" + deviceId + "&req_time=" + reqTime + "&app_id=" + appId);
 
             ClientConfiguration conf = new ClientConfiguration();

@@ -446,7 +446,7 @@ public class PunchCardFragment extends BaseFragment implements IPunchcardAcView 
             return;
         }
 
-        service.postPunchCardStatistics("https://stats.example/daka/pv_uv", params).subscribeOn(Schedulers.io())
+        service.postPunchCardStatistics(getString(R.string.stats_host) + "daka/pv_uv", params).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .takeUntil(lifeCyclerSubject)
                 .subscribe(new BaseObserver<ResponseSuccessBean>() {

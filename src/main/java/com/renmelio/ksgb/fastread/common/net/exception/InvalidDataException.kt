@@ -5,6 +5,5 @@ class InvalidDataException(val code: Int, msg: String) : Exception(msg) {
     /**
      * Reports the code together with the message, e.g. "code=>404 msg=>not found".
      */
-    override val localizedMessage: String
-        get() = "code=>$code msg=>$message"
+    override fun getLocalizedMessage(): String = "code=>$code msg=>$message"
 }

@@ -18,7 +18,7 @@ public class PvUvRetrofit extends BaseRetrofit {
 
     @Override
     protected String getBaseUrl() {
-        return BASE_URL;
+        return com.renmelio.ksgb.fastread.app.Xutils.getContext().getString(com.renmelio.ksgb.fastread.R.string.stats_host);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.renmelio.ksgb.fastread.R;
 import com.renmelio.ksgb.fastread.app.Xutils;
 
-import java.util.Collections;
+import java.util.Arrays;
 
 import okhttp3.CipherSuite;
 import okhttp3.ConnectionSpec;
@@ -47,12 +47,12 @@ public class SimpleRetrofit extends BaseRetrofit {
     }
 
     /**
-     * 处理TLS1.2
+     * 处理TLS1.2；host 设置为 http 地址时（如本机的后端）走明文
      *
      * @param builder
      */
     private void handleSsl(OkHttpClient.Builder builder) {
-        builder.connectionSpecs(Collections.singletonList(new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
+        builder.connectionSpecs(Arrays.asList(new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
                 .tlsVersions(TlsVersion.TLS_1_1, TlsVersion.TLS_1_2, TlsVersion.TLS_1_0)
                 .cipherSuites(
                         CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256,
@@ -63,7 +63,7 @@ public class SimpleRetrofit extends BaseRetrofit {
                         CipherSuite.TLS_RSA_WITH_AES_128_CBC_SHA,
                         CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256
                 )
-                .build()));
+                .build(), ConnectionSpec.CLEARTEXT));
     }
 
     /**

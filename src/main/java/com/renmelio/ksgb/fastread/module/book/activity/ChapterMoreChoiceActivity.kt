@@ -97,7 +97,7 @@ class ChapterMoreChoiceActivity : BaseActivity(), IGenrialMvpView<BaseResult<Lis
      */
     private fun initData() {
 
-        SwipeRefreshHelper.init(findViewById(R.id.swipe_refresh), this)
+        SwipeRefreshHelper.init(findViewById<TwinklingRefreshLayout>(R.id.swipe_refresh), this)
         mPresenter.setChapterListView(this)
 
         mAdapter = ChapterMoreChoiceAdapter(this, mChapterNum, mList)
@@ -302,7 +302,7 @@ class ChapterMoreChoiceActivity : BaseActivity(), IGenrialMvpView<BaseResult<Lis
             if (mRequestParams.page == 1) {
                 if (Utils.isEmptyList(data) && mList.size <= 0) {
                     findViewById<EmptyLayout>(R.id.empty_layout).setEmptyStatus(3)
-                    SwipeRefreshHelper.swipeRefreshCompleted(findViewById(R.id.swipe_refresh), mAdapter)
+                    SwipeRefreshHelper.swipeRefreshCompleted(findViewById<TwinklingRefreshLayout>(R.id.swipe_refresh), mAdapter)
                     return
                 } else {
                     findViewById<TwinklingRefreshLayout>(R.id.swipe_refresh).setEnableRefresh(false)
@@ -325,7 +325,7 @@ class ChapterMoreChoiceActivity : BaseActivity(), IGenrialMvpView<BaseResult<Lis
 
                 Utils.MoveToPosition(
                     layoutManager, findViewById(R.id.recyler_view),
-                    mAdapter?.readPosition ?: 0
+                    mAdapter?.getReadPosition() ?: 0
                 )
             } else if (isRefresh) {
                 mList.addAll(0, data)//顶部刷新加载
@@ -335,7 +335,7 @@ class ChapterMoreChoiceActivity : BaseActivity(), IGenrialMvpView<BaseResult<Lis
             } else {
                 mList.addAll(data)//底部刷新加载
             }
-            SwipeRefreshHelper.swipeRefreshCompleted(findViewById(R.id.swipe_refresh), mAdapter)
+            SwipeRefreshHelper.swipeRefreshCompleted(findViewById<TwinklingRefreshLayout>(R.id.swipe_refresh), mAdapter)
             mAdapter?.notifyDataSetChanged()
 
             // A page shorter than the requested 100 means there is nothing further to load.
@@ -347,7 +347,7 @@ class ChapterMoreChoiceActivity : BaseActivity(), IGenrialMvpView<BaseResult<Lis
 
     override fun showError(errCode: Int, errDesc: String?) {
         ToastUtil.showMessage(this, getString(R.string.standard_net_tip))
-        SwipeRefreshHelper.swipeRefreshCompleted(findViewById(R.id.swipe_refresh), mAdapter)
+        SwipeRefreshHelper.swipeRefreshCompleted(findViewById<TwinklingRefreshLayout>(R.id.swipe_refresh), mAdapter)
         if (Utils.isEmptyList(mList)) {
             // This code shows the same empty status (3) as an empty first page. Every other error
             // code shows status 2, and only when nothing is loaded yet.
@@ -453,3 +453,14 @@ class ChapterMoreChoiceActivity : BaseActivity(), IGenrialMvpView<BaseResult<Lis
         }
     }
 }
+
+/**
+ * Intent extra keys shared between the sender and this activity; both sides must use these exact
+ * strings.
+ */
+const val EXTRA_CHAPTER_NUM = "chapter_num"
+const val EXTRA_BOOK_ID = "book_id"
+/**
+ * Upper bound on page numbers for chapter selection.
+ */
+const val MAX_PAGE_NUM = 100

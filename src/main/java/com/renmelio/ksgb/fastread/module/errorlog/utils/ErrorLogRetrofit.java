@@ -18,7 +18,7 @@ public class ErrorLogRetrofit extends BaseRetrofit {
 
   @Override
   protected String getBaseUrl() {
-    return "https://log.reader.example/";
+    return com.renmelio.ksgb.fastread.app.Xutils.getContext().getString(com.renmelio.ksgb.fastread.R.string.log_host);
   }
 
   @Override

@@ -92,7 +92,7 @@ public class ErrorLogUtil {
       sOkHttpClient = new OkHttpClient();
     }
 
-    String url ="https://log.reader.example/yd/exceptionlog/report";
+    String url = Xutils.getContext().getString(com.renmelio.ksgb.fastread.R.string.log_host) + "yd/exceptionlog/report";
     url = Utils.linkUrl(url,paramsMap);
     Request request =
         new Request.Builder()

@@ -65,7 +65,7 @@ class CollarGoldCoinActivity : BaseActivity() {
         // Zero animations on open and again in onPause, so the screen appears and leaves without a
         // transition.
         overridePendingTransition(0, 0)
-        CommonPresenter.getInstance().statistics(R.string.statistics_SignIn)
+        CommonPresenter.instance.statistics(R.string.statistics_SignIn)
     }
 
     override fun onPause() {

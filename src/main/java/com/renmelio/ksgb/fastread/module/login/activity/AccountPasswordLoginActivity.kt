@@ -99,7 +99,7 @@ class AccountPasswordLoginActivity : BaseActivity(), LoginActivity {
                             phone_number.text.toString(),
                             "mobile",
                             password = enter_password.text.toString(),
-                            type = "password"))
+                            login_type = "password"))
         }
 
         input_clear_phone.setOnClickListener {
@@ -204,7 +204,7 @@ class AccountPasswordLoginActivity : BaseActivity(), LoginActivity {
                         // onComplete still hides the loading dialog.
                         if (data != null) {
                             val alipayLogin = AlipayLogin(this@AccountPasswordLoginActivity)
-                            alipayLogin.loignThird(sign = data.sign, target_id = data.target_id)
+                            alipayLogin.loignThird(sign = data.sign, targetId = data.target_id)
                         } else {
                             Log.i("test", "${t?.result?.status?.msg}")
                         }

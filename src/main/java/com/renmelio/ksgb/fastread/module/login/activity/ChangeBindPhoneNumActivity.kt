@@ -136,7 +136,7 @@ class ChangeBindPhoneNumActivity : BaseActivity(), AutoDisposeEnhance {
                 }else {
                     // The outcome comes back as a BindEvent, not as a return value.
                     BindHelper.bind(this@ChangeBindPhoneNumActivity, BindLoginRequestParam("bind",
-                        number, "mobile", login_in.tag?.toString() ?: "", verificationCode = verification_code.text.toString()))
+                        number, "mobile", login_in.tag?.toString() ?: "", code = verification_code.text.toString()))
                 }
             }
         })

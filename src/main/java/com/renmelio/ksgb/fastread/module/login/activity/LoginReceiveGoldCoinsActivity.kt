@@ -49,7 +49,7 @@ class LoginReceiveGoldCoinsActivity: BaseActivity(){
                         ) {
                             // Clearing the flag keeps the coin prompt from being offered again
                             // after a successful claim.
-                            AppConfig.canGetCoin = false
+                            AppConfig.isCanGetCoin = false
                             ToastUtil.showMessage("金币领取成功")
                             // Tells subscribers to reload user info, because the coin balance has
                             // changed.
@@ -60,7 +60,7 @@ class LoginReceiveGoldCoinsActivity: BaseActivity(){
                         override fun onError(code: Int, errDesc: String?) {
                             // 23003: the coins can no longer be received
                             if (code == 23003){
-                                AppConfig.canGetCoin = false
+                                AppConfig.isCanGetCoin = false
                             }
                             ToastUtil.showMessage(errDesc)
                             // Closes on every error, after the message is shown.

@@ -34,6 +34,8 @@ import io.reactivex.disposables.Disposable
 import kotlin.jvm.JvmStatic
 
 import org.greenrobot.eventbus.EventBus
+import android.text.Editable
+import android.text.TextWatcher
 
 class EncashmentActivity : BaseActivity() {
 
@@ -287,13 +289,13 @@ class EncashmentActivity : BaseActivity() {
 
         // Each box moves focus forward once it gets a character and back to the previous box once
         // it is cleared. The first box never moves back and the last never moves forward.
-        addTextChangeListener(input1) {
+        input1.addTextChangeListener {
             if (!TextUtils.isEmpty(it)) {
                 input2.requestFocus()
             }
         }
 
-        addTextChangeListener(input2) {
+        input2.addTextChangeListener {
             if (TextUtils.isEmpty(it)) {
                 input1.requestFocus()
             } else {
@@ -301,7 +303,7 @@ class EncashmentActivity : BaseActivity() {
             }
         }
 
-        addTextChangeListener(input3) {
+        input3.addTextChangeListener {
             if (TextUtils.isEmpty(it)) {
                 input2.requestFocus()
             } else {
@@ -309,7 +311,7 @@ class EncashmentActivity : BaseActivity() {
             }
         }
 
-        addTextChangeListener(input4) {
+        input4.addTextChangeListener {
             if (TextUtils.isEmpty(it)) {
                 input3.requestFocus()
             }
@@ -399,4 +401,21 @@ class EncashmentActivity : BaseActivity() {
 
     }
 
+}
+
+/**
+ * Calls method with the new text on every change; the before and after callbacks do nothing.
+ */
+fun EditText.addTextChangeListener(method: (text: CharSequence?) -> Unit) {
+    addTextChangedListener(object : TextWatcher {
+        override fun afterTextChanged(s: Editable?) {
+        }
+
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+        }
+
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+            method.invoke(s)
+        }
+    })
 }

@@ -66,13 +66,13 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
         when (v.id) {
             R.id.about_us -> {
                 //关于我们
-                CommonPresenter.getInstance().statistics(R.string.statistics_SheZhi3)
+                CommonPresenter.instance.statistics(R.string.statistics_SheZhi3)
                 startActivity(Intent(this, AboutUsActivity::class.java))
             }
 
             R.id.start_switch -> {
                 //设置书城书架开关
-                CommonPresenter.getInstance().statistics(R.string.statistics_SheZhi4)
+                CommonPresenter.instance.statistics(R.string.statistics_SheZhi4)
                 // The new state is saved at once, so it is kept however the screen is left.
                 mIsStartBookCity = !mIsStartBookCity
                 StorageUtils.setPreference(this, "config", "is_Show_BookCity",
@@ -86,13 +86,13 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
 
             R.id.version_update_control -> {
                 //版本更新
-                CommonPresenter.getInstance().statistics(R.string.statistics_SheZhi2)
+                CommonPresenter.instance.statistics(R.string.statistics_SheZhi2)
                 VersionUpdateManager.getInstance().checkVersionFromNet(this, true)
             }
 
             R.id.clear_cache -> {
                 //清除缓存
-                CommonPresenter.getInstance().statistics(R.string.statistics_SheZhi1)
+                CommonPresenter.instance.statistics(R.string.statistics_SheZhi1)
                 clearCache(this)
             }
             R.id.switch_account -> {

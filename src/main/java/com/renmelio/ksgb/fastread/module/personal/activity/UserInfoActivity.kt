@@ -131,7 +131,7 @@ class UserInfoActivity : BaseActivity() {
                             // uploaded.
                             bitmap.recycle()
                             val string = Utils.bitmapToBase64(ThumbImage)
-                            updateInfo(ModifyUserBaseInfoRequestParam(headImg = string))
+                            updateInfo(ModifyUserBaseInfoRequestParam(headimgurl = string))
                         }
                     }
                 }

@@ -38,6 +38,8 @@ class SignDialogAdapter(val context: Context,
                     setImageResource(R.id.iv_state, R.mipmap.daka_pass)
 
                 }
+                else -> {
+                }
             }
 
         }

@@ -32,8 +32,8 @@ class FeedbackListFragment : BaseListFragment<FeedbackBean>() {
         RetrofitHelper.getInstance()
                 .createService(PersonCenterService::class.java)
                 .feedbackList(params)
-                .compose(asyncRequest<List<FeedbackBean>>())
-                .subscribe(object : BaseObserver<BaseResult<List<FeedbackBean>>, List<FeedbackBean>>() {
+                .compose(asyncRequest<BaseResult<List<FeedbackBean>>>())
+                .subscribe(object : BaseObserver<List<FeedbackBean>>() {
                     // The whole result, not the unwrapped list t, is passed on, so showContent can
                     // handle status and paging.
                     override fun onResponse(tBaseResult: BaseResult<List<FeedbackBean>>?, t: List<FeedbackBean>?, disposable: Disposable?) {

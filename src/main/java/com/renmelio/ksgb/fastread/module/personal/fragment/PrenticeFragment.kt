@@ -35,8 +35,8 @@ class PrenticeFragment : BaseListFragment<UserBean>() {
         RetrofitHelper.getInstance()
                 .createService(PersonCenterService::class.java)
                 .getPrenticesList(params)
-                .compose(asyncRequest<List<UserBean>>())
-                .subscribe(object : BaseObserver<BaseResult<List<UserBean>>, List<UserBean>>() {
+                .compose(asyncRequest<BaseResult<List<UserBean>>>())
+                .subscribe(object : BaseObserver<List<UserBean>>() {
                     // The full BaseResult goes to showContent. The parsed list t is not used here.
                     override fun onResponse(tBaseResult: BaseResult<List<UserBean>>?, t: List<UserBean>?, disposable: Disposable?) {
                         showContent(tBaseResult)
