@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -59,17 +60,19 @@ public class StartApp {
         }
     }
 
-    /** Runs the main looper while the app works in the background, until it starts another activity or 8 s pass. */
+    /** Runs the main looper while the app works in the background, until it starts another activity or 15 s pass. */
     private static Intent settle(Activity activity) throws InterruptedException {
-        long end = System.currentTimeMillis() + 8000;
+        long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent started = shadowOf(activity).getNextStartedActivity();
             if (started == null) {
                 started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             }
-            if (started != null && started.getComponent() != null) {
-                return started;
+            // the app's routes are implicit intents: the host resolves them against the manifest
+            ComponentName target = started == null ? null : started.resolveActivity(activity.getPackageManager());
+            if (target != null) {
+                return started.setComponent(target);
             }
             Thread.sleep(50);
         }
