@@ -35,66 +35,6 @@ public class MMKV implements SharedPreferences, SharedPreferences.Editor {
         return new MMKV(sContext.getSharedPreferences(mmapID, Context.MODE_PRIVATE));
     }
 
-    // ---------------------------------------------------------------- MMKV's own API
-
-    public boolean encode(String key, boolean value) {
-        putBoolean(key, value);
-        return true;
-    }
-
-    public boolean encode(String key, int value) {
-        putInt(key, value);
-        return true;
-    }
-
-    public boolean encode(String key, long value) {
-        putLong(key, value);
-        return true;
-    }
-
-    public boolean encode(String key, float value) {
-        putFloat(key, value);
-        return true;
-    }
-
-    public boolean encode(String key, String value) {
-        putString(key, value);
-        return true;
-    }
-
-    public boolean encode(String key, Set<String> value) {
-        putStringSet(key, value);
-        return true;
-    }
-
-    public boolean decodeBool(String key, boolean defaultValue) {
-        return getBoolean(key, defaultValue);
-    }
-
-    public int decodeInt(String key, int defaultValue) {
-        return getInt(key, defaultValue);
-    }
-
-    public long decodeLong(String key, long defaultValue) {
-        return getLong(key, defaultValue);
-    }
-
-    public float decodeFloat(String key, float defaultValue) {
-        return getFloat(key, defaultValue);
-    }
-
-    public String decodeString(String key, String defaultValue) {
-        return getString(key, defaultValue);
-    }
-
-    public Set<String> decodeStringSet(String key, Set<String> defaultValue) {
-        return getStringSet(key, defaultValue);
-    }
-
-    public void removeValueForKey(String key) {
-        remove(key);
-    }
-
     // ---------------------------------------------------------------- SharedPreferences
 
     @Override
