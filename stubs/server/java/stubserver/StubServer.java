@@ -70,7 +70,7 @@ public class StubServer {
             "app/zhijian310/zjappbook/shuchengyenvpin", "app/zhijian310/zjappbook/huoqudanbenshujibypage",
             "app/zhijian310/zjappbook/cainixihuan", "app/zjappbook/huoquLunbotu",
             "app/zhijian310/paihangbang/zjpaihangbang", "app/zhijian310/paihangbang/ywpaihangbang",
-            "app/zjchapter/contentinfo", "app/zjchapter/adduserread"));
+            "app/zjchapter/contentinfo", "app/zjchapter/adduserread", "app/chapterdiscount/applists"));
 
     private final int port;
     private HttpServer server;
@@ -130,6 +130,23 @@ public class StubServer {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
         new StubServer(port).start();
         System.out.println("stub server on http://127.0.0.1:" + port + "/");
+    }
+
+    /** A user's state, for tests to look at (and, for coins, to set up). */
+    public synchronized List<String> shelfOf(String userId) {
+        return new ArrayList<>(users.get(userId).shelf.keySet());
+    }
+
+    public synchronized Set<String> boughtOf(String userId) {
+        return new HashSet<>(users.get(userId).bought);
+    }
+
+    public synchronized int coinsOf(String userId) {
+        return users.get(userId).coins;
+    }
+
+    public synchronized void setCoins(String userId, int coins) {
+        users.get(userId).coins = coins;
     }
 
     // ---------------------------------------------------------------- HTTP
@@ -294,8 +311,31 @@ public class StubServer {
             case "app/zhijian310/zjchapter/content":
             case "app/zjchapter/content":
                 return chapterContent(r, u);
-            case "app/chapterbatchbuy/batch_buy":
-                return buy(u, r.get("content_ids"));
+            case "app/chapterbatchbuy/batch_buy": {
+                JSONObject option = discount(r.get("chapter_discount_id"));
+                if (option == null) return buy(u, r.get("content_ids"), 10);
+                List<JSONObject> range = unpaidFrom(u, bookOfChapter.get(r.get("content_ids")), r.num("start_order", 1), option);
+                List<String> ids = new ArrayList<>();
+                for (JSONObject ch : range) ids.add(ch.getString("content_id"));
+                return buy(u, ids.isEmpty() ? r.get("content_ids") : String.join(",", ids), option.getIntValue("discount"));
+            }
+            case "app/chapterdiscount/applists": { // the batch options from start_order on, priced for this user
+                JSONObject b = book(r.get("book_id"), r.source);
+                if (b == null) return err(BOOK_OFFLINE, "书籍不存在或已下架");
+                List<JSONObject> options = new ArrayList<>();
+                JSONArray defs = config.getJSONArray("chapter_discounts");
+                for (int i = 0; i < defs.size(); i++) {
+                    JSONObject o = (JSONObject) defs.getJSONObject(i).clone();
+                    int before = 0;
+                    for (JSONObject ch : unpaidFrom(u, b, r.num("start_order", 1), o)) before += ch.getIntValue("price");
+                    o.put("app_id", r.get("app_id"));
+                    o.put("before_coin", before);
+                    o.put("coin", before * o.getIntValue("discount") / 10);
+                    options.add(o);
+                }
+                return ok(obj("account_info", obj("account_balance", u.coins, "beans_balance", "0", "rmb_balance", "0.00"),
+                        "config_lists", options));
+            }
             case "app/zhijian310/bookcase/listsv1": {
                 List<JSONObject> list = new ArrayList<>();
                 for (Map.Entry<String, String> e : u.shelf.entrySet()) list.add(0, shelfBook(r, u, book(e.getKey(), e.getValue())));
@@ -703,8 +743,24 @@ public class StubServer {
                 "writing_process", b.getString("writing_process")));
     }
 
-    /** Buys the listed chapters (comma separated content ids) from the user's coins, all or none. */
-    private JSONObject buy(User u, String contentIds) {
+    private JSONObject discount(String id) {
+        JSONArray defs = config.getJSONArray("chapter_discounts");
+        for (int i = 0; i < defs.size(); i++) if (defs.getJSONObject(i).getString("id").equals(id)) return defs.getJSONObject(i);
+        return null;
+    }
+
+    /** The unpaid chapters among the option's chapter_count chapters of the book from order on. */
+    private List<JSONObject> unpaidFrom(User u, JSONObject b, int order, JSONObject option) {
+        List<JSONObject> list = new ArrayList<>();
+        if (b == null) return list;
+        JSONArray chs = b.getJSONArray("chapters");
+        for (int i = Math.max(1, order) - 1; i < Math.min(chs.size(), order - 1 + option.getIntValue("chapter_count")); i++)
+            if (!paid(u, chs.getJSONObject(i))) list.add(chs.getJSONObject(i));
+        return list;
+    }
+
+    /** Buys the listed chapters (comma separated content ids) from the user's coins at discount/10, all or none. */
+    private JSONObject buy(User u, String contentIds, int discount) {
         List<JSONObject> toBuy = new ArrayList<>();
         int total = 0;
         for (String cid : contentIds.split(",")) {
@@ -715,6 +771,7 @@ public class StubServer {
                 total += ch.getIntValue("price");
             }
         }
+        total = total * discount / 10;
         if (total > u.coins) return err(NOT_ENOUGH_COINS, "金币不足");
         u.coins -= total;
         for (JSONObject ch : toBuy) u.bought.add(ch.getString("content_id"));

@@ -128,7 +128,7 @@ public class BookReaderActivity extends BaseMVPActivity<ReadContract.Presenter>
         implements
         ReadContract.View {
     public static final String EXTRA_BOOK_ID = "book_id";
-    public static final String EXTRA_CHAPTER_ID = "contrlReadAaSetent_id";
+    public static final String EXTRA_CHAPTER_ID = "content_id";
     public static final String EXTRA_CHAPTER_INDEX = "order";
     public static final String EXTRA_BOOK_NAME = "book_title";
     public static final String EXTRA_JUMP_TO_HOME = "jump_to_home";
@@ -1711,7 +1711,7 @@ public class BookReaderActivity extends BaseMVPActivity<ReadContract.Presenter>
 
     private String mBookId;                // 书籍 id
     private String mBookTitle;
-    private String mCurChapterId;          // 章节 contrlReadAaSetent_id
+    private String mCurChapterId;          // 章节 content_id
 
     ChapterRequestParams mParams = new ChapterRequestParams();
 
