@@ -137,6 +137,10 @@ public class StubServer {
         return new ArrayList<>(users.get(userId).shelf.keySet());
     }
 
+    public synchronized List<String> recentOf(String userId) {
+        return new ArrayList<>(users.get(userId).recent.keySet());
+    }
+
     public synchronized Set<String> boughtOf(String userId) {
         return new HashSet<>(users.get(userId).bought);
     }
@@ -705,6 +709,11 @@ public class StubServer {
 
     private JSONObject chapterContent(Req r, User u) {
         String cid = r.get("content_id");
+        JSONObject named = book(r.get("book_id"), r.source);
+        if (cid.isEmpty() && named != null) { // no chapter named: where this user stopped in the book, else its first chapter
+            JSONObject read = u.recent.get(named.getString("book_id"));
+            cid = read != null ? read.getString("content_id") : named.getJSONArray("chapters").getJSONObject(0).getString("content_id");
+        }
         JSONObject ch = chapterById.get(cid);
         JSONObject b = bookOfChapter.get(cid);
         if (ch == null || !b.getString("book_source").equals(r.source)) return err(BOOK_OFFLINE, "章节不存在或已下架");

@@ -132,6 +132,26 @@ public class ReadingJobsTest {
     }
 
     @Test
+    public void startReadingOnTheDetailOpensTheBooksFirstChapter() {
+        Intent intent = startedBy(a -> BookDetailActivity.actionStart(a, "1002", "0"));
+        try (ActivityController<BookDetailActivity> c = Robolectric.buildActivity(BookDetailActivity.class, intent).setup()) {
+            BookDetailActivity detail = c.get();
+            waitFor(() -> detail.findViewById(R.id.start_read).isShown());
+            ReflectionHelpers.setStaticField(JumpConfig.class, "sClickTime", 0L);
+            detail.findViewById(R.id.start_read).performClick();
+            Intent open = started(detail);
+            assertEquals(BookReaderActivity.class.getName(), open.resolveActivity(app.getPackageManager()).getClassName());
+            assertEquals("山城面馆", open.getStringExtra("book_title"));
+            try (ActivityController<BookReaderActivity> r = Robolectric.buildActivity(BookReaderActivity.class, open).setup()) {
+                PageLoader loader = pageLoader(r.get());
+                waitFor(() -> loader.getPageStatus() == PageLoader.STATUS_FINISH);
+                assertEquals(1, loader.getChapterPos());
+                assertEquals(Collections.singletonList("1002"), server.recentOf(userId));
+            }
+        }
+    }
+
+    @Test
     public void tappingAChapterInTheListOpensTheReaderAtThatChapter() {
         Intent intent = startedBy(a -> ChapterListActivity.actionStart(a, "1001", "0"));
         try (ActivityController<ChapterListActivity> c = Robolectric.buildActivity(ChapterListActivity.class, intent).setup()) {
