@@ -116,7 +116,7 @@ public class ReadingJobsTest {
             BookDetailActivity detail = c.get();
             waitFor(() -> detail.findViewById(R.id.book_title) != null
                     && "灯塔里的钟表匠".equals(((TextView) detail.findViewById(R.id.book_title)).getText().toString()));
-            assertTrue(((TextView) detail.findViewById(R.id.author)).getText().toString().contains("作者:"));
+            assertEquals("作者:林水", ((TextView) detail.findViewById(R.id.author)).getText().toString());
             TextView join = detail.findViewById(R.id.join_shelf);
             assertEquals("加入书架", join.getText().toString());
 
