@@ -99,7 +99,7 @@ public class ReadingJobsTest {
         params.content_id = contentId;
         params.order = order;
         params.is_from_chapter_list = true;
-        ReflectionHelpers.setStaticField(JumpConfig.class, "sClickTime", 0L);
+        JumpConfig.INSTANCE.setSClickTime(0L);
         JumpConfig.startReaderActivity(app, params);
         Intent intent = shadowOf(app).getNextStartedActivity();
         return Robolectric.buildActivity(BookReaderActivity.class, intent).setup();
@@ -137,7 +137,7 @@ public class ReadingJobsTest {
         try (ActivityController<BookDetailActivity> c = Robolectric.buildActivity(BookDetailActivity.class, intent).setup()) {
             BookDetailActivity detail = c.get();
             waitFor(() -> detail.findViewById(R.id.start_read).isShown());
-            ReflectionHelpers.setStaticField(JumpConfig.class, "sClickTime", 0L);
+            JumpConfig.INSTANCE.setSClickTime(0L);
             detail.findViewById(R.id.start_read).performClick();
             Intent open = started(detail);
             assertEquals(BookReaderActivity.class.getName(), open.resolveActivity(app.getPackageManager()).getClassName());
