@@ -4,8 +4,9 @@
  * the start class. It serves the app's API paths at "/", the second novel source under "yw/", the
  * error-log host under "log/", the pv/uv host under "stats/", the app's web pages as "page/<name>.html"
  * and solid-colour placeholder images as "img/<name>.png". Books, categories and ads come from the
- * data file stubserver/data.json on the class path; users, shelves, recent reads, coins and chapter
- * purchases are kept in memory. Every answer is computed from the request and that state.
+ * data file stubserver/data.json on the class path; users, shelves, recent reads, coins, chapter
+ * purchases, sign-in days and phone logins (codes sent, access tokens, passwords) are kept in memory.
+ * Every answer is computed from the request and that state.
  */
 package stubserver;
 
@@ -27,6 +28,8 @@ import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -38,7 +41,9 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.Set;
+import java.util.UUID;
 
 public class StubServer {
 
@@ -48,6 +53,10 @@ public class StubServer {
     public static final int BOOK_OFFLINE = 21021;      // reader: book offline page; detail: error page
     public static final int NEED_BUY = 91000;          // reader: pay wall, auto-buy setting kept
     public static final int NOT_ENOUGH_COINS = 70100;  // reader: pay wall, auto-buy switched off
+    public static final int NEED_PASSWORD = 55555;     // phone login: the account has no password yet
+    public static final int WRONG_CODE = 20001;        // phone code or its access token not valid
+    public static final int WRONG_PASSWORD = 20002;    // password login: no such phone or another password
+    public static final int BAD_CHECK_CODE = 20003;    // sign-in: check_code or task_sign not valid
 
     /** One reader of the app, created by device registration. */
     static class User {
@@ -58,6 +67,7 @@ public class StubServer {
         final Set<String> bought = new HashSet<>();                                 // content ids
         final List<LocalDate> signDays = new ArrayList<>();
         int launches;
+        String phone, password, token, loginTime;   // set by phone login
     }
 
     /** Paths answered for a user (the switch in route). */
@@ -82,6 +92,10 @@ public class StubServer {
     private final Map<String, User> users = new LinkedHashMap<>();
     private final Map<String, String> deviceUsers = new HashMap<>();
     private int nextUserId = 100001;
+    private final Map<String, String> phoneUsers = new HashMap<>();  // phone -> user id
+    private final Map<String, String> phoneTokens = new HashMap<>(); // access token from checkphone -> phone
+    private final Random random = new Random();
+    private final Map<String, String> phoneCodes = new HashMap<>();  // phone -> last code sent, used once
     /** What the log and stats hosts received, for tests to look at. */
     public final List<Map<String, String>> errorLogs = new ArrayList<>();
     public final Map<String, Integer> stats = new LinkedHashMap<>();
@@ -268,6 +282,21 @@ public class StubServer {
             case "app/version/check": // the newest version is the one asking: no update
                 return ok(obj("upgrade_desc", "", "upgrade_download_url", "", "upgrade_number", String.valueOf(r.num("version_code", 0)),
                         "upgrade_version", r.get("version_name"), "realese_md5", ""));
+            case "app/phone/sendmsg": {
+                if (!r.get("phone").matches("[0-9]{11}")) return err(WRONG_CODE, "手机号格式不正确");
+                phoneCodes.put(r.get("phone"), String.format("%06d", random.nextInt(1000000)));
+                return ok("");
+            }
+            case "app/userv1/checkphone": {
+                String phone = r.get("phone");
+                if (r.get("code").isEmpty() || !r.get("code").equals(phoneCodes.get(phone))) return err(WRONG_CODE, "验证码错误");
+                phoneCodes.remove(phone);
+                String token = UUID.randomUUID().toString().replace("-", "");
+                phoneTokens.put(token, phone);
+                return ok(obj("access_token", token));
+            }
+            case "app/userv1/bind":
+                return bindLogin(r);
         }
         if (!USER_PATHS.contains(r.path)) return err(-1, "unknown path");
         User u = withUser(r);
@@ -284,6 +313,9 @@ public class StubServer {
             case "app/zhijian/task/task_sign_in":
                 return ok(signState(u));
             case "app/zhijian/task/do_sign_in":
+                if (!r.get("task_sign").equals(signState(u).getString("task_sign"))
+                        || !r.get("check_code").equals(md5(u.id + r.get("task_sign") + r.get("req_time"))))
+                    return err(BAD_CHECK_CODE, "签到校验失败");
                 return doSignIn(u);
             case "app/zjuser/baseinfo":
                 return ok(baseInfo(r, u));
@@ -432,6 +464,54 @@ public class StubServer {
         return r.get("device_id").isEmpty() ? null : register(r.get("device_id"));
     }
 
+    /** Phone login (oper_type=login, type=mobile): by password, or by the access token of a checked code. */
+    private JSONObject bindLogin(Req r) {
+        if (!"login".equals(r.get("oper_type")) || !"mobile".equals(r.get("type"))) return err(-1, "unsupported bind");
+        String phone = r.get("openid");
+        User u = users.get(phoneUsers.get(phone));
+        if ("password".equals(r.get("login_type"))) {
+            if (u == null || u.password == null || !u.password.equals(r.get("password"))) return err(WRONG_PASSWORD, "账号或密码错误");
+        } else {
+            if (!phone.equals(phoneTokens.get(r.get("access_token")))) return err(WRONG_CODE, "验证码已失效");
+            if (r.get("password").isEmpty() && (u == null || u.password == null)) return err(NEED_PASSWORD, "请设置登录密码");
+            if (u == null) { // a new phone: it becomes the asking device's account, unless that one has a phone already
+                User asking = withUser(r);
+                u = asking != null && asking.phone == null ? asking : register("");
+                u.phone = phone;
+                phoneUsers.put(phone, u.id);
+            }
+            if (!r.get("password").isEmpty()) u.password = r.get("password");
+        }
+        u.token = UUID.randomUUID().toString().replace("-", "");
+        u.loginTime = String.valueOf(System.currentTimeMillis() / 1000);
+        return ok(obj("user_id", u.id, "source", "mobile", "bind_time", u.loginTime, "user_token", u.token, "coin", "0"));
+    }
+
+    /** An account that logged in by this phone before and set this password; its user id. */
+    public synchronized String addPhoneAccount(String phone, String password) {
+        User u = register("");
+        u.phone = phone;
+        u.password = password;
+        phoneUsers.put(phone, u.id);
+        return u.id;
+    }
+
+    /** The code last sent to this phone and not used yet (what the SMS tells the user), or null. */
+    public synchronized String sentCode(String phone) {
+        return phoneCodes.get(phone);
+    }
+
+    /** The user who holds this phone, or null. */
+    public synchronized String phoneUserId(String phone) {
+        return phoneUsers.get(phone);
+    }
+
+    /** Coins of a user, or -1 for an unknown one. */
+    public synchronized int coins(String userId) {
+        User u = users.get(userId);
+        return u == null ? -1 : u.coins;
+    }
+
     private JSONObject userBean(User u) {
         return obj("user_id", u.id, "device_id", u.deviceId, "nickname", "读者" + u.id, "sex", "1", "source", "device",
                 "account_balance", String.valueOf(u.coins), "total_consume_coin", "0", "reg_time", u.regTime, "is_pay", "0",
@@ -440,13 +520,15 @@ public class StubServer {
 
     private JSONObject baseInfo(Req r, User u) {
         JSONObject d = obj("nickname", "读者" + u.id, "user_id", u.id, "headimgurl", "", "sex", "1", "reg_time", u.regTime,
-                "phone", "", "bind_phone_rmb", "0", "is_password", "0", "weixin_extract_bind", 0, "alipay_extract_bind", 0);
+                "phone", u.phone == null ? "" : u.phone, "bind_phone_rmb", "0", "is_password", u.password == null ? "0" : "1",
+                "weixin_extract_bind", 0, "alipay_extract_bind", 0);
         if (!"0".equals(r.get("get_account_info")))
             d.put("account_info", obj("account_balance", String.valueOf(u.coins), "beans_balance", "0", "rmb_balance", "0.00", "unlock", 0));
         if ("1".equals(r.get("get_master_info")))
             d.put("master_info", obj("nickname", "", "headimgurl", "", "sex", "", "reg_time", ""));
         if ("1".equals(r.get("get_login_bind_info")))
-            d.put("login_bind_info", new JSONObject());
+            d.put("login_bind_info", u.phone == null ? new JSONObject()
+                    : obj("mobile_bind_info", obj("open_id", u.phone, "source", "mobile", "bind_time", u.loginTime)));
         return d;
     }
 
@@ -736,6 +818,17 @@ public class StubServer {
                 sb.append("<h2>").append(esc(b.getString("title"))).append("</h2><p>").append(esc(b.getString("intro"))).append("</p>");
         }
         return sb.append("</body></html>").toString();
+    }
+
+    private static String md5(String s) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8)))
+                sb.append(String.format("%02x", b));
+            return sb.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static String esc(String s) {

@@ -1,0 +1,202 @@
+package com.renmelio.ksgb.fastread.module.home;
+
+import static com.renmelio.ksgb.fastread.Waits.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.renmelio.ksgb.fastread.R;
+import com.renmelio.ksgb.fastread.app.constants.JumpConfig;
+import com.renmelio.ksgb.fastread.common.util.StorageUtils;
+import com.renmelio.ksgb.fastread.module.book.manager.CacheManager;
+import com.renmelio.ksgb.fastread.module.home.activity.AppMainActivity;
+import com.renmelio.ksgb.fastread.module.login.thirdlogin.BindHelper;
+import com.renmelio.ksgb.fastread.module.personal.activity.SettingsActivity;
+import com.renmelio.ksgb.fastread.module.personal.utils.UserUtils;
+import com.renmelio.ksgb.fastread.module.signin.activity.SignCollarGoldCoinActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+
+/** The Me tab (#60), daily sign-in (#72), the sign-in prompt on launch (#8) and settings (#63). */
+@RunWith(RobolectricTestRunner.class)
+public class MeTabTest {
+
+    private StubServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private String userId;
+
+    @Before
+    public void setUp() throws ReflectiveOperationException {
+        // butterknife takes no click until a post of its last click runs; the looper of an earlier
+        // test may have been cleared before that post ran
+        Field clicksTaken = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicksTaken.setAccessible(true);
+        clicksTaken.set(null, true);
+        server = new StubServer(StubServer.DEFAULT_PORT);
+        server.start();
+        // the user allows the phone permission; the splash then registers the device
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000060");
+        UserUtils.saveUserId(""); // UserUtils keeps the preferences of the first test in this JVM
+        BindHelper.regiserByDeviceId();
+        waitFor(UserUtils::isLogin);
+        userId = UserUtils.getUserId();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Runs the main looper with its clock moving on (the app's delayed posts), until the condition holds. */
+    private static void runUntil(BooleanSupplier condition) {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** The next screen the app started, resolved against the manifest as the system would. */
+    private Intent nextStarted() {
+        Intent[] next = {null};
+        runUntil(() -> next[0] != null || (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return next[0].setComponent(next[0].resolveActivity(app.getPackageManager()));
+    }
+
+    private Intent mainRoute() {
+        JumpConfig.startMainActivity(app);
+        Intent main = nextStarted();
+        assertEquals(AppMainActivity.class.getName(), main.getComponent().getClassName());
+        return main;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void meTabShowsTheIdCoinsAndSignDaysFromTheServer() {
+        try (ActivityController<AppMainActivity> main = Robolectric.buildActivity(AppMainActivity.class, mainRoute()).setup()) {
+            AppMainActivity activity = main.get();
+            activity.findViewById(R.id.rb_person).performClick();
+            runUntil(() -> activity.findViewById(R.id.sign_text) != null && text(activity, R.id.sign_text).contains("天")
+                    && !text(activity, R.id.user_name).isEmpty());
+
+            assertEquals("ID:" + userId, text(activity, R.id.user_name));
+            assertEquals(String.valueOf(server.coins(userId)), text(activity, R.id.balance));
+            assertEquals("已累计签到0天", text(activity, R.id.sign_text));
+        }
+    }
+
+    @Test
+    public void signInFromTheMeTabAddsTheDaysCoins() {
+        try (ActivityController<AppMainActivity> main = Robolectric.buildActivity(AppMainActivity.class, mainRoute()).setup()) {
+            AppMainActivity activity = main.get();
+            nextStarted(); // the launch prompt of #8, left unanswered
+            activity.findViewById(R.id.rb_person).performClick();
+            runUntil(() -> activity.findViewById(R.id.sign_text) != null && text(activity, R.id.sign_text).contains("天"));
+            int before = server.coins(userId);
+
+            activity.findViewById(R.id.sign).performClick();
+            Intent sign = nextStarted();
+            assertEquals(SignCollarGoldCoinActivity.class.getName(), sign.getComponent().getClassName());
+            try (ActivityController<SignCollarGoldCoinActivity> page = Robolectric.buildActivity(SignCollarGoldCoinActivity.class, sign).setup()) {
+                runUntil(() -> text(page.get(), R.id.sign_tip).contains("到账"));
+                assertEquals(before + 5, server.coins(userId)); // day 1 of the week gives 5 coins
+                assertEquals("5金币已到账，请查收", text(page.get(), R.id.sign_tip));
+                assertEquals("已累计签到1天", text(page.get(), R.id.lei_ji));
+            }
+            // the Me tab hears of it and shows the new balance and day count
+            runUntil(() -> text(activity, R.id.balance).equals(String.valueOf(before + 5)));
+            assertEquals("已累计签到1天", text(activity, R.id.sign_text));
+        }
+    }
+
+    @Test
+    public void launchOpensTheSignInPageOnlyWhileTodayIsNotSigned() {
+        try (ActivityController<AppMainActivity> main = Robolectric.buildActivity(AppMainActivity.class, mainRoute()).setup()) {
+            Intent prompt = nextStarted();
+            assertEquals(SignCollarGoldCoinActivity.class.getName(), prompt.getComponent().getClassName());
+            // the prompt signs in by itself
+            try (ActivityController<SignCollarGoldCoinActivity> page = Robolectric.buildActivity(SignCollarGoldCoinActivity.class, prompt).setup()) {
+                runUntil(() -> text(page.get(), R.id.sign_tip).contains("到账"));
+            }
+        }
+        // next launch the same day: no prompt
+        try (ActivityController<AppMainActivity> main = Robolectric.buildActivity(AppMainActivity.class, mainRoute()).setup()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            long end = System.currentTimeMillis() + 1500;
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                assertNull(shadowOf(app).getNextStartedActivity());
+            }
+        }
+    }
+
+    @Test
+    public void settingsClearTheCacheAndChooseTheStartPage() throws IOException {
+        try (ActivityController<AppMainActivity> main = Robolectric.buildActivity(AppMainActivity.class, mainRoute()).setup()) {
+            main.get().findViewById(R.id.rb_person).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(app).clearNextStartedActivities();
+            main.get().findViewById(R.id.settings).performClick();
+            shadowOf(Looper.getMainLooper()).idle(); // butterknife takes clicks again
+        }
+        Intent settingsIntent = nextStarted();
+        assertEquals(SettingsActivity.class.getName(), settingsIntent.getComponent().getClassName());
+
+        File chapter = new File(CacheManager.getInstance().getPathDataTxt() + "7/1.txt");
+        assertTrue(chapter.getParentFile().mkdirs() || chapter.getParentFile().isDirectory());
+        try (FileOutputStream out = new FileOutputStream(chapter)) {
+            out.write(new byte[4096]);
+        }
+        try (ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class, settingsIntent).setup()) {
+            SettingsActivity activity = settings.get();
+            runUntil(() -> text(activity, R.id.cache_size).equals("4.00KB"));
+
+            activity.findViewById(R.id.clear_cache).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+            assertFalse(chapter.exists());
+            assertEquals("0KB", text(activity, R.id.cache_size));
+
+            shadowOf(Looper.getMainLooper()).idle();
+
+            // start page: the book city from now on, kept where the main screen reads it at start
+            activity.findViewById(R.id.start_switch).performClick();
+            ImageView startSwitch = activity.findViewById(R.id.start_switch);
+            assertEquals(R.mipmap.ic_start_bookcity, shadowOf(startSwitch.getDrawable()).getCreatedFromResId());
+            assertTrue(StorageUtils.getPreference(app, "config", "is_Show_BookCity", false));
+        }
+    }
+}
