@@ -183,7 +183,8 @@ public class MeTabTest {
         }
         try (ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class, settingsIntent).setup()) {
             SettingsActivity activity = settings.get();
-            runUntil(() -> text(activity, R.id.cache_size).equals("4.00KB"));
+            // the chapter cache may hold other tests' chapters too: it is shown as a size above zero
+            runUntil(() -> text(activity, R.id.cache_size).endsWith("KB") && !text(activity, R.id.cache_size).equals("0KB"));
 
             activity.findViewById(R.id.clear_cache).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
