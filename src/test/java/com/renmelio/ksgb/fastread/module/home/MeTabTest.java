@@ -1,5 +1,7 @@
 package com.renmelio.ksgb.fastread.module.home;
 
+import static com.renmelio.ksgb.fastread.Waits.nextStarted;
+import static com.renmelio.ksgb.fastread.Waits.runUntil;
 import static com.renmelio.ksgb.fastread.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,7 +34,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -79,24 +80,9 @@ public class MeTabTest {
         server.stop();
     }
 
-    /** Runs the main looper with its clock moving on (the app's delayed posts), until the condition holds. */
-    private static void runUntil(BooleanSupplier condition) {
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return condition.getAsBoolean();
-        });
-    }
-
-    /** The next screen the app started, resolved against the manifest as the system would. */
-    private Intent nextStarted() {
-        Intent[] next = {null};
-        runUntil(() -> next[0] != null || (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-        return next[0].setComponent(next[0].resolveActivity(app.getPackageManager()));
-    }
-
     private Intent mainRoute() {
         JumpConfig.startMainActivity(app);
-        Intent main = nextStarted();
+        Intent main = nextStarted(app);
         assertEquals(AppMainActivity.class.getName(), main.getComponent().getClassName());
         return main;
     }
@@ -123,13 +109,13 @@ public class MeTabTest {
     public void signInFromTheMeTabAddsTheDaysCoins() {
         try (ActivityController<AppMainActivity> main = Robolectric.buildActivity(AppMainActivity.class, mainRoute()).setup()) {
             AppMainActivity activity = main.get();
-            nextStarted(); // the launch prompt of #8, left unanswered
+            nextStarted(app); // the launch prompt of #8, left unanswered
             activity.findViewById(R.id.rb_person).performClick();
             runUntil(() -> activity.findViewById(R.id.sign_text) != null && text(activity, R.id.sign_text).contains("天"));
             int before = server.coins(userId);
 
             activity.findViewById(R.id.sign).performClick();
-            Intent sign = nextStarted();
+            Intent sign = nextStarted(app);
             assertEquals(SignCollarGoldCoinActivity.class.getName(), sign.getComponent().getClassName());
             try (ActivityController<SignCollarGoldCoinActivity> page = Robolectric.buildActivity(SignCollarGoldCoinActivity.class, sign).setup()) {
                 runUntil(() -> text(page.get(), R.id.sign_tip).contains("到账"));
@@ -146,7 +132,7 @@ public class MeTabTest {
     @Test
     public void launchOpensTheSignInPageOnlyWhileTodayIsNotSigned() {
         try (ActivityController<AppMainActivity> main = Robolectric.buildActivity(AppMainActivity.class, mainRoute()).setup()) {
-            Intent prompt = nextStarted();
+            Intent prompt = nextStarted(app);
             assertEquals(SignCollarGoldCoinActivity.class.getName(), prompt.getComponent().getClassName());
             // the prompt signs in by itself
             try (ActivityController<SignCollarGoldCoinActivity> page = Robolectric.buildActivity(SignCollarGoldCoinActivity.class, prompt).setup()) {
@@ -173,7 +159,7 @@ public class MeTabTest {
             main.get().findViewById(R.id.settings).performClick();
             shadowOf(Looper.getMainLooper()).idle(); // butterknife takes clicks again
         }
-        Intent settingsIntent = nextStarted();
+        Intent settingsIntent = nextStarted(app);
         assertEquals(SettingsActivity.class.getName(), settingsIntent.getComponent().getClassName());
 
         File chapter = new File(CacheManager.getInstance().getPathDataTxt() + "7/1.txt");

@@ -1,5 +1,7 @@
 package com.renmelio.ksgb.fastread.module.login;
 
+import static com.renmelio.ksgb.fastread.Waits.nextStarted;
+import static com.renmelio.ksgb.fastread.Waits.runUntil;
 import static com.renmelio.ksgb.fastread.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,7 +14,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
@@ -27,8 +28,6 @@ import com.renmelio.ksgb.fastread.module.login.thirdlogin.BindHelper;
 import com.renmelio.ksgb.fastread.module.personal.utils.UserUtils;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -78,21 +77,6 @@ public class LoginTest {
         server.stop();
     }
 
-    /** Runs the main looper with its clock moving on (the app's delayed posts), until the condition holds. */
-    private static void runUntil(BooleanSupplier condition) {
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return condition.getAsBoolean();
-        });
-    }
-
-    /** The next screen the app started, resolved against the manifest as the system would. */
-    private Intent nextStarted() {
-        Intent[] next = {null};
-        runUntil(() -> next[0] != null || (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-        return next[0].setComponent(next[0].resolveActivity(app.getPackageManager()));
-    }
-
     private static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
     }
@@ -100,7 +84,7 @@ public class LoginTest {
     /** Opens the quick login page by its route, asks for a code and logs in with the given one. */
     private ActivityController<MobileNumberQuickLoginActivity> quickLogin(String code) {
         JumpConfig.startQuickLoginActivity(app);
-        Intent intent = nextStarted();
+        Intent intent = nextStarted(app);
         assertEquals(MobileNumberQuickLoginActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<MobileNumberQuickLoginActivity> quick = Robolectric.buildActivity(MobileNumberQuickLoginActivity.class, intent).setup();
         Activity page = quick.get();
@@ -116,7 +100,7 @@ public class LoginTest {
     @Test
     public void firstPhoneLoginAsksForAPasswordAndMakesTheDeviceAccountThePhoneAccount() {
         try (ActivityController<MobileNumberQuickLoginActivity> quick = quickLogin(null)) {
-            Intent setPassword = nextStarted(); // the server answers 55555: this account has no password yet
+            Intent setPassword = nextStarted(app); // the server answers 55555: this account has no password yet
             assertEquals(SetPasswordActivity.class.getName(), setPassword.getComponent().getClassName());
             assertEquals(PHONE, setPassword.getStringExtra("KEY_PHONE"));
             try (ActivityController<SetPasswordActivity> set = Robolectric.buildActivity(SetPasswordActivity.class, setPassword).setup()) {
@@ -135,7 +119,7 @@ public class LoginTest {
     public void passwordLoginSwitchesToThePhoneAccountAndTheMeTabShowsIt() {
         String phoneUserId = server.addPhoneAccount(PHONE, "abc12345");
         JumpConfig.startAccountPasswordLoginActivity(app, PHONE);
-        Intent intent = nextStarted();
+        Intent intent = nextStarted(app);
         assertEquals(AccountPasswordLoginActivity.class.getName(), intent.getComponent().getClassName());
         try (ActivityController<AccountPasswordLoginActivity> login = Robolectric.buildActivity(AccountPasswordLoginActivity.class, intent).setup()) {
             Activity page = login.get();
@@ -151,7 +135,7 @@ public class LoginTest {
         assertTrue(AppConfig.INSTANCE.isLogin());
 
         JumpConfig.startMainActivity(app);
-        try (ActivityController<AppMainActivity> main = Robolectric.buildActivity(AppMainActivity.class, nextStarted()).setup()) {
+        try (ActivityController<AppMainActivity> main = Robolectric.buildActivity(AppMainActivity.class, nextStarted(app)).setup()) {
             Activity activity = main.get();
             activity.findViewById(R.id.rb_person).performClick();
             runUntil(() -> activity.findViewById(R.id.user_id) != null
@@ -171,7 +155,7 @@ public class LoginTest {
 
         server.addPhoneAccount(PHONE, "abc12345");
         JumpConfig.startAccountPasswordLoginActivity(app, PHONE);
-        try (ActivityController<AccountPasswordLoginActivity> login = Robolectric.buildActivity(AccountPasswordLoginActivity.class, nextStarted()).setup()) {
+        try (ActivityController<AccountPasswordLoginActivity> login = Robolectric.buildActivity(AccountPasswordLoginActivity.class, nextStarted(app)).setup()) {
             type(login.get(), R.id.enter_password, "abc12346");
             login.get().findViewById(R.id.login_in).performClick();
             runUntil(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
