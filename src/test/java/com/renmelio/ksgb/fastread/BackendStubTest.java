@@ -28,7 +28,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static com.renmelio.ksgb.fastread.Waits.waitFor;
+import static com.renmelio.ksgb.fastread.TestHost.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 /**

@@ -1,6 +1,6 @@
 package com.renmelio.ksgb.fastread.app;
 
-import static com.renmelio.ksgb.fastread.Waits.waitFor;
+import static com.renmelio.ksgb.fastread.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;

@@ -1,6 +1,6 @@
 package com.renmelio.ksgb.fastread.module.book;
 
-import static com.renmelio.ksgb.fastread.Waits.waitFor;
+import static com.renmelio.ksgb.fastread.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

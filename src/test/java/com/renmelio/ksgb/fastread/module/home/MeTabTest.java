@@ -1,8 +1,9 @@
 package com.renmelio.ksgb.fastread.module.home;
 
-import static com.renmelio.ksgb.fastread.Waits.nextStarted;
-import static com.renmelio.ksgb.fastread.Waits.runUntil;
-import static com.renmelio.ksgb.fastread.Waits.waitFor;
+import static com.renmelio.ksgb.fastread.TestHost.nextStarted;
+import static com.renmelio.ksgb.fastread.TestHost.registerDevice;
+import static com.renmelio.ksgb.fastread.TestHost.runUntil;
+import static com.renmelio.ksgb.fastread.TestHost.takeClicksAgain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,10 +13,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.telephony.TelephonyManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -24,18 +23,14 @@ import com.renmelio.ksgb.fastread.app.constants.JumpConfig;
 import com.renmelio.ksgb.fastread.common.util.StorageUtils;
 import com.renmelio.ksgb.fastread.module.book.manager.CacheManager;
 import com.renmelio.ksgb.fastread.module.home.activity.AppMainActivity;
-import com.renmelio.ksgb.fastread.module.login.thirdlogin.BindHelper;
 import com.renmelio.ksgb.fastread.module.personal.activity.SettingsActivity;
-import com.renmelio.ksgb.fastread.module.personal.utils.UserUtils;
 import com.renmelio.ksgb.fastread.module.signin.activity.SignCollarGoldCoinActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.time.Duration;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,20 +54,11 @@ public class MeTabTest {
 
     @Before
     public void setUp() throws ReflectiveOperationException {
-        // butterknife takes no click until a post of its last click runs; the looper of an earlier
-        // test may have been cleared before that post ran
-        Field clicksTaken = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        clicksTaken.setAccessible(true);
-        clicksTaken.set(null, true);
+        takeClicksAgain();
         server = new StubServer(StubServer.DEFAULT_PORT);
         server.start();
-        // the user allows the phone permission; the splash then registers the device
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000060");
-        UserUtils.saveUserId(""); // UserUtils keeps the preferences of the first test in this JVM
-        BindHelper.regiserByDeviceId();
-        waitFor(UserUtils::isLogin);
-        userId = UserUtils.getUserId();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        userId = registerDevice(app, "860000000000060");
     }
 
     @After

@@ -1,20 +1,18 @@
 package com.renmelio.ksgb.fastread.module.login;
 
-import static com.renmelio.ksgb.fastread.Waits.nextStarted;
-import static com.renmelio.ksgb.fastread.Waits.runUntil;
-import static com.renmelio.ksgb.fastread.Waits.waitFor;
+import static com.renmelio.ksgb.fastread.TestHost.nextStarted;
+import static com.renmelio.ksgb.fastread.TestHost.registerDevice;
+import static com.renmelio.ksgb.fastread.TestHost.runUntil;
+import static com.renmelio.ksgb.fastread.TestHost.takeClicksAgain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
 import com.renmelio.ksgb.fastread.R;
@@ -24,12 +22,9 @@ import com.renmelio.ksgb.fastread.module.home.activity.AppMainActivity;
 import com.renmelio.ksgb.fastread.module.login.activity.AccountPasswordLoginActivity;
 import com.renmelio.ksgb.fastread.module.login.activity.MobileNumberQuickLoginActivity;
 import com.renmelio.ksgb.fastread.module.login.activity.SetPasswordActivity;
-import com.renmelio.ksgb.fastread.module.login.thirdlogin.BindHelper;
 import com.renmelio.ksgb.fastread.module.personal.utils.UserUtils;
 
-import java.lang.reflect.Field;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,20 +51,10 @@ public class LoginTest {
 
     @Before
     public void setUp() throws ReflectiveOperationException {
-        // butterknife takes no click until a post of its last click runs; the looper of an earlier
-        // test may have been cleared before that post ran
-        Field clicksTaken = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        clicksTaken.setAccessible(true);
-        clicksTaken.set(null, true);
+        takeClicksAgain();
         server = new StubServer(StubServer.DEFAULT_PORT);
         server.start();
-        // the user allows the phone permission; the splash then registers the device
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000048");
-        UserUtils.saveUserId(""); // UserUtils keeps the preferences of the first test in this JVM
-        BindHelper.regiserByDeviceId();
-        waitFor(UserUtils::isLogin);
-        deviceUserId = UserUtils.getUserId();
+        deviceUserId = registerDevice(app, "860000000000048");
     }
 
     @After

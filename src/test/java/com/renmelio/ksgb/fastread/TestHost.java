@@ -3,17 +3,27 @@ package com.renmelio.ksgb.fastread;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.renmelio.ksgb.fastread.module.login.thirdlogin.BindHelper;
+import com.renmelio.ksgb.fastread.module.personal.utils.UserUtils;
+
+import java.lang.reflect.Field;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Runs the main looper while the app's background work (network, timers) goes on. */
-public final class Waits {
+/** What the tests do as the host and the user would: run the main looper while the app works, allow, register. */
+public final class TestHost {
 
-    private Waits() {
+    private TestHost() {
     }
 
     /** Runs the main looper until the condition holds, for at most 10 s. */
@@ -44,5 +54,25 @@ public final class Waits {
         Intent[] next = {null};
         runUntil(() -> next[0] != null || (next[0] = shadowOf(app).getNextStartedActivity()) != null);
         return next[0].setComponent(next[0].resolveActivity(app.getPackageManager()));
+    }
+
+    /** The user allows the phone permission and the app registers this device, as the splash does; returns the user id. */
+    public static String registerDevice(Application app, String deviceId) {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(deviceId);
+        UserUtils.saveUserId(""); // UserUtils keeps the preferences of the first test in this JVM
+        BindHelper.regiserByDeviceId();
+        waitFor(UserUtils::isLogin);
+        return UserUtils.getUserId();
+    }
+
+    /**
+     * Butterknife takes no click until a post of its last click runs; the looper of an earlier test may have
+     * been cleared before that post ran.
+     */
+    public static void takeClicksAgain() throws ReflectiveOperationException {
+        Field clicksTaken = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicksTaken.setAccessible(true);
+        clicksTaken.set(null, true);
     }
 }
