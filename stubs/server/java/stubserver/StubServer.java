@@ -5,7 +5,7 @@
  * error-log host under "log/", the pv/uv host under "stats/", the app's web pages as "page/<name>.html"
  * and solid-colour placeholder images as "img/<name>.png". Books, categories and ads come from the
  * data file stubserver/data.json on the class path; users, shelves, recent reads, coins, chapter
- * purchases, sign-in days and phone logins (codes sent, access tokens, passwords) are kept in memory.
+ * purchases, sign-in days, searched keywords and phone logins (codes sent, access tokens, passwords) are kept in memory.
  * Every answer is computed from the request and that state.
  */
 package stubserver;
@@ -66,6 +66,7 @@ public class StubServer {
         final LinkedHashMap<String, JSONObject> recent = new LinkedHashMap<>();     // book_id -> last chapter read
         final Set<String> bought = new HashSet<>();                                 // content ids
         final List<LocalDate> signDays = new ArrayList<>();
+        final List<String> searches = new ArrayList<>();                            // keywords searched, oldest first
         int launches;
         String phone, password, token, loginTime;   // set by phone login
     }
@@ -80,7 +81,8 @@ public class StubServer {
             "app/zhijian310/zjappbook/shuchengyenvpin", "app/zhijian310/zjappbook/huoqudanbenshujibypage",
             "app/zhijian310/zjappbook/cainixihuan", "app/zjappbook/huoquLunbotu",
             "app/zhijian310/paihangbang/zjpaihangbang", "app/zhijian310/paihangbang/ywpaihangbang",
-            "app/zjchapter/contentinfo", "app/zjchapter/adduserread", "app/chapterdiscount/applists"));
+            "app/zjchapter/contentinfo", "app/zjchapter/adduserread", "app/chapterdiscount/applists",
+            "app/zjappbook/huoquremenbiaoqianbypage", "app/usersearch/add"));
 
     private final int port;
     private HttpServer server;
@@ -157,6 +159,14 @@ public class StubServer {
 
     public synchronized Set<String> boughtOf(String userId) {
         return new HashSet<>(users.get(userId).bought);
+    }
+
+    public synchronized List<String> searchesOf(String userId) {
+        return new ArrayList<>(users.get(userId).searches);
+    }
+
+    public synchronized void addToShelf(String userId, String bookId) {
+        users.get(userId).shelf.put(bookId, "0");
     }
 
     public synchronized int coinsOf(String userId) {
@@ -404,7 +414,7 @@ public class StubServer {
                 return ok(removed);
             }
             case "app/zjbook/search": {
-                String kw = r.get("keyword").trim();
+                String kw = r.get("title_or_name").trim();
                 List<JSONObject> list = new ArrayList<>();
                 for (JSONObject b : books(r.source))
                     if (!kw.isEmpty() && (b.getString("title").contains(kw) || b.getString("author_name").contains(kw)))
@@ -413,6 +423,14 @@ public class StubServer {
             }
             case "app/userreadaction/add":
                 return ok("");
+            case "app/usersearch/add":
+                if (!r.get("keyword").trim().isEmpty()) u.searches.add(r.get("keyword").trim());
+                return ok(String.valueOf(u.searches.size()));
+            case "app/zjappbook/huoquremenbiaoqianbypage": { // hot labels: the most popular titles
+                List<JSONObject> list = new ArrayList<>();
+                for (JSONObject b : popular(r.source, "")) list.add(bookInfo(r, u, b));
+                return ok(Collections.singletonList(obj("type", r.get("type_name"), "name", "", "sub_name", "", "list", list)));
+            }
             case "app/zjchapter/adduserread": {
                 JSONObject ch = chapterById.get(r.get("content_id"));
                 if (ch == null) return err(BOOK_OFFLINE, "章节不存在");
@@ -456,9 +474,12 @@ public class StubServer {
             case "app/zjappbook/huoquLunbotu":
                 return ok(Collections.singletonList(obj("type", r.get("type_name"), "name", "", "sub_name", "", "list", bannerItems(r))));
             case "app/zhijian310/paihangbang/zjpaihangbang":
-            case "app/zhijian310/paihangbang/ywpaihangbang": {
+            case "app/zhijian310/paihangbang/ywpaihangbang": { // the site's books, highest value of order_by first
+                String key = r.get("order_by").trim();
                 List<JSONObject> list = new ArrayList<>();
-                for (JSONObject b : popular(r.source, "")) list.add(bookInfo(r, u, b));
+                for (JSONObject b : books(r.source))
+                    if (r.get("site").isEmpty() || r.get("site").equals(b.getString("site"))) list.add(bookInfo(r, u, b));
+                list.sort((a, b) -> b.getIntValue(key) - a.getIntValue(key));
                 return paged(r, list);
             }
         }
@@ -650,12 +671,20 @@ public class StubServer {
                 "word_count", String.valueOf(wc), "book_source", b.getString("book_source"),
                 "last_chapter_id", last.getString("content_id"), "last_chapter_title", last.getString("title"),
                 "last_chapter_time", u.regTime, "join_bookcase", u.shelf.containsKey(id) ? "1" : "0",
-                "collect_user_num", String.valueOf(shelfCount(id)), "read_user_num", String.valueOf(readCount(id)));
+                "collect_user_num", String.valueOf(shelfCount(id)), "read_user_num", String.valueOf(readCount(id)),
+                "renqi_value", String.valueOf(shelfCount(id) + readCount(id)), "consume_coin_num", String.valueOf(coinsSpent(id)));
     }
 
     private int shelfCount(String bookId) {
         int n = 0;
         for (User x : users.values()) if (x.shelf.containsKey(bookId)) n++;
+        return n;
+    }
+
+    private int coinsSpent(String bookId) {
+        int n = 0;
+        for (User x : users.values())
+            for (String cid : x.bought) if (bookOfChapter.get(cid).getString("book_id").equals(bookId)) n += chapterById.get(cid).getIntValue("price");
         return n;
     }
 
