@@ -1,5 +1,6 @@
 package com.renmelio.ksgb.fastread;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import android.telephony.TelephonyManager;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.renmelio.ksgb.fastread.app.constants.JumpConfig;
+import com.renmelio.ksgb.fastread.module.home.activity.AppMainActivity;
 import com.renmelio.ksgb.fastread.module.login.thirdlogin.BindHelper;
 import com.renmelio.ksgb.fastread.module.personal.utils.UserUtils;
 
@@ -74,5 +77,13 @@ public final class TestHost {
         Field clicksTaken = DebouncingOnClickListener.class.getDeclaredField("enabled");
         clicksTaken.setAccessible(true);
         clicksTaken.set(null, true);
+    }
+
+    /** The main screen's Intent as the app's main route builds it. */
+    public static Intent mainRoute(Application app) {
+        JumpConfig.startMainActivity(app);
+        Intent main = nextStarted(app);
+        assertEquals(AppMainActivity.class.getName(), main.getComponent().getClassName());
+        return main;
     }
 }

@@ -1,5 +1,6 @@
 package com.renmelio.ksgb.fastread.module.bookcity;
 
+import static com.renmelio.ksgb.fastread.TestHost.mainRoute;
 import static com.renmelio.ksgb.fastread.TestHost.nextStarted;
 import static com.renmelio.ksgb.fastread.TestHost.registerDevice;
 import static com.renmelio.ksgb.fastread.TestHost.runUntil;
@@ -18,7 +19,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.renmelio.ksgb.fastread.R;
-import com.renmelio.ksgb.fastread.app.constants.JumpConfig;
 import com.renmelio.ksgb.fastread.module.book.activity.BookDetailActivity;
 import com.renmelio.ksgb.fastread.module.book.activity.SearchActivity;
 import com.renmelio.ksgb.fastread.module.home.activity.AppMainActivity;
@@ -60,13 +60,6 @@ public class StoreJobsTest {
         server.stop();
     }
 
-    private Intent mainRoute() {
-        JumpConfig.startMainActivity(app);
-        Intent main = nextStarted(app);
-        assertEquals(AppMainActivity.class.getName(), main.getComponent().getClassName());
-        return main;
-    }
-
     /** The shown texts of the views with this id under root, in order. */
     private static List<String> texts(View root, int id) {
         List<String> out = new ArrayList<>();
@@ -82,7 +75,7 @@ public class StoreJobsTest {
 
     @Test
     public void bookCityShowsTheServersBooksAndOpensOne() {
-        try (ActivityController<AppMainActivity> main = Robolectric.buildActivity(AppMainActivity.class, mainRoute()).setup()) {
+        try (ActivityController<AppMainActivity> main = Robolectric.buildActivity(AppMainActivity.class, mainRoute(app)).setup()) {
             AppMainActivity activity = main.get();
             activity.findViewById(R.id.rb_book_city).performClick();
             runUntil(() -> activity.findViewById(R.id.recyler_view_bottom) != null
@@ -110,7 +103,7 @@ public class StoreJobsTest {
     @Test
     public void rankingsTabListsTheBooksByTheChosenKey() {
         server.addToShelf(userId, "1002");
-        try (ActivityController<AppMainActivity> main = Robolectric.buildActivity(AppMainActivity.class, mainRoute()).setup()) {
+        try (ActivityController<AppMainActivity> main = Robolectric.buildActivity(AppMainActivity.class, mainRoute(app)).setup()) {
             AppMainActivity activity = main.get();
             activity.findViewById(R.id.rb_find).performClick();
             runUntil(() -> activity.findViewById(R.id.fl_book_container) != null
@@ -128,7 +121,7 @@ public class StoreJobsTest {
 
     @Test
     public void searchShowsTheMatchesAndKeepsTheKeyword() {
-        try (ActivityController<AppMainActivity> main = Robolectric.buildActivity(AppMainActivity.class, mainRoute()).setup()) {
+        try (ActivityController<AppMainActivity> main = Robolectric.buildActivity(AppMainActivity.class, mainRoute(app)).setup()) {
             AppMainActivity activity = main.get();
             activity.findViewById(R.id.rb_book_city).performClick();
             runUntil(() -> activity.findViewById(R.id.iv_search) != null);

@@ -1,5 +1,6 @@
 package com.renmelio.ksgb.fastread.module.home;
 
+import static com.renmelio.ksgb.fastread.TestHost.mainRoute;
 import static com.renmelio.ksgb.fastread.TestHost.nextStarted;
 import static com.renmelio.ksgb.fastread.TestHost.registerDevice;
 import static com.renmelio.ksgb.fastread.TestHost.runUntil;
@@ -19,7 +20,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.renmelio.ksgb.fastread.R;
-import com.renmelio.ksgb.fastread.app.constants.JumpConfig;
 import com.renmelio.ksgb.fastread.common.util.StorageUtils;
 import com.renmelio.ksgb.fastread.module.book.manager.CacheManager;
 import com.renmelio.ksgb.fastread.module.home.activity.AppMainActivity;
@@ -66,20 +66,13 @@ public class MeTabTest {
         server.stop();
     }
 
-    private Intent mainRoute() {
-        JumpConfig.startMainActivity(app);
-        Intent main = nextStarted(app);
-        assertEquals(AppMainActivity.class.getName(), main.getComponent().getClassName());
-        return main;
-    }
-
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test
     public void meTabShowsTheIdCoinsAndSignDaysFromTheServer() {
-        try (ActivityController<AppMainActivity> main = Robolectric.buildActivity(AppMainActivity.class, mainRoute()).setup()) {
+        try (ActivityController<AppMainActivity> main = Robolectric.buildActivity(AppMainActivity.class, mainRoute(app)).setup()) {
             AppMainActivity activity = main.get();
             activity.findViewById(R.id.rb_person).performClick();
             runUntil(() -> activity.findViewById(R.id.sign_text) != null && text(activity, R.id.sign_text).contains("天")
@@ -93,7 +86,7 @@ public class MeTabTest {
 
     @Test
     public void signInFromTheMeTabAddsTheDaysCoins() {
-        try (ActivityController<AppMainActivity> main = Robolectric.buildActivity(AppMainActivity.class, mainRoute()).setup()) {
+        try (ActivityController<AppMainActivity> main = Robolectric.buildActivity(AppMainActivity.class, mainRoute(app)).setup()) {
             AppMainActivity activity = main.get();
             nextStarted(app); // the launch prompt of #8, left unanswered
             activity.findViewById(R.id.rb_person).performClick();
@@ -117,7 +110,7 @@ public class MeTabTest {
 
     @Test
     public void launchOpensTheSignInPageOnlyWhileTodayIsNotSigned() {
-        try (ActivityController<AppMainActivity> main = Robolectric.buildActivity(AppMainActivity.class, mainRoute()).setup()) {
+        try (ActivityController<AppMainActivity> main = Robolectric.buildActivity(AppMainActivity.class, mainRoute(app)).setup()) {
             Intent prompt = nextStarted(app);
             assertEquals(SignCollarGoldCoinActivity.class.getName(), prompt.getComponent().getClassName());
             // the prompt signs in by itself
@@ -126,7 +119,7 @@ public class MeTabTest {
             }
         }
         // next launch the same day: no prompt
-        try (ActivityController<AppMainActivity> main = Robolectric.buildActivity(AppMainActivity.class, mainRoute()).setup()) {
+        try (ActivityController<AppMainActivity> main = Robolectric.buildActivity(AppMainActivity.class, mainRoute(app)).setup()) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             long end = System.currentTimeMillis() + 1500;
             while (System.currentTimeMillis() < end) {
@@ -138,7 +131,7 @@ public class MeTabTest {
 
     @Test
     public void settingsClearTheCacheAndChooseTheStartPage() throws IOException {
-        try (ActivityController<AppMainActivity> main = Robolectric.buildActivity(AppMainActivity.class, mainRoute()).setup()) {
+        try (ActivityController<AppMainActivity> main = Robolectric.buildActivity(AppMainActivity.class, mainRoute(app)).setup()) {
             main.get().findViewById(R.id.rb_person).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             shadowOf(app).clearNextStartedActivities();
