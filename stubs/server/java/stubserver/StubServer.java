@@ -6,7 +6,8 @@
  * and solid-colour placeholder images as "img/<name>.png". Books, categories and ads come from the
  * data file stubserver/data.json on the class path; users, shelves, recent reads, coins, chapter
  * purchases, sign-in days, searched keywords and phone logins (codes sent, access tokens, passwords) are kept in memory.
- * Every answer is computed from the request and that state.
+ * Every answer is computed from the request and that state. Parts of the API live in Area files beside
+ * this one, each with its own data file and per-user state.
  */
 package stubserver;
 
@@ -84,31 +85,38 @@ public class StubServer {
             "app/zjchapter/contentinfo", "app/zjchapter/adduserread", "app/chapterdiscount/applists",
             "app/zjappbook/huoquremenbiaoqianbypage", "app/usersearch/add"));
 
-    private final int port;
-    private HttpServer server;
-    private final JSONObject config;
-    private final JSONArray books;
-    private final JSONObject data;
-    private final Map<String, JSONObject> chapterById = new HashMap<>();   // content_id -> chapter
-    private final Map<String, JSONObject> bookOfChapter = new HashMap<>(); // content_id -> book
-    private final Map<String, User> users = new LinkedHashMap<>();
-    private final Map<String, String> deviceUsers = new HashMap<>();
-    private int nextUserId = 100001;
-    private final Map<String, String> phoneUsers = new HashMap<>();  // phone -> user id
-    private final Map<String, String> phoneTokens = new HashMap<>(); // access token from checkphone -> phone
-    private final Random random = new Random();
-    private final Map<String, String> phoneCodes = new HashMap<>();  // phone -> last code sent, used once
+    /**
+     * One part of the API in a file of its own: answers its paths for the asking user (null when the request
+     * names none), and returns null for a path that is not its own. Its per-user state lives in the area.
+     */
+    interface Area {
+        JSONObject route(Req r, User u);
+    }
+
+    /** The parts of the API beside the paths in route, asked in this order. */
+    final List<Area> areas = new ArrayList<>();
+
+    final int port;
+    HttpServer server;
+    final JSONObject config;
+    final JSONArray books;
+    final JSONObject data;
+    final Map<String, JSONObject> chapterById = new HashMap<>();   // content_id -> chapter
+    final Map<String, JSONObject> bookOfChapter = new HashMap<>(); // content_id -> book
+    final Map<String, User> users = new LinkedHashMap<>();
+    final Map<String, String> deviceUsers = new HashMap<>();
+    int nextUserId = 100001;
+    final Map<String, String> phoneUsers = new HashMap<>();  // phone -> user id
+    final Map<String, String> phoneTokens = new HashMap<>(); // access token from checkphone -> phone
+    final Random random = new Random();
+    final Map<String, String> phoneCodes = new HashMap<>();  // phone -> last code sent, used once
     /** What the log and stats hosts received, for tests to look at. */
     public final List<Map<String, String>> errorLogs = new ArrayList<>();
     public final Map<String, Integer> stats = new LinkedHashMap<>();
 
     public StubServer(int port) {
         this.port = port;
-        try (InputStream in = StubServer.class.getResourceAsStream("/stubserver/data.json")) {
-            data = JSON.parseObject(new String(readAll(in), StandardCharsets.UTF_8));
-        } catch (IOException e) {
-            throw new IllegalStateException("stubserver/data.json not readable", e);
-        }
+        data = load("data.json");
         config = data.getJSONObject("config");
         books = data.getJSONArray("books");
         for (int b = 0; b < books.size(); b++) {
@@ -122,6 +130,16 @@ public class StubServer {
                 chapterById.put(cid, ch);
                 bookOfChapter.put(cid, book);
             }
+        }
+        // the parts of the API in files of their own (Area), one line each
+    }
+
+    /** A data file of the stand-in, stubserver/<name> on the class path. */
+    static JSONObject load(String name) {
+        try (InputStream in = StubServer.class.getResourceAsStream("/stubserver/" + name)) {
+            return JSON.parseObject(new String(readAll(in), StandardCharsets.UTF_8));
+        } catch (IOException | NullPointerException e) {
+            throw new IllegalStateException("stubserver/" + name + " not readable", e);
         }
     }
 
@@ -198,7 +216,7 @@ public class StubServer {
         }
     }
 
-    private void handle(HttpExchange ex) throws IOException {
+    void handle(HttpExchange ex) throws IOException {
         try {
             Req r = new Req();
             r.path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
@@ -228,7 +246,7 @@ public class StubServer {
         }
     }
 
-    private static void parseForm(String s, Map<String, String> into) throws UnsupportedEncodingException {
+    static void parseForm(String s, Map<String, String> into) throws UnsupportedEncodingException {
         if (s == null || s.isEmpty()) return;
         for (String kv : s.split("&")) {
             int i = kv.indexOf('=');
@@ -238,7 +256,7 @@ public class StubServer {
         }
     }
 
-    private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
+    static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(code, body.length);
         try (OutputStream os = ex.getResponseBody()) {
@@ -246,7 +264,7 @@ public class StubServer {
         }
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
@@ -287,7 +305,7 @@ public class StubServer {
 
     // ---------------------------------------------------------------- routes
 
-    private JSONObject route(Req r) {
+    JSONObject route(Req r) {
         if (r.path.startsWith("log/")) return logHost(r);
         if (r.path.startsWith("stats/")) return statsHost(r);
         switch (r.path) {
@@ -329,7 +347,14 @@ public class StubServer {
             case "app/userv1/bind":
                 return bindLogin(r);
         }
-        if (!USER_PATHS.contains(r.path)) return err(-1, "unknown path");
+        if (!USER_PATHS.contains(r.path)) {
+            User asking = withUser(r);
+            for (Area a : areas) {
+                JSONObject res = a.route(r, asking);
+                if (res != null) return res;
+            }
+            return err(-1, "unknown path");
+        }
         User u = withUser(r);
         if (u == null) return err(10001, "no user, register the device first");
         switch (r.path) {
@@ -486,7 +511,7 @@ public class StubServer {
         return err(-1, "unknown path");
     }
 
-    private JSONObject logHost(Req r) {
+    JSONObject logHost(Req r) {
         String path = r.path.substring("log/".length());
         if (path.equals("yd/exceptionlog/logswitch"))
             return ok(obj("switch", config.getIntValue("log_switch"), "timeout", config.getIntValue("log_timeout")));
@@ -498,7 +523,7 @@ public class StubServer {
     }
 
     /** pv/uv host: counts each path (plus its page type, if any). */
-    private JSONObject statsHost(Req r) {
+    JSONObject statsHost(Req r) {
         String key = r.path.substring("stats/".length());
         String type = r.p.containsKey("pv_uv_page_type") ? r.get("pv_uv_page_type") : r.get("data_field_name");
         if (!type.isEmpty()) key += "#" + type;
@@ -509,7 +534,7 @@ public class StubServer {
 
     // ---------------------------------------------------------------- users
 
-    private User register(String deviceId) {
+    User register(String deviceId) {
         String id = deviceUsers.get(deviceId);
         if (id != null) return users.get(id);
         User u = new User();
@@ -523,14 +548,14 @@ public class StubServer {
     }
 
     /** The asking user: by user_id, else by a registered device (an unknown device is registered). */
-    private User withUser(Req r) {
+    User withUser(Req r) {
         User u = users.get(r.get("user_id"));
         if (u != null) return u;
         return r.get("device_id").isEmpty() ? null : register(r.get("device_id"));
     }
 
     /** Phone login (oper_type=login, type=mobile): by password, or by the access token of a checked code. */
-    private JSONObject bindLogin(Req r) {
+    JSONObject bindLogin(Req r) {
         if (!"login".equals(r.get("oper_type")) || !"mobile".equals(r.get("type"))) return err(-1, "unsupported bind");
         String phone = r.get("openid");
         User u = users.get(phoneUsers.get(phone));
@@ -577,13 +602,13 @@ public class StubServer {
         return u == null ? -1 : u.coins;
     }
 
-    private JSONObject userBean(User u) {
+    JSONObject userBean(User u) {
         return obj("user_id", u.id, "device_id", u.deviceId, "nickname", "读者" + u.id, "sex", "1", "source", "device",
                 "account_balance", String.valueOf(u.coins), "total_consume_coin", "0", "reg_time", u.regTime, "is_pay", "0",
                 "is_delete", "0", "headimgurl", "");
     }
 
-    private JSONObject baseInfo(Req r, User u) {
+    JSONObject baseInfo(Req r, User u) {
         JSONObject d = obj("nickname", "读者" + u.id, "user_id", u.id, "headimgurl", "", "sex", "1", "reg_time", u.regTime,
                 "phone", u.phone == null ? "" : u.phone, "bind_phone_rmb", "0", "is_password", u.password == null ? "0" : "1",
                 "weixin_extract_bind", 0, "alipay_extract_bind", 0);
@@ -597,7 +622,7 @@ public class StubServer {
         return d;
     }
 
-    private JSONObject signState(User u) {
+    JSONObject signState(User u) {
         LocalDate today = LocalDate.now();
         LocalDate last = u.signDays.isEmpty() ? null : u.signDays.get(u.signDays.size() - 1);
         boolean doneToday = today.equals(last);
@@ -616,7 +641,7 @@ public class StubServer {
                 "today_is_complated", doneToday ? "1" : "0");
     }
 
-    private JSONObject doSignIn(User u) {
+    JSONObject doSignIn(User u) {
         JSONObject state = signState(u);
         if ("1".equals(state.getString("today_is_complated"))) return err(50012, "今天已经签到过了");
         int day = Integer.parseInt(state.getString("day")) % 7; // today's index in the week
@@ -628,33 +653,33 @@ public class StubServer {
 
     // ---------------------------------------------------------------- books
 
-    private List<JSONObject> books(String source) {
+    List<JSONObject> books(String source) {
         List<JSONObject> list = new ArrayList<>();
         for (int i = 0; i < books.size(); i++)
             if (books.getJSONObject(i).getString("book_source").equals(source)) list.add(books.getJSONObject(i));
         return list;
     }
 
-    private JSONObject book(String id, String source) {
+    JSONObject book(String id, String source) {
         for (JSONObject b : books(source)) if (b.getString("book_id").equals(id)) return b;
         return null;
     }
 
-    private JSONObject category(String id) {
+    JSONObject category(String id) {
         JSONArray cats = data.getJSONArray("categories");
         for (int i = 0; i < cats.size(); i++) if (cats.getJSONObject(i).getString("category_id").equals(id)) return cats.getJSONObject(i);
         return obj("category_id", id, "name", "");
     }
 
-    private static int words(JSONObject ch) {
+    static int words(JSONObject ch) {
         return ch.getString("content").replaceAll("\\s", "").length();
     }
 
-    private boolean paid(User u, JSONObject ch) {
+    boolean paid(User u, JSONObject ch) {
         return ch.getIntValue("price") == 0 || u.bought.contains(ch.getString("content_id"));
     }
 
-    private JSONObject bookInfo(Req r, User u, JSONObject b) {
+    JSONObject bookInfo(Req r, User u, JSONObject b) {
         JSONArray chs = b.getJSONArray("chapters");
         JSONObject last = chs.getJSONObject(chs.size() - 1);
         int wc = 0;
@@ -675,27 +700,27 @@ public class StubServer {
                 "renqi_value", String.valueOf(shelfCount(id) + readCount(id)), "consume_coin_num", String.valueOf(coinsSpent(id)));
     }
 
-    private int shelfCount(String bookId) {
+    int shelfCount(String bookId) {
         int n = 0;
         for (User x : users.values()) if (x.shelf.containsKey(bookId)) n++;
         return n;
     }
 
-    private int coinsSpent(String bookId) {
+    int coinsSpent(String bookId) {
         int n = 0;
         for (User x : users.values())
             for (String cid : x.bought) if (bookOfChapter.get(cid).getString("book_id").equals(bookId)) n += chapterById.get(cid).getIntValue("price");
         return n;
     }
 
-    private int readCount(String bookId) {
+    int readCount(String bookId) {
         int n = 0;
         for (User x : users.values()) if (x.recent.containsKey(bookId)) n++;
         return n;
     }
 
     /** A shelf entry: the book plus where this user stopped reading it. */
-    private JSONObject shelfBook(Req r, User u, JSONObject b) {
+    JSONObject shelfBook(Req r, User u, JSONObject b) {
         JSONObject info = bookInfo(r, u, b);
         JSONObject read = u.recent.get(b.getString("book_id"));
         info.put("c_order", read == null ? "1" : read.getString("c_order"));
@@ -703,7 +728,7 @@ public class StubServer {
         return info;
     }
 
-    private JSONObject shelfTop(Req r, User u) {
+    JSONObject shelfTop(Req r, User u) {
         List<JSONObject> recent = new ArrayList<>(u.recent.values());
         Collections.reverse(recent);
         List<JSONObject> good = new ArrayList<>();
@@ -716,7 +741,7 @@ public class StubServer {
         return obj("zuijin_yuedu", recent.subList(0, Math.min(3, recent.size())), "bianji_haoshu", good, "haoli_xiangsong", bannerItems(r));
     }
 
-    private List<JSONObject> jumps(Req r, JSONArray ads) {
+    List<JSONObject> jumps(Req r, JSONArray ads) {
         List<JSONObject> list = new ArrayList<>();
         for (int i = 0; i < ads.size(); i++) {
             JSONObject a = ads.getJSONObject(i);
@@ -726,7 +751,7 @@ public class StubServer {
     }
 
     /** The source's books of a site ("" = all), most shelved and read first (data order on ties). */
-    private List<JSONObject> popular(String source, String site) {
+    List<JSONObject> popular(String source, String site) {
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject b : books(source)) if (site.isEmpty() || site.equals(b.getString("site"))) list.add(b);
         list.sort((a, b) -> (shelfCount(b.getString("book_id")) + readCount(b.getString("book_id")))
@@ -735,7 +760,7 @@ public class StubServer {
     }
 
     /** A book-city section as SelectedBean: its books, newest or most popular first, rotated by shift. */
-    private JSONObject section(Req r, User u, JSONObject def, int shift) {
+    JSONObject section(Req r, User u, JSONObject def, int shift) {
         List<JSONObject> picked;
         if ("new".equals(def.getString("order"))) { // the data file lists books oldest first
             picked = new ArrayList<>(books(r.source));
@@ -751,7 +776,7 @@ public class StubServer {
                 "page_info", obj("num", String.valueOf(list.size()), "cur_page", String.valueOf(shift + 1)), "list", list);
     }
 
-    private List<JSONObject> bannerItems(Req r) {
+    List<JSONObject> bannerItems(Req r) {
         List<JSONObject> list = new ArrayList<>();
         JSONArray banners = data.getJSONArray("banners");
         for (int i = 0; i < banners.size(); i++) {
@@ -762,7 +787,7 @@ public class StubServer {
         return list;
     }
 
-    private JSONObject details(Req r, User u) {
+    JSONObject details(Req r, User u) {
         JSONObject b = book(r.get("book_id"), r.source);
         if (b == null) return err(BOOK_OFFLINE, "书籍不存在或已下架");
         JSONArray chs = b.getJSONArray("chapters");
@@ -773,18 +798,18 @@ public class StubServer {
                 "like_book", like, "like_shudan", new ArrayList<>()));
     }
 
-    private static JSONObject cpInfo(JSONObject b) {
+    static JSONObject cpInfo(JSONObject b) {
         return obj("book_title", b.getString("title"), "author", b.getString("author_name"), "shelves_time", "",
                 "origin_company", "", "target_company", "", "read_text", "", "detail_text", b.getString("intro"));
     }
 
-    private static JSONObject neighbour(JSONObject ch) {
+    static JSONObject neighbour(JSONObject ch) {
         return ch == null ? null : obj("order", ch.getString("order"), "title", ch.getString("title"),
                 "content_id", ch.getString("content_id"), "price", ch.getIntValue("price"), "words_count", String.valueOf(words(ch)));
     }
 
     /** A chapter as the client's ChapterBean; the text only when asked for and paid. */
-    private JSONObject chapterBean(User u, JSONObject b, JSONObject ch, boolean withText) {
+    JSONObject chapterBean(User u, JSONObject b, JSONObject ch, boolean withText) {
         boolean paid = paid(u, ch);
         JSONArray chs = b.getJSONArray("chapters");
         int idx = ch.getIntValue("order") - 1;
@@ -809,7 +834,7 @@ public class StubServer {
         return c;
     }
 
-    private JSONObject chapterList(Req r, User u) {
+    JSONObject chapterList(Req r, User u) {
         JSONObject b = book(r.get("book_id"), r.source);
         if (b == null) return err(BOOK_OFFLINE, "书籍不存在或已下架");
         JSONArray chs = b.getJSONArray("chapters");
@@ -819,7 +844,7 @@ public class StubServer {
         return paged(r, list);
     }
 
-    private JSONObject chapterContent(Req r, User u) {
+    JSONObject chapterContent(Req r, User u) {
         String cid = r.get("content_id");
         JSONObject named = book(r.get("book_id"), r.source);
         if (cid.isEmpty() && named != null) { // no chapter named: where this user stopped in the book, else its first chapter
@@ -849,7 +874,7 @@ public class StubServer {
     }
 
     /** Remembers the chapter as the user's place in the book (recent reads, newest last). */
-    private void readTo(Req r, User u, JSONObject b, JSONObject ch) {
+    void readTo(Req r, User u, JSONObject b, JSONObject ch) {
         JSONArray chs = b.getJSONArray("chapters");
         JSONObject last = chs.getJSONObject(chs.size() - 1);
         String id = b.getString("book_id");
@@ -864,14 +889,14 @@ public class StubServer {
                 "writing_process", b.getString("writing_process")));
     }
 
-    private JSONObject discount(String id) {
+    JSONObject discount(String id) {
         JSONArray defs = config.getJSONArray("chapter_discounts");
         for (int i = 0; i < defs.size(); i++) if (defs.getJSONObject(i).getString("id").equals(id)) return defs.getJSONObject(i);
         return null;
     }
 
     /** The unpaid chapters among the option's chapter_count chapters of the book from order on. */
-    private List<JSONObject> unpaidFrom(User u, JSONObject b, int order, JSONObject option) {
+    List<JSONObject> unpaidFrom(User u, JSONObject b, int order, JSONObject option) {
         List<JSONObject> list = new ArrayList<>();
         if (b == null) return list;
         JSONArray chs = b.getJSONArray("chapters");
@@ -881,7 +906,7 @@ public class StubServer {
     }
 
     /** Buys the listed chapters (comma separated content ids) from the user's coins at discount/10, all or none. */
-    private JSONObject buy(User u, String contentIds, int discount) {
+    JSONObject buy(User u, String contentIds, int discount) {
         List<JSONObject> toBuy = new ArrayList<>();
         int total = 0;
         for (String cid : contentIds.split(",")) {
@@ -901,7 +926,7 @@ public class StubServer {
 
     // ---------------------------------------------------------------- pages and images
 
-    private String page(Req r) {
+    String page(Req r) {
         String name = r.path.substring("page/".length()).replaceFirst("\\.html$", "");
         JSONObject pg = data.getJSONObject("pages").getJSONObject(name);
         String title = pg == null ? name : pg.getString("title");
@@ -916,7 +941,7 @@ public class StubServer {
         return sb.append("</body></html>").toString();
     }
 
-    private static String md5(String s) {
+    static String md5(String s) {
         try {
             StringBuilder sb = new StringBuilder();
             for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8)))
@@ -927,12 +952,12 @@ public class StubServer {
         }
     }
 
-    private static String esc(String s) {
+    static String esc(String s) {
         return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     /** A small solid-colour PNG; the colour is taken from the name so different images differ. */
-    private static byte[] png(String path) throws IOException {
+    static byte[] png(String path) throws IOException {
         BufferedImage img = new BufferedImage(90, 120, BufferedImage.TYPE_INT_RGB);
         int rgb = Color.HSBtoRGB((path.hashCode() & 0xffff) / 65535f, 0.45f, 0.8f);
         int[] px = new int[90 * 120];
