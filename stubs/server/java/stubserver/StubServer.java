@@ -195,6 +195,11 @@ public class StubServer {
         users.get(userId).coins = coins;
     }
 
+    /** Sets one of the server's switches or settings (data.json "config"), as its operator would. */
+    public synchronized void setConfig(String key, Object value) {
+        config.put(key, value);
+    }
+
     // ---------------------------------------------------------------- HTTP
 
     /** One request: path without host prefix, flat parameters, novel source and base URL. */
