@@ -45,6 +45,8 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 public class StubServer {
 
@@ -232,6 +234,10 @@ public class StubServer {
             }
             if (r.path.startsWith("page/")) {
                 send(ex, 200, "text/html; charset=utf-8", page(r).getBytes(StandardCharsets.UTF_8));
+            } else if (r.path.startsWith("apk/") && config.getJSONObject("app_version") != null) {
+                send(ex, 200, "application/vnd.android.package-archive", apk(config.getJSONObject("app_version")));
+            } else if (config.getJSONArray("down_paths") != null && config.getJSONArray("down_paths").contains(r.path)) {
+                send(ex, 503, "text/plain", "down for maintenance".getBytes(StandardCharsets.UTF_8));
             } else if (r.path.startsWith("img/")) {
                 send(ex, 200, "image/png", png(r.path));
             } else {
@@ -333,9 +339,14 @@ public class StubServer {
                 return ok(jumps(r, data.getJSONArray("splash")));
             case "app/location/page":
                 return ok(obj("title", "", "img_url", "", "url", config.getString("reader_jump")));
-            case "app/version/check": // the newest version is the one asking: no update
-                return ok(obj("upgrade_desc", "", "upgrade_download_url", "", "upgrade_number", String.valueOf(r.num("version_code", 0)),
-                        "upgrade_version", r.get("version_name"), "realese_md5", ""));
+            case "app/version/check": { // the newest version the operator put up (config "app_version"), else the one asking
+                JSONObject v = config.getJSONObject("app_version");
+                if (v == null || v.getIntValue("upgrade_number") <= r.num("version_code", 0))
+                    return ok(obj("upgrade_desc", "", "upgrade_download_url", "", "upgrade_number", String.valueOf(r.num("version_code", 0)),
+                            "upgrade_version", r.get("version_name"), "realese_md5", ""));
+                return ok(obj("upgrade_desc", v.getString("upgrade_desc"), "upgrade_download_url", r.base + "apk/" + v.getString("upgrade_version") + ".apk",
+                        "upgrade_number", v.getString("upgrade_number"), "upgrade_version", v.getString("upgrade_version"), "realese_md5", ""));
+            }
             case "app/phone/sendmsg": {
                 if (!r.get("phone").matches("[0-9]{11}")) return err(WRONG_CODE, "手机号格式不正确");
                 phoneCodes.put(r.get("phone"), String.format("%06d", random.nextInt(1000000)));
@@ -959,6 +970,16 @@ public class StubServer {
 
     static String esc(String s) {
         return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    /** The new version's package as the download serves it: an archive that names the version. */
+    static byte[] apk(JSONObject version) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            zip.putNextEntry(new ZipEntry("version.txt"));
+            zip.write((version.getString("upgrade_number") + " " + version.getString("upgrade_version")).getBytes(StandardCharsets.UTF_8));
+        }
+        return out.toByteArray();
     }
 
     /** A small solid-colour PNG; the colour is taken from the name so different images differ. */
