@@ -70,6 +70,7 @@ public class StubServer {
         final List<String> searches = new ArrayList<>();                            // keywords searched, oldest first
         int launches;
         String phone, password, token, loginTime;   // set by phone login
+        String nickname, sex = "1", headimgurl = "", master;  // profile (MeArea edits it), and who invited this user
     }
 
     /** Paths answered for a user (the switch in route). */
@@ -91,6 +92,11 @@ public class StubServer {
      */
     interface Area {
         JSONObject route(Req r, User u);
+
+        /** Answers a request that is not JSON (an object store's PUT or GET) itself, or returns false. */
+        default boolean serve(HttpExchange ex, Req r) throws IOException {
+            return false;
+        }
     }
 
     /** The parts of the API beside the paths in route, asked in this order. */
@@ -132,6 +138,7 @@ public class StubServer {
             }
         }
         // the parts of the API in files of their own (Area), one line each
+        areas.add(new MeArea(this));
     }
 
     /** A data file of the stand-in, stubserver/<name> on the class path. */
@@ -195,6 +202,12 @@ public class StubServer {
         users.get(userId).coins = coins;
     }
 
+    /** The part of the API of this type, for tests to act as its operator or look at what it holds. */
+    public <T> T area(Class<T> type) {
+        for (Area a : areas) if (type.isInstance(a)) return type.cast(a);
+        return null;
+    }
+
     /** Sets one of the server's switches or settings (data.json "config"), as its operator would. */
     public synchronized void setConfig(String key, Object value) {
         config.put(key, value);
@@ -230,6 +243,7 @@ public class StubServer {
             if ("POST".equals(ex.getRequestMethod())) {
                 parseForm(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), r.p);
             }
+            for (Area a : areas) if (a.serve(ex, r)) return;
             if (r.path.startsWith("page/")) {
                 send(ex, 200, "text/html; charset=utf-8", page(r).getBytes(StandardCharsets.UTF_8));
             } else if (r.path.startsWith("img/")) {
@@ -608,19 +622,25 @@ public class StubServer {
     }
 
     JSONObject userBean(User u) {
-        return obj("user_id", u.id, "device_id", u.deviceId, "nickname", "读者" + u.id, "sex", "1", "source", "device",
+        return obj("user_id", u.id, "device_id", u.deviceId, "nickname", nickname(u), "sex", u.sex, "source", "device",
                 "account_balance", String.valueOf(u.coins), "total_consume_coin", "0", "reg_time", u.regTime, "is_pay", "0",
-                "is_delete", "0", "headimgurl", "");
+                "is_delete", "0", "headimgurl", u.headimgurl);
+    }
+
+    static String nickname(User u) {
+        return u.nickname == null ? "读者" + u.id : u.nickname;
     }
 
     JSONObject baseInfo(Req r, User u) {
-        JSONObject d = obj("nickname", "读者" + u.id, "user_id", u.id, "headimgurl", "", "sex", "1", "reg_time", u.regTime,
+        JSONObject d = obj("nickname", nickname(u), "user_id", u.id, "headimgurl", u.headimgurl, "sex", u.sex, "reg_time", u.regTime,
                 "phone", u.phone == null ? "" : u.phone, "bind_phone_rmb", "0", "is_password", u.password == null ? "0" : "1",
                 "weixin_extract_bind", 0, "alipay_extract_bind", 0);
         if (!"0".equals(r.get("get_account_info")))
             d.put("account_info", obj("account_balance", String.valueOf(u.coins), "beans_balance", "0", "rmb_balance", "0.00", "unlock", 0));
         if ("1".equals(r.get("get_master_info")))
-            d.put("master_info", obj("nickname", "", "headimgurl", "", "sex", "", "reg_time", ""));
+            d.put("master_info", u.master == null ? obj("nickname", "", "headimgurl", "", "sex", "", "reg_time", "")
+                    : obj("nickname", nickname(users.get(u.master)), "headimgurl", users.get(u.master).headimgurl,
+                    "sex", users.get(u.master).sex, "reg_time", users.get(u.master).regTime));
         if ("1".equals(r.get("get_login_bind_info")))
             d.put("login_bind_info", u.phone == null ? new JSONObject()
                     : obj("mobile_bind_info", obj("open_id", u.phone, "source", "mobile", "bind_time", u.loginTime)));

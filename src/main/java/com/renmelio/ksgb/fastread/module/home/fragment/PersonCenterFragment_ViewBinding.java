@@ -16,7 +16,7 @@ import com.renmelio.ksgb.fastread.common.view.TitlebarView;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
 /**
- * Sets PersonCenterFragment's view fields and routes seventeen clickable views to the single
+ * Sets PersonCenterFragment's view fields and routes eighteen clickable views to the single
  * target.onClick(View). That method tells them apart only by the view it is given.
  */
 public class PersonCenterFragment_ViewBinding implements Unbinder {
@@ -59,6 +59,8 @@ public class PersonCenterFragment_ViewBinding implements Unbinder {
   private View view2131231125;
 
   private View view2131231097;
+
+  private View viewCustomerService;
 
   @UiThread
   public PersonCenterFragment_ViewBinding(final PersonCenterFragment target, View source) {
@@ -230,6 +232,14 @@ public class PersonCenterFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
+    view = Utils.findRequiredView(source, R.id.customer_service, "method 'onClick'");
+    viewCustomerService = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
   }
 
   @Override
@@ -298,5 +308,7 @@ public class PersonCenterFragment_ViewBinding implements Unbinder {
     view2131231125 = null;
     view2131231097.setOnClickListener(null);
     view2131231097 = null;
+    viewCustomerService.setOnClickListener(null);
+    viewCustomerService = null;
   }
 }

@@ -84,6 +84,10 @@ class UserInfoActivity : BaseActivity() {
                 showCharacterSelector()
             }
         })
+        // The avatar is picked from the gallery; onActivityResult takes the picture.
+        head_view.setOnClickListener {
+            startActivityForResult(Intent(Intent.ACTION_PICK, Media.EXTERNAL_CONTENT_URI), RESULT_LOAD_IMAGE)
+        }
         prentice.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
                 PrenticeActivity.actionStart(this@UserInfoActivity)
