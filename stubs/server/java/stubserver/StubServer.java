@@ -40,6 +40,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -65,11 +66,12 @@ public class StubServer {
         int coins;
         final LinkedHashMap<String, String> shelf = new LinkedHashMap<>();          // book_id -> source, oldest first
         final LinkedHashMap<String, JSONObject> recent = new LinkedHashMap<>();     // book_id -> last chapter read
-        final Set<String> bought = new HashSet<>();                                 // content ids
+        final Set<String> bought = new LinkedHashSet<>();                           // content ids, in the order bought
         final List<LocalDate> signDays = new ArrayList<>();
         final List<String> searches = new ArrayList<>();                            // keywords searched, oldest first
         int launches;
         String phone, password, token, loginTime;   // set by phone login
+        JSONObject ad;                              // ad-free period (PayArea), null while none bought
     }
 
     /** Paths answered for a user (the switch in route). */
@@ -132,6 +134,7 @@ public class StubServer {
             }
         }
         // the parts of the API in files of their own (Area), one line each
+        areas.add(new PayArea(this));
     }
 
     /** A data file of the stand-in, stubserver/<name> on the class path. */
@@ -610,13 +613,13 @@ public class StubServer {
     JSONObject userBean(User u) {
         return obj("user_id", u.id, "device_id", u.deviceId, "nickname", "读者" + u.id, "sex", "1", "source", "device",
                 "account_balance", String.valueOf(u.coins), "total_consume_coin", "0", "reg_time", u.regTime, "is_pay", "0",
-                "is_delete", "0", "headimgurl", "");
+                "is_delete", "0", "headimgurl", "", "ad", u.ad);
     }
 
     JSONObject baseInfo(Req r, User u) {
         JSONObject d = obj("nickname", "读者" + u.id, "user_id", u.id, "headimgurl", "", "sex", "1", "reg_time", u.regTime,
                 "phone", u.phone == null ? "" : u.phone, "bind_phone_rmb", "0", "is_password", u.password == null ? "0" : "1",
-                "weixin_extract_bind", 0, "alipay_extract_bind", 0);
+                "weixin_extract_bind", 0, "alipay_extract_bind", 0, "ad", u.ad);
         if (!"0".equals(r.get("get_account_info")))
             d.put("account_info", obj("account_balance", String.valueOf(u.coins), "beans_balance", "0", "rmb_balance", "0.00", "unlock", 0));
         if ("1".equals(r.get("get_master_info")))

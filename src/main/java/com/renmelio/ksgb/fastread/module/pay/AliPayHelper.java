@@ -110,6 +110,7 @@ public class AliPayHelper {
                         // 判断resultStatus 为9000则代表支付成功
                         if (TextUtils.equals(resultStatus, "9000")) {
                             event.isSuccess = true;
+                            notifyServer(payResult);
                         } else {
                             event.isSuccess = false;
                         }

@@ -245,7 +245,7 @@ class ChargeFragment : BaseFragment() {
                 // i indexes the same list given to the adapter. In the activity case, that list
                 // already excludes the last entry.
                 val payConfig = payConfigs!![i]
-                doPay(payConfig)
+                if (type == TYPE_REMOVE_AD) doNoADs(payConfig) else doPay(payConfig)
             }
         })
     }
