@@ -135,9 +135,9 @@ class PayArea implements StubServer.Area {
         u.coins += order.getIntValue("coin");
         if (order.getIntValue("business_type") == BUSINESS_AD) {
             long nowS = System.currentTimeMillis() / 1000;
-            long from = u.ad == null ? nowS : Math.max(nowS, u.ad.getLongValue("ad_end_time"));
-            u.ad = obj("ad_status", 1, "ad_start_time", u.ad == null ? nowS : u.ad.getLongValue("ad_start_time"),
-                    "ad_end_time", from + order.getLongValue("day") * 86400);
+            boolean on = u.ad.getIntValue("ad_status") == 1 && u.ad.getLongValue("ad_end_time") > nowS; // a running period is extended
+            u.ad = obj("ad_status", 1, "ad_start_time", on ? u.ad.getLongValue("ad_start_time") : nowS,
+                    "ad_end_time", (on ? u.ad.getLongValue("ad_end_time") : nowS) + order.getLongValue("day") * 86400);
         }
     }
 

@@ -71,7 +71,7 @@ public class StubServer {
         final List<String> searches = new ArrayList<>();                            // keywords searched, oldest first
         int launches;
         String phone, password, token, loginTime;   // set by phone login
-        JSONObject ad;                              // ad-free period (PayArea), null while none bought
+        JSONObject ad = obj("ad_status", 0, "ad_start_time", 0, "ad_end_time", 0); // ad-free period (PayArea)
     }
 
     /** Paths answered for a user (the switch in route). */

@@ -19,17 +19,24 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.renmelio.ksgb.fastread.R;
 import com.renmelio.ksgb.fastread.app.AppConfig;
+import com.renmelio.ksgb.fastread.module.book.utils.BookUtils;
 import com.renmelio.ksgb.fastread.module.home.activity.AppMainActivity;
 import com.renmelio.ksgb.fastread.module.login.activity.MyAccountActivity;
+import com.renmelio.ksgb.fastread.module.pay.bean.PayResult;
+import com.renmelio.ksgb.fastread.module.personal.activity.ChargeNoADActivity;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,7 +46,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -63,6 +74,7 @@ public class PayJobsTest {
 
     @After
     public void tearDown() {
+        AppConfig.INSTANCE.setUserToken("");
         server.stop();
     }
 
@@ -72,6 +84,15 @@ public class PayJobsTest {
         if (v instanceof TextView && v.isShown()) all.add(((TextView) v).getText().toString());
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) all.addAll(texts(((ViewGroup) v).getChildAt(i)));
         return all;
+    }
+
+    static WebView webView(View v) {
+        if (v instanceof WebView) return (WebView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            WebView w = webView(((ViewGroup) v).getChildAt(i));
+            if (w != null) return w;
+        }
+        return null;
     }
 
     static List<String> texts(Activity a) {
@@ -102,12 +123,52 @@ public class PayJobsTest {
         return h == null ? null : h.itemView;
     }
 
+    /** What the stand-in answers on a path for this user. */
+    private String get(String path) throws Exception {
+        try (InputStream in = new URL("http://127.0.0.1:" + StubServer.DEFAULT_PORT + "/" + path
+                + (path.contains("?") ? "&" : "?") + "user_id=" + userId).openStream()) {
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
+    }
+
     /** The reader's purchase of one chapter, as BuyChaptersDialog asks for it. */
     private void buyInReader(String contentId) throws Exception {
-        try (InputStream in = new URL("http://127.0.0.1:" + StubServer.DEFAULT_PORT + "/app/chapterbatchbuy/batch_buy?user_id="
-                + userId + "&content_ids=" + contentId).openStream()) {
-            assertTrue(in.read() > 0);
+        assertTrue(get("app/chapterbatchbuy/batch_buy?content_ids=" + contentId).contains("\"code\":0"));
+    }
+
+    /**
+     * Test-only seam: Alipay's answer reads as paid (9000) for the stand-in's first order of the test, at the given
+     * amount. (The served PayTask itself can't be shadowed: Robolectric can't instrument its bytecode.)
+     */
+    @Implements(PayResult.class)
+    public static class PaidAlipay {
+        static String amount;
+        static String tradeNo;
+
+        @Implementation
+        protected String getResultStatus() {
+            return "9000";
         }
+
+        @Implementation
+        protected String getResult() {
+            return "{\"alipay_trade_app_pay_response\":{\"code\":\"10000\",\"out_trade_no\":\"" + tradeNo
+                    + "\",\"total_amount\":\"" + amount + "\"}}";
+        }
+    }
+
+    private void payWithAlipay(View tile, String amount) {
+        PaidAlipay.tradeNo = "P" + userId + "00001";
+        PaidAlipay.amount = amount;
+        pay(tile, R.id.ali_container);
+    }
+
+    /** Picks a tile, then a pay type in the pay-type dialog. */
+    private static void pay(View tile, int payType) {
+        tile.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof PayTypeSelectDialog);
+        dialog.findViewById(payType).performClick();
     }
 
     @Test
@@ -135,13 +196,75 @@ public class PayJobsTest {
     public void alipayAnswersUnpaidTheFailureIsShownAndTheBalanceStays() {
         try (ActivityController<MyAccountActivity> c = openAccountFromMeTab()) {
             MyAccountActivity page = c.get();
-            tile(page, 1).performClick();
-            Dialog payType = ShadowDialog.getLatestDialog();
-            assertTrue(payType instanceof PayTypeSelectDialog);
-            payType.findViewById(R.id.ali_container).performClick();
-            runUntil(() -> ShadowDialog.getLatestDialog() != payType && ShadowDialog.getLatestDialog().isShowing()
-                    && texts(ShadowDialog.getLatestDialog()).contains("充值失败，请重新充值！"));
+            pay(tile(page, 1), R.id.ali_container);
+            runUntil(() -> ShadowDialog.getLatestDialog().isShowing() && texts(ShadowDialog.getLatestDialog()).contains("充值失败，请重新充值！"));
             assertEquals(30, server.coins(userId));
+        }
+    }
+
+    @Test
+    @Config(shadows = PaidAlipay.class, instrumentedPackages = "com.renmelio.ksgb.fastread.module.pay.bean")
+    public void alipayPaidInTheTestCreditsTheOrderAndTheBalanceAndHistoryFollow() {
+        try (ActivityController<MyAccountActivity> c = openAccountFromMeTab()) {
+            MyAccountActivity page = c.get();
+            payWithAlipay(tile(page, 1), "30.00");
+            runUntil(() -> server.coins(userId) == 30 + 3500 && texts(page).contains("我的金币：3530 金币")
+                    && page.findViewById(R.id.recharge_activity).getVisibility() == View.GONE); // the first-pay offer is used up
+            ((ViewPager) page.findViewById(R.id.pager)).setCurrentItem(1);
+            runUntil(() -> texts(page).contains("+3500金币"));
+            assertTrue(texts(page).contains("30元"));
+        }
+    }
+
+    @Test
+    public void wechatNotInstalledAnswersUnpaid() {
+        try (ActivityController<MyAccountActivity> c = openAccountFromMeTab()) {
+            pay(tile(c.get(), 0), R.id.wx_container);
+            runUntil(() -> texts(ShadowDialog.getLatestDialog()).contains("充值失败，请重新充值！"));
+            assertEquals("请安装微信客户端", ShadowToast.getTextOfLatestToast());
+            assertEquals(30, server.coins(userId));
+        }
+    }
+
+    @Test
+    @Config(shadows = PaidAlipay.class, instrumentedPackages = "com.renmelio.ksgb.fastread.module.pay.bean")
+    public void adFreeVipBoughtFromTheMeTabRunsUntilTheExpiryTheServerGives() throws Exception {
+        try (ActivityController<AppMainActivity> main = Robolectric.buildActivity(AppMainActivity.class, mainRoute(app)).setup()) {
+            AppMainActivity me = main.get();
+            me.findViewById(R.id.rb_person).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(app).clearNextStartedActivities();
+            me.findViewById(R.id.charge).performClick();
+            Intent intent = nextStarted(app);
+            assertEquals(ChargeNoADActivity.class.getName(), intent.getComponent().getClassName());
+            try (ActivityController<ChargeNoADActivity> c = Robolectric.buildActivity(ChargeNoADActivity.class, intent).setup()) {
+                runUntil(() -> tile(c.get(), 0) != null);
+                assertTrue(texts(c.get()).contains("免广告7天"));
+                assertTrue(texts(c.get()).contains("6 元"));
+                payWithAlipay(tile(c.get(), 0), "6.00");
+                runUntil(() -> ShadowToast.showedToast("支付成功"));
+            }
+            long end = JSON.parseObject(get("yd/user/one")).getJSONObject("result").getJSONObject("data").getJSONObject("ad").getLongValue("ad_end_time");
+            assertTrue(end > System.currentTimeMillis() / 1000 + 7 * 86400 - 60);
+            String expiry = "已开通至 " + new SimpleDateFormat("yyyy-MM-dd HH:mm").format(end * 1000L);
+            TextView status = me.findViewById(R.id.tv_ad_status); // the Me tab's ad-free entry
+            runUntil(() -> status.getText().toString().equals(expiry));
+            assertEquals(30, server.coins(userId));
+        }
+    }
+
+    @Test
+    public void messageOfTheRechargeTypeOpensTheH5RechargePageTheServerServes() throws Exception {
+        try (ActivityController<Activity> c = Robolectric.buildActivity(Activity.class).setup()) {
+            BookUtils.processJump(c.get(), 3, "", "0"); // a message or banner of link type 3, tapped
+            Intent intent = shadowOf(c.get()).getNextStartedActivity();
+            assertEquals(ChargeActivity.class.getName(), intent.getComponent().getClassName());
+            String url = intent.getStringExtra("url");
+            assertTrue(url, url.startsWith(app.getString(R.string.url_charge) + "?") && url.contains("user_id=" + userId));
+            try (ActivityController<ChargeActivity> page = Robolectric.buildActivity(ChargeActivity.class, intent).setup()) {
+                assertEquals(url, shadowOf(webView(page.get().getWindow().getDecorView())).getLastLoadedUrl());
+            }
+            assertTrue(get(url.substring(url.indexOf("page/"))).contains("<title>充值中心</title>"));
         }
     }
 }

@@ -119,8 +119,8 @@ public class BookUtils {
 
 
     /**
-     * Types 3 and any unlisted value do nothing. For the reader, objTitle is passed as
-     * book_source, not as a title.
+     * Unlisted types do nothing. For the reader, objTitle is passed as book_source, not as a
+     * title.
      */
     public static void processJump(Context context, int type, String objId, String objTitle) {
         switch (type) {
@@ -132,6 +132,9 @@ public class BookUtils {
                 break;
             case 2://H5
                 CommonH5Activity.actionStart(context,objId,null);
+                break;
+            case 3://充值
+                jumpChargePage(context);
                 break;
             case 4://详情
                 BookDetailActivity.actionStart(context, objId, objTitle);
