@@ -193,11 +193,16 @@ public class PayJobsTest {
     }
 
     @Test
-    public void alipayAnswersUnpaidTheFailureIsShownAndTheBalanceStays() {
+    public void alipayAnswersUnpaidTheFailureIsShownAndTheBalanceStays() throws ReflectiveOperationException {
         try (ActivityController<MyAccountActivity> c = openAccountFromMeTab()) {
             MyAccountActivity page = c.get();
             pay(tile(page, 1), R.id.ali_container);
             runUntil(() -> ShadowDialog.getLatestDialog().isShowing() && texts(ShadowDialog.getLatestDialog()).contains("充值失败，请重新充值！"));
+            Dialog failed = ShadowDialog.getLatestDialog();
+            takeClicksAgain(); // the dialogs' butterknife clicks
+            failed.findViewById(R.id.sure).performClick(); // "重新充值": the same order again, unpaid again
+            runUntil(() -> ShadowDialog.getLatestDialog() != failed && ShadowDialog.getLatestDialog().isShowing()
+                    && texts(ShadowDialog.getLatestDialog()).contains("充值失败，请重新充值！"));
             assertEquals(30, server.coins(userId));
         }
     }
@@ -263,6 +268,13 @@ public class PayJobsTest {
             assertTrue(url, url.startsWith(app.getString(R.string.url_charge) + "?") && url.contains("user_id=" + userId));
             try (ActivityController<ChargeActivity> page = Robolectric.buildActivity(ChargeActivity.class, intent).setup()) {
                 assertEquals(url, shadowOf(webView(page.get().getWindow().getDecorView())).getLastLoadedUrl());
+                PayTypeSelectDialog.show(page.get(), 600, 600).findViewById(R.id.ali_container).performClick(); // the page's bridge.pay(600, 600)
+                runUntil(() -> ShadowDialog.getLatestDialog() instanceof PayErrorDialog && ShadowDialog.getLatestDialog().isShowing());
+                Dialog retry = ShadowDialog.getLatestDialog();
+                takeClicksAgain();
+                retry.findViewById(R.id.tv_confirm).performClick();
+                runUntil(() -> ShadowDialog.getLatestDialog() != retry && ShadowDialog.getLatestDialog() instanceof PayErrorDialog);
+                assertEquals(30, server.coins(userId));
             }
             assertTrue(get(url.substring(url.indexOf("page/"))).contains("<title>充值中心</title>"));
         }
