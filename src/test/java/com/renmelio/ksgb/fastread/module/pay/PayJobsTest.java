@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -30,6 +31,10 @@ import com.renmelio.ksgb.fastread.module.home.activity.AppMainActivity;
 import com.renmelio.ksgb.fastread.module.login.activity.MyAccountActivity;
 import com.renmelio.ksgb.fastread.module.pay.bean.PayResult;
 import com.renmelio.ksgb.fastread.module.personal.activity.ChargeNoADActivity;
+import com.renmelio.ksgb.fastread.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -228,6 +233,26 @@ public class PayJobsTest {
             runUntil(() -> texts(ShadowDialog.getLatestDialog()).contains("充值失败，请重新充值！"));
             assertEquals("请安装微信客户端", ShadowToast.getTextOfLatestToast());
             assertEquals(30, server.coins(userId));
+        }
+    }
+
+    @Test
+    public void wechatPaidAnswerComesBackThroughWXPayEntryActivity() {
+        try (ActivityController<MyAccountActivity> c = openAccountFromMeTab()) {
+            PayResp paid = new PayResp(); // what WeChat sends back when the user has paid (delivered by the test)
+            paid.errCode = BaseResp.ErrCode.ERR_OK;
+            MMessageActV2.Args answer = new MMessageActV2.Args();
+            answer.targetPkgName = app.getPackageName();
+            answer.targetClassName = WXPayEntryActivity.class.getName();
+            answer.bundle = new Bundle();
+            paid.toBundle(answer.bundle);
+            answer.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+            assertTrue(MMessageActV2.send(app, answer));
+            Intent intent = nextStarted(app);
+            try (ActivityController<WXPayEntryActivity> entry = Robolectric.buildActivity(WXPayEntryActivity.class, intent).setup()) {
+                assertTrue(entry.get().isFinishing());
+            }
+            runUntil(() -> ShadowToast.showedToast("支付成功"));
         }
     }
 
