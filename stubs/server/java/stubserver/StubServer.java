@@ -2,7 +2,7 @@
  * Stand-in for the app's backend API server (the real one can't be had). It is not part of the app:
  * a small in-process HTTP server (JDK com.sun.net.httpserver, JSON with fastjson) for the tests and
  * the start class. It serves the app's API paths at "/", the second novel source under "yw/", the
- * error-log host under "log/", the pv/uv host under "stats/", the app's web pages as "page/<name>.html"
+ * error-log host under "log/", the pv/uv host under "stats/", the app's web pages as "page/<name>.html" (404 for others)
  * and solid-colour placeholder images as "img/<name>.png". Books, categories and ads come from the
  * data file stubserver/data.json on the class path; users, shelves, recent reads, coins, chapter
  * purchases, sign-in days, searched keywords and phone logins (codes sent, access tokens, passwords) are kept in memory.
@@ -132,6 +132,7 @@ public class StubServer {
             }
         }
         // the parts of the API in files of their own (Area), one line each
+        areas.add(new MessageArea(this));
     }
 
     /** A data file of the stand-in, stubserver/<name> on the class path. */
@@ -231,7 +232,8 @@ public class StubServer {
                 parseForm(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), r.p);
             }
             if (r.path.startsWith("page/")) {
-                send(ex, 200, "text/html; charset=utf-8", page(r).getBytes(StandardCharsets.UTF_8));
+                String html = page(r);
+                send(ex, html.contains("<title>404 ") ? 404 : 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
             } else if (r.path.startsWith("img/")) {
                 send(ex, 200, "image/png", png(r.path));
             } else {
@@ -934,7 +936,7 @@ public class StubServer {
     String page(Req r) {
         String name = r.path.substring("page/".length()).replaceFirst("\\.html$", "");
         JSONObject pg = data.getJSONObject("pages").getJSONObject(name);
-        String title = pg == null ? name : pg.getString("title");
+        String title = pg == null ? "404 Not Found" : pg.getString("title");
         StringBuilder sb = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
                 .append(esc(title)).append("</title></head><body><h1>").append(esc(title)).append("</h1>");
         if (pg != null) sb.append("<p>").append(esc(pg.getString("body"))).append("</p>");

@@ -47,7 +47,7 @@ public class JsBridge {
      */
     @JavascriptInterface
     public void pay(int thirdType, int payType) {
-        PayTypeSelectDialog.show(mActivity, thirdType, payType);
+        mActivity.runOnUiThread(() -> PayTypeSelectDialog.show(mActivity, thirdType, payType));
     }
 
 
@@ -56,7 +56,7 @@ public class JsBridge {
      */
     @JavascriptInterface
     public void payDay(int thirdType, int payType, int is_user_cj_coupon, int strategy_id) {
-        PayTypeSelectDialog.show(mActivity, thirdType, payType, is_user_cj_coupon, strategy_id);
+        mActivity.runOnUiThread(() -> PayTypeSelectDialog.show(mActivity, thirdType, payType, is_user_cj_coupon, strategy_id));
     }
 
     /**
@@ -64,7 +64,7 @@ public class JsBridge {
      */
     @JavascriptInterface
     public void payAd(int thirdType, int payType, int is_user_cj_coupon, int strategy_id) {
-        PayTypeSelectDialog.show(mActivity, thirdType, payType,is_user_cj_coupon,strategy_id);
+        mActivity.runOnUiThread(() -> PayTypeSelectDialog.show(mActivity, thirdType, payType,is_user_cj_coupon,strategy_id));
     }
 
     @JavascriptInterface

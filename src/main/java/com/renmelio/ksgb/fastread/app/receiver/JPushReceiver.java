@@ -149,7 +149,7 @@ public class JPushReceiver extends BroadcastReceiver {
                 | Intent.FLAG_GRANT_PREFIX_URI_PERMISSION));
         // Falls back to 1 when the extra is absent; the id is reported as a string, e.g. 42
         // becomes "42".
-        int messageId = realIntent.getIntExtra("message_id", 1);
+        int messageId = realIntent.getIntExtra("notify_id", 1);
         // With at most one tracked activity, the main screen is started first so it sits beneath
         // the target in the task.
         if (ActivityMgr.getInstance().getActivityCount() <= 1) {
