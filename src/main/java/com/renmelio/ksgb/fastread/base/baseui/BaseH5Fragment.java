@@ -159,6 +159,8 @@ public class BaseH5Fragment extends BaseFragment implements EmptyLayout.OnRetryL
             return;
         }
 
+        JsBridge jsBridge = new JsBridge(getActivity());
+        mWebView.addJavascriptInterface(jsBridge, BRIDGE_NAME);
         if(mExtendParams!=null){
             Map<String, String> extraHeaders = new HashMap<String, String>();
             Set<String> keySet=mExtendParams.keySet();
@@ -171,8 +173,6 @@ public class BaseH5Fragment extends BaseFragment implements EmptyLayout.OnRetryL
             mWebView.loadUrl(mUrl);
         }
 
-        JsBridge jsBridge = new JsBridge(getActivity());
-        mWebView.addJavascriptInterface(jsBridge, BRIDGE_NAME);
         mSwipeRefresh.setRefreshing(false);
         mWebView.setDownloadListener(new DownloadListener() {
             @Override

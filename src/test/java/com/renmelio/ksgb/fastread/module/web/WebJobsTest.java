@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.renmelio.ksgb.fastread.R;
 import com.renmelio.ksgb.fastread.app.JsBridge;
 import com.renmelio.ksgb.fastread.app.constants.JumpConfig;
+import com.renmelio.ksgb.fastread.base.baseui.BaseH5Fragment;
 import com.renmelio.ksgb.fastread.base.baseui.CommonH5Activity;
 import com.renmelio.ksgb.fastread.module.book.activity.BookDetailActivity;
 import com.renmelio.ksgb.fastread.module.pay.PayTypeSelectDialog;
@@ -37,6 +38,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.Scanner;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
@@ -52,6 +54,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -60,7 +65,28 @@ import stubserver.StubServer;
 
 /** The generic H5 page (#83) and the JS bridge its pages get (#84). */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = WebJobsTest.EngineWebView.class)
 public class WebJobsTest {
+
+    /** A web engine hands a page the script objects added before its load began, and no later ones. */
+    @Implements(WebView.class)
+    public static class EngineWebView extends ShadowWebView {
+        Object pageBridge;
+
+        @Implementation
+        @Override
+        protected void loadUrl(String url, Map<String, String> headers) {
+            pageBridge = getJavascriptInterface(BaseH5Fragment.BRIDGE_NAME);
+            super.loadUrl(url, headers);
+        }
+
+        @Implementation
+        @Override
+        protected void loadUrl(String url) {
+            pageBridge = getJavascriptInterface(BaseH5Fragment.BRIDGE_NAME);
+            super.loadUrl(url);
+        }
+    }
 
     private static final String PAGES = "http://127.0.0.1:18321/page/";
     private static final Pattern TITLE = Pattern.compile("<title>(.*?)</title>");
@@ -202,7 +228,7 @@ public class WebJobsTest {
             CommonH5Activity activity = h5.get();
             WebView web = web(activity);
             received(web, started(web));
-            JsBridge bridge = (JsBridge) shadowOf(web).getJavascriptInterface("bridge");
+            JsBridge bridge = (JsBridge) ((EngineWebView) shadowOf(web)).pageBridge; // the first page has it
 
             String[] id = {null};
             fromPage(() -> id[0] = bridge.getUserId());
