@@ -6,6 +6,7 @@ import static com.renmelio.ksgb.fastread.TestHost.registerDevice;
 import static com.renmelio.ksgb.fastread.TestHost.runUntil;
 import static com.renmelio.ksgb.fastread.TestHost.takeClicksAgain;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -22,11 +23,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.renmelio.ksgb.fastread.R;
+import com.renmelio.ksgb.fastread.app.constants.JumpConfig;
 import com.renmelio.ksgb.fastread.base.baseui.CommonH5Activity;
 import com.renmelio.ksgb.fastread.common.util.StorageUtils;
 import com.renmelio.ksgb.fastread.module.book.activity.BookDetailActivity;
 import com.renmelio.ksgb.fastread.module.book.activity.MessageActivity;
 import com.renmelio.ksgb.fastread.module.home.activity.AppMainActivity;
+import com.renmelio.ksgb.fastread.module.login.activity.AccountPasswordLoginActivity;
+import com.renmelio.ksgb.fastread.module.personal.utils.UserUtils;
 import com.renmelio.ksgb.fastread.module.reader.BookReaderActivity;
 
 import org.junit.After;
@@ -37,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.MessageArea;
 import stubserver.StubServer;
@@ -111,6 +116,29 @@ public class PushJobsTest {
         try (ActivityController<CommonH5Activity> h5 = Robolectric.buildActivity(CommonH5Activity.class, vendor).setup()) {
             View web = h5.get().findViewById(R.id.container);
             assertEquals(page, shadowOf((WebView) ((ViewGroup) web).getChildAt(0)).getLastLoadedUrl());
+        }
+    }
+
+    @Test
+    public void anotherAccountHasItsOwnMessages() {
+        push("cn.jpush.android.intent.MESSAGE_RECEIVED", "cn.jpush.android.MESSAGE",
+                "{\"style_type\":\"1\",\"message_id\":\"m8\",\"title\":\"给设备账号\",\"link_type\":\"4\",\"url\":\"1002\"}");
+        String other = server.addPhoneAccount("13800000015", "abc12345");
+        try (ActivityController<MessageActivity> page = Robolectric.buildActivity(MessageActivity.class).setup()) {
+            runUntil(() -> page.get().findViewById(R.id.big_desc) != null);
+            // the user logs in to another account while the message center is open
+            JumpConfig.startAccountPasswordLoginActivity(app, "13800000015");
+            try (ActivityController<AccountPasswordLoginActivity> login = Robolectric.buildActivity(AccountPasswordLoginActivity.class, nextStarted(app)).setup()) {
+                ((TextView) login.get().findViewById(R.id.enter_password)).setText("abc12345");
+                login.get().findViewById(R.id.login_in).performClick();
+                runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+                ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick(); // switch accounts
+                runUntil(login.get()::isFinishing);
+            }
+            assertEquals(other, UserUtils.getUserId());
+            TextView empty = page.get().findViewById(R.id.empty_layout).findViewById(R.id.empty_text);
+            runUntil(() -> empty.isShown() && "暂无数据".equals(empty.getText().toString()));
+            assertNull(page.get().findViewById(R.id.big_desc));
         }
     }
 
