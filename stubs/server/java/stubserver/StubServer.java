@@ -132,6 +132,7 @@ public class StubServer {
             }
         }
         // the parts of the API in files of their own (Area), one line each
+        areas.add(new BookCityArea(this));
     }
 
     /** A data file of the stand-in, stubserver/<name> on the class path. */
@@ -504,11 +505,11 @@ public class StubServer {
             case "app/zjappbook/huoquLunbotu":
                 return ok(Collections.singletonList(obj("type", r.get("type_name"), "name", "", "sub_name", "", "list", bannerItems(r))));
             case "app/zhijian310/paihangbang/zjpaihangbang":
-            case "app/zhijian310/paihangbang/ywpaihangbang": { // the site's books, highest value of order_by first
+            case "app/zhijian310/paihangbang/ywpaihangbang": { // the site's books (site 0: all), highest value of order_by first
                 String key = r.get("order_by").trim();
                 List<JSONObject> list = new ArrayList<>();
-                for (JSONObject b : books(r.source))
-                    if (r.get("site").isEmpty() || r.get("site").equals(b.getString("site"))) list.add(bookInfo(r, u, b));
+                for (JSONObject b : books(r.path.endsWith("ywpaihangbang") ? "1" : r.source))
+                    if (r.get("site").isEmpty() || "0".equals(r.get("site")) || r.get("site").equals(b.getString("site"))) list.add(bookInfo(r, u, b));
                 list.sort((a, b) -> b.getIntValue(key) - a.getIntValue(key));
                 return paged(r, list);
             }
@@ -764,7 +765,7 @@ public class StubServer {
         return list;
     }
 
-    /** A book-city section as SelectedBean: its books, newest or most popular first, rotated by shift. */
+    /** A book-city section as SelectedBean: its books (of its writing_process, if it names one), newest or most popular first, rotated by shift (a swap asks for the next page: the next rotation). */
     JSONObject section(Req r, User u, JSONObject def, int shift) {
         List<JSONObject> picked;
         if ("new".equals(def.getString("order"))) { // the data file lists books oldest first
@@ -774,11 +775,12 @@ public class StubServer {
         } else {
             picked = popular(r.source, def.getString("site"));
         }
+        if (def.containsKey("writing_process")) picked.removeIf(b -> !def.getString("writing_process").equals(b.getString("writing_process")));
         if (!picked.isEmpty()) Collections.rotate(picked, -(shift % picked.size()));
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject b : picked) list.add(bookInfo(r, u, b));
         return obj("type", def.getString("type"), "name", def.getString("name"), "sub_name", def.getString("sub_name"),
-                "page_info", obj("num", String.valueOf(list.size()), "cur_page", String.valueOf(shift + 1)), "list", list);
+                "page_info", obj("num", String.valueOf(list.size()), "cur_page", String.valueOf(shift + 1), "total_page", Math.max(1, list.size())), "list", list);
     }
 
     List<JSONObject> bannerItems(Req r) {

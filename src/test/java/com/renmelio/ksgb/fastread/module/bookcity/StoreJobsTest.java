@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.renmelio.ksgb.fastread.R;
 import com.renmelio.ksgb.fastread.module.book.activity.BookDetailActivity;
 import com.renmelio.ksgb.fastread.module.book.activity.SearchActivity;
+import com.renmelio.ksgb.fastread.module.book.manager.SettingManager;
 import com.renmelio.ksgb.fastread.module.home.activity.AppMainActivity;
 
 import java.util.ArrayList;
@@ -103,6 +104,7 @@ public class StoreJobsTest {
     @Test
     public void rankingsTabListsTheBooksByTheChosenKey() {
         server.addToShelf(userId, "1002");
+        SettingManager.getInstance().setIsSelectYw(false); // the own source's lists (the second source is the default)
         try (ActivityController<AppMainActivity> main = Robolectric.buildActivity(AppMainActivity.class, mainRoute(app)).setup()) {
             AppMainActivity activity = main.get();
             activity.findViewById(R.id.rb_find).performClick();
