@@ -1,6 +1,6 @@
 /*
  * Stand-in for the book-city part of the app's backend (the real one can't be had), beside StubServer's core:
- * the category tree (hand-picked, per channel, and the published 998/999 tabs) and the books of a category,
+ * the channels' switched categories and popular blocks, the category tree (hand-picked, per channel, and the published 998/999 tabs) and the books of a category,
  * finished books, "more" lists of a section, best new, topics (book sets, 书单) with their banners and one
  * book set. It adds its page sections to the core's (the channels' blocks) and keeps its data in
  * stubserver/bookcity.json; every list is computed from the core's books (source, site, category, finished
@@ -13,12 +13,15 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 class BookCityArea implements StubServer.Area {
 
     private final StubServer s;
     private final JSONObject data = StubServer.load("bookcity.json");
+    private final Map<String, Integer> switched = new HashMap<>(); // user/site -> categories switched to
 
     BookCityArea(StubServer s) {
         this.s = s;
@@ -32,6 +35,14 @@ class BookCityArea implements StubServer.Area {
     @Override
     public JSONObject route(StubServer.Req r, StubServer.User u) {
         switch (r.path) {
+            case "app/zjappbook/shuchengyenanpin": // the channels without paging: as the paged ones
+            case "app/zjappbook/shuchengyenvpin":
+                r.path = "app/zhijian310/" + r.path.substring(4);
+                return s.route(r);
+            case "app/zjappbook/huoqunanpinhuanfenleibypage":
+            case "app/zjappbook/huoqunvpinhuanfenleibypage":
+            case "app/zjappbook/huoqunanpinrenqizhuanqubypage":
+            case "app/zjappbook/huoqunvpinrenqizhuanqubypage":
             case "app/zjappbook/huoqujingxuanfenlei":
             case "app/zjappbook/huoqujingxuanfenleitab":
             case "app/zjappbook/huoquchubantab":
@@ -49,7 +60,25 @@ class BookCityArea implements StubServer.Area {
     }
 
     private JSONObject answer(StubServer.Req r, StubServer.User u) {
+        String channel = r.path.contains("nvpin") ? "2" : "1";
         switch (r.path) {
+            case "app/zjappbook/huoqunanpinhuanfenleibypage": // "换分类": the channel's next category for this user, with its books
+            case "app/zjappbook/huoqunvpinhuanfenleibypage": {
+                List<JSONObject> cats = new ArrayList<>();
+                for (Object c : s.data.getJSONArray("categories")) if (channel.equals(((JSONObject) c).getString("site"))) cats.add((JSONObject) c);
+                int next = switched.merge(u.id + "/" + channel, 1, Integer::sum) - 1;
+                JSONObject cat = cats.get(next % cats.size());
+                List<JSONObject> books = new ArrayList<>();
+                for (JSONObject b : s.books(r.source))
+                    if (cat.getString("category_id").equals(b.getString("category_id"))) books.add(s.bookInfo(r, u, b));
+                return StubServer.ok(Collections.singletonList(StubServer.obj("type", "huanfenlei", "name", cat.getString("name"), "sub_name", "", "list", books)));
+            }
+            case "app/zjappbook/huoqunanpinrenqizhuanqubypage": // the channel's most popular books, a page at a time
+            case "app/zjappbook/huoqunvpinrenqizhuanqubypage": {
+                List<JSONObject> books = new ArrayList<>();
+                for (JSONObject b : s.popular(r.source, channel)) books.add(s.bookInfo(r, u, b));
+                return section(StubServer.paged(r, books), r.get("type_name"), "人气专区");
+            }
             case "app/zjappbook/huoqujingxuanfenlei": { // one group of parent categories per channel; site 0 = both
                 List<JSONObject> groups = new ArrayList<>();
                 for (String site : new String[]{"1", "2"}) {
@@ -99,14 +128,7 @@ class BookCityArea implements StubServer.Area {
                 List<JSONObject> books = new ArrayList<>();
                 for (JSONObject b : s.popular(r.source, allSites(r.get("site")) ? "" : r.get("site")))
                     if ("1".equals(b.getString("writing_process"))) books.add(s.bookInfo(r, u, b));
-                JSONObject page = StubServer.paged(r, books);
-                JSONObject res = page.getJSONObject("result");
-                JSONObject bean = StubServer.obj("type", "wanben", "name", "完本", "sub_name", "",
-                        "page_info", StubServer.obj("num", String.valueOf(res.getIntValue("num")), "cur_page", String.valueOf(res.getIntValue("cur_page")),
-                                "total_page", res.getIntValue("total_page"), "total_num", books.size()),
-                        "list", res.get("data"));
-                res.put("data", Collections.singletonList(bean));
-                return page;
+                return section(StubServer.paged(r, books), "wanben", "完本");
             }
             case "app/zjappbook/huoqudanbenshujimore": { // all books of one section, a page at a time
                 JSONObject def = sectionDef(r.get("type_name"));
@@ -121,13 +143,7 @@ class BookCityArea implements StubServer.Area {
                 List<JSONObject> sets = new ArrayList<>();
                 for (JSONObject set : list(data, "book_sets"))
                     if (set.getJSONArray("types").contains(r.get("type_name")) && !setBooks(r, u, set).isEmpty()) sets.add(bookSet(r, u, set, false));
-                JSONObject page = StubServer.paged(r, sets);
-                JSONObject res = page.getJSONObject("result");
-                res.put("data", Collections.singletonList(StubServer.obj("type", r.get("type_name"), "name", "书单", "sub_name", "",
-                        "page_info", StubServer.obj("num", String.valueOf(res.getIntValue("num")), "cur_page", String.valueOf(res.getIntValue("cur_page")),
-                                "total_page", res.getIntValue("total_page"), "total_num", sets.size()),
-                        "list", res.get("data"))));
-                return page;
+                return section(StubServer.paged(r, sets), r.get("type_name"), "书单");
             }
             case "app/apphuodong/lists": {
                 List<JSONObject> list = new ArrayList<>();
@@ -147,6 +163,16 @@ class BookCityArea implements StubServer.Area {
             }
         }
         return null;
+    }
+
+    /** A page of a list as one section (SelectedBean) holding it, with the page's numbers. */
+    private static JSONObject section(JSONObject page, String type, String name) {
+        JSONObject res = page.getJSONObject("result");
+        res.put("data", Collections.singletonList(StubServer.obj("type", type, "name", name, "sub_name", "",
+                "page_info", StubServer.obj("num", String.valueOf(res.getIntValue("num")), "cur_page", String.valueOf(res.getIntValue("cur_page")),
+                        "total_page", res.getIntValue("total_page"), "total_num", res.getIntValue("total_num")),
+                "list", res.get("data"))));
+        return page;
     }
 
     private static boolean allSites(String site) {

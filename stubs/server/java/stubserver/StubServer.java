@@ -497,19 +497,21 @@ public class StubServer {
                             return ok(Collections.singletonList(section(r, u, (JSONObject) def, r.num("page", 1) - 1)));
                 return err(-1, "unknown type_name");
             }
-            case "app/zhijian310/zjappbook/cainixihuan": { // "you may like": books not on the shelf yet
+            case "app/zhijian310/zjappbook/cainixihuan": { // "you may like": books of the channel's site (featured: 3, all) not on the shelf yet
                 List<JSONObject> list = new ArrayList<>();
-                for (JSONObject b : popular(r.source, "")) if (!u.shelf.containsKey(b.getString("book_id"))) list.add(bookInfo(r, u, b));
+                for (JSONObject b : popular(r.source, r.get("site").matches("[12]") ? r.get("site") : "")) if (!u.shelf.containsKey(b.getString("book_id"))) list.add(bookInfo(r, u, b));
                 return paged(r, list);
             }
             case "app/zjappbook/huoquLunbotu":
                 return ok(Collections.singletonList(obj("type", r.get("type_name"), "name", "", "sub_name", "", "list", bannerItems(r))));
             case "app/zhijian310/paihangbang/zjpaihangbang":
             case "app/zhijian310/paihangbang/ywpaihangbang": { // the site's books (site 0: all), highest value of order_by first
-                String key = r.get("order_by").trim();
+                String asked = r.get("order_by").trim();
+                String key = "click".equals(asked) ? "renqi_value" : "collect".equals(asked) ? "collect_user_num" : asked; // the older lists' keys
                 List<JSONObject> list = new ArrayList<>();
                 for (JSONObject b : books(r.path.endsWith("ywpaihangbang") ? "1" : r.source))
                     if (r.get("site").isEmpty() || "0".equals(r.get("site")) || r.get("site").equals(b.getString("site"))) list.add(bookInfo(r, u, b));
+                if ("wanben".equals(asked)) list.removeIf(b -> !"1".equals(b.getString("writing_process"))); // finished books only
                 list.sort((a, b) -> b.getIntValue(key) - a.getIntValue(key));
                 return paged(r, list);
             }

@@ -23,8 +23,10 @@ import android.widget.TextView;
 
 import com.renmelio.ksgb.fastread.R;
 import com.renmelio.ksgb.fastread.app.constants.JumpConfig;
+import com.renmelio.ksgb.fastread.base.baseadapter.CustomFragmentAdapter;
 import com.renmelio.ksgb.fastread.module.book.activity.BookDetailActivity;
 import com.renmelio.ksgb.fastread.module.book.activity.CategoryListActivity;
+import com.renmelio.ksgb.fastread.module.book.activity.RankingListActivity;
 import com.renmelio.ksgb.fastread.module.book.activity.SubCategoryListActivity;
 import com.renmelio.ksgb.fastread.module.book.activity.BestNewActivity;
 import com.renmelio.ksgb.fastread.module.book.manager.SettingManager;
@@ -68,13 +70,14 @@ public class BookCityJobsTest {
         server.start();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         registerDevice(app, "860000000000900");
+        SettingManager.getInstance().setEnableFree_vip_0_30Act(false); // as an earlier start read it from the server
+        SettingManager.getInstance().setIsSelectYw(true); // the default novel source, whatever a test before chose
     }
 
     @After
     public void tearDown() {
         server.stop();
-        SettingManager.getInstance().setEnableFree_vip_0_30Act(false); // the app's settings outlive a test
-        SettingManager.getInstance().setIsSelectYw(true);
+        SettingManager.getInstance().setEnableFree_vip_0_30Act(true); // the app's settings outlive a test: its default again
     }
 
     /** The main screen as the main route opens it on this tab and sub-tab. */
@@ -171,6 +174,22 @@ public class BookCityJobsTest {
             View female = page(activity, FemaleFragment.class);
             runUntil(() -> withText(female, "女生精品") != null);
             assertEquals(Arrays.asList("晚星信笺"), block(female, "女生精品"));
+            RecyclerView bottom = female.findViewById(R.id.recyler_view_bottom);
+            bottom.scrollToPosition(1); // "you may like": the channel's books
+            runUntil(() -> bottom.getAdapter().getItemCount() > 1);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertTrue(withText(bottom, "山城面馆") == null && withText(bottom, "灯塔里的钟表匠") == null); // no men's book
+        }
+    }
+
+    @Test
+    public void rollingTextJumpsWhereItsDataSays() {
+        try (ActivityController<AppMainActivity> main = Robolectric.buildActivity(AppMainActivity.class, main(1, 0)).setup()) {
+            View featured = page(main.get(), SelectedFragment.class);
+            runUntil(() -> withText(featured, "山城面馆 连载中") != null); // the strip shows the first of its items
+            shadowOf(app).clearNextStartedActivities();
+            featured.findViewById(R.id.roll_container).performClick();
+            assertEquals("1002", started(BookDetailActivity.class).getStringExtra(BookDetailActivity.EXTRA_BOOK_ID));
         }
     }
 
@@ -285,6 +304,14 @@ public class BookCityJobsTest {
             activity.findViewById(R.id.tv_rank_male).performClick();
             runUntil(() -> names(books).size() == 2);
             assertFalse(names(books).contains("1 晚星信笺"));
+            // the rankings page, as its block in the book city opens it: 完本榜, men's books
+            RankingListActivity.actionStart(activity, 2, 1);
+            try (ActivityController<RankingListActivity> ranks = open(RankingListActivity.class, "完本榜")) {
+                ViewPager pager = ranks.get().findViewById(R.id.pager);
+                View finished = ((CustomFragmentAdapter) pager.getAdapter()).getItem(2).getView();
+                runUntil(() -> String.join("|", texts(finished)).contains("修钟的老人"));
+                assertFalse(String.join("|", texts(finished)).contains("坡道尽头的小面馆")); // still being written
+            }
         }
     }
 
