@@ -1,10 +1,10 @@
 /*
  * Stand-in for the book-city part of the app's backend (the real one can't be had), beside StubServer's core:
- * the channels' switched categories and popular blocks, the category tree (hand-picked, per channel, and the published 998/999 tabs) and the books of a category,
- * finished books, "more" lists of a section, best new, topics (book sets, 书单) with their banners and one
- * book set. It adds its page sections to the core's (the channels' blocks) and keeps its data in
- * stubserver/bookcity.json; every list is computed from the core's books (source, site, category, finished
- * state) and paged by the request.
+ * the channels' switched categories and popular blocks, the category tree (hand-picked, per channel, and the
+ * published 998/999 tabs) and the books of a category, finished books, "more" lists of a section, best new,
+ * topics (book sets, 书单) with their banners and one book set. It adds its page sections to the core's (the
+ * channels' blocks) and keeps its data in stubserver/bookcity.json; every list is computed from the core's
+ * books (source, site, category, finished state) and paged by the request.
  */
 package stubserver;
 
