@@ -13,6 +13,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -24,11 +25,11 @@ import android.widget.TextView;
 import com.renmelio.ksgb.fastread.R;
 import com.renmelio.ksgb.fastread.app.constants.JumpConfig;
 import com.renmelio.ksgb.fastread.base.baseadapter.CustomFragmentAdapter;
+import com.renmelio.ksgb.fastread.module.book.activity.BestNewActivity;
 import com.renmelio.ksgb.fastread.module.book.activity.BookDetailActivity;
 import com.renmelio.ksgb.fastread.module.book.activity.CategoryListActivity;
 import com.renmelio.ksgb.fastread.module.book.activity.RankingListActivity;
 import com.renmelio.ksgb.fastread.module.book.activity.SubCategoryListActivity;
-import com.renmelio.ksgb.fastread.module.book.activity.BestNewActivity;
 import com.renmelio.ksgb.fastread.module.book.manager.SettingManager;
 import com.renmelio.ksgb.fastread.module.bookcity.activity.BookMenuListActivity;
 import com.renmelio.ksgb.fastread.module.bookcity.activity.FinishedActivity;
@@ -37,9 +38,9 @@ import com.renmelio.ksgb.fastread.module.bookcity.activity.TopicActivity;
 import com.renmelio.ksgb.fastread.module.bookcity.activity.TopicListActivity;
 import com.renmelio.ksgb.fastread.module.home.activity.AppMainActivity;
 import com.renmelio.ksgb.fastread.module.home.activity.FindActivity;
-import com.renmelio.ksgb.fastread.module.home.fragment.SelectedFragment;
 import com.renmelio.ksgb.fastread.module.home.fragment.FemaleFragment;
 import com.renmelio.ksgb.fastread.module.home.fragment.MaleFragment;
+import com.renmelio.ksgb.fastread.module.home.fragment.SelectedFragment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -133,13 +134,14 @@ public class BookCityJobsTest {
         v.performClick();
     }
 
+    /** The next screen of this type the app starts, past others it starts meanwhile (the launch's sign-in prompt). */
     private Intent started(Class<? extends Activity> type) {
         Intent next;
         do next = nextStarted(app); while (!type.getName().equals(next.getComponent().getClassName()));
         return next;
     }
 
-    /** The next screen of this type the app starts (past the launch's sign-in prompt), opened, once this text shows. */
+    /** That screen, opened, once this text shows on it. */
     private <T extends Activity> ActivityController<T> open(Class<T> type, String text) {
         Intent next = started(type);
         ActivityController<T> c = Robolectric.buildActivity(type, next).setup();
@@ -177,7 +179,7 @@ public class BookCityJobsTest {
             RecyclerView bottom = female.findViewById(R.id.recyler_view_bottom);
             bottom.scrollToPosition(1); // "you may like": the channel's books
             runUntil(() -> bottom.getAdapter().getItemCount() > 1);
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idle();
             assertTrue(withText(bottom, "山城面馆") == null && withText(bottom, "灯塔里的钟表匠") == null); // no men's book
         }
     }
@@ -250,6 +252,14 @@ public class BookCityJobsTest {
             page(main.get(), MaleFragment.class).findViewById(R.id.end).performClick(); // 完本
             try (ActivityController<FinishedActivity> finished = open(FinishedActivity.class, "灯塔里的钟表匠")) {
                 assertFalse(texts(finished.get().findViewById(android.R.id.content)).contains("山城面馆")); // still being written
+            }
+        }
+        try (ActivityController<AppMainActivity> main = Robolectric.buildActivity(AppMainActivity.class, main(1, 2)).setup()) {
+            page(main.get(), FemaleFragment.class).findViewById(R.id.end).performClick(); // the women's 完本
+            try (ActivityController<FinishedActivity> finished = open(FinishedActivity.class, "完本")) {
+                View top = finished.get().findViewById(R.id.top);
+                runUntil(() -> top.getVisibility() == View.GONE); // the header: no finished women's book
+                assertFalse(texts(finished.get().findViewById(android.R.id.content)).contains("灯塔里的钟表匠"));
             }
             // the new books' list, as its block would open it
             NewBookOrAttractActivity.actionStart(main.get(), "jingxuan_xinshuqiangxian");

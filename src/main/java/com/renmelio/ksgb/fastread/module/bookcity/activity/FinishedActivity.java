@@ -112,6 +112,7 @@ public class FinishedActivity extends BaseActivity implements IGenrialMvpView<Ba
         // Must exist before the first request below. The lambdas above read it only when they
         // fire.
         mRequestParams = new PageRequestParams();
+        mRequestParams.site = String.valueOf(mSite); // the entry's site, as the header and the switch use
         // The view must be set before the request so the result reaches showContent.
         mPresenter.setMvpView(this);
         mPresenter.getSelectFinishedBooks(mRequestParams);
