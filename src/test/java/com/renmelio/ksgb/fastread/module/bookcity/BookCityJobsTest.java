@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.renmelio.ksgb.fastread.R;
 import com.renmelio.ksgb.fastread.app.constants.JumpConfig;
 import com.renmelio.ksgb.fastread.base.baseadapter.CustomFragmentAdapter;
+import com.renmelio.ksgb.fastread.common.view.BannerLayout;
 import com.renmelio.ksgb.fastread.module.book.activity.BestNewActivity;
 import com.renmelio.ksgb.fastread.module.book.activity.BookDetailActivity;
 import com.renmelio.ksgb.fastread.module.book.activity.CategoryListActivity;
@@ -44,7 +45,9 @@ import com.renmelio.ksgb.fastread.module.home.fragment.SelectedFragment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -185,13 +188,20 @@ public class BookCityJobsTest {
     }
 
     @Test
-    public void rollingTextJumpsWhereItsDataSays() {
+    public void bannersAndRollingTextJumpWhereTheirDataSays() {
         try (ActivityController<AppMainActivity> main = Robolectric.buildActivity(AppMainActivity.class, main(1, 0)).setup()) {
             View featured = page(main.get(), SelectedFragment.class);
             runUntil(() -> withText(featured, "山城面馆 连载中") != null); // the strip shows the first of its items
             shadowOf(app).clearNextStartedActivities();
             featured.findViewById(R.id.roll_container).performClick();
             assertEquals("1002", started(BookDetailActivity.class).getStringExtra(BookDetailActivity.EXTRA_BOOK_ID));
+            ViewGroup banners = ((BannerLayout) featured.findViewById(R.id.banner)).getPager();
+            Set<String> opened = new HashSet<>();
+            for (int i = 0; i < banners.getChildCount(); i++) {
+                banners.getChildAt(i).performClick();
+                opened.add(started(BookDetailActivity.class).getStringExtra(BookDetailActivity.EXTRA_BOOK_ID));
+            }
+            assertEquals(new HashSet<>(Arrays.asList("1002", "1003")), opened); // each banner its own book
         }
     }
 
