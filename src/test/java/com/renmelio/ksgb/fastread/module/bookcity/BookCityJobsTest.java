@@ -169,6 +169,11 @@ public class BookCityJobsTest {
             runUntil(() -> withText(male, "独家精选") != null);
             // the hot list, then the tabs: the channel's sections as the server lists them
             assertTrue(texts(male).containsAll(Arrays.asList("重磅推荐", "新书抢先", "热门完本", "大神佳作")));
+            View tabBooks = male.findViewById(R.id.rl_books);
+            assertEquals(Arrays.asList("1 山城面馆", "2 灯塔里的钟表匠"), names(tabBooks)); // 新书抢先: the newest first
+            male.findViewById(R.id.tv_rec2).performClick();
+            runUntil(() -> names(tabBooks).size() == 1);
+            assertEquals(Arrays.asList("1 灯塔里的钟表匠"), names(tabBooks)); // 热门完本: the finished ones
             assertEquals(Arrays.asList("山城面馆", "灯塔里的钟表匠"), block(male, "独家精选")); // the newest men's books first
             blockView(male, "独家精选").findViewById(R.id.change_container).performClick(); // 换一换: the next batch
             runUntil(() -> block(male, "独家精选").get(0).equals("灯塔里的钟表匠"));
