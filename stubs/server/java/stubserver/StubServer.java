@@ -145,6 +145,7 @@ public class StubServer {
         areas.add(new MeArea(this));
         areas.add(new PayArea(this));
         areas.add(new MessageArea(this));
+        areas.add(new BookCityArea(this));
     }
 
     /** A data file of the stand-in, stubserver/<name> on the class path. */
@@ -526,19 +527,21 @@ public class StubServer {
                             return ok(Collections.singletonList(section(r, u, (JSONObject) def, r.num("page", 1) - 1)));
                 return err(-1, "unknown type_name");
             }
-            case "app/zhijian310/zjappbook/cainixihuan": { // "you may like": books not on the shelf yet
+            case "app/zhijian310/zjappbook/cainixihuan": { // "you may like": books of the channel's site (featured: 3, all) not on the shelf yet
                 List<JSONObject> list = new ArrayList<>();
-                for (JSONObject b : popular(r.source, "")) if (!u.shelf.containsKey(b.getString("book_id"))) list.add(bookInfo(r, u, b));
+                for (JSONObject b : popular(r.source, r.get("site").matches("[12]") ? r.get("site") : "")) if (!u.shelf.containsKey(b.getString("book_id"))) list.add(bookInfo(r, u, b));
                 return paged(r, list);
             }
             case "app/zjappbook/huoquLunbotu":
                 return ok(Collections.singletonList(obj("type", r.get("type_name"), "name", "", "sub_name", "", "list", bannerItems(r))));
             case "app/zhijian310/paihangbang/zjpaihangbang":
-            case "app/zhijian310/paihangbang/ywpaihangbang": { // the site's books, highest value of order_by first
-                String key = r.get("order_by").trim();
+            case "app/zhijian310/paihangbang/ywpaihangbang": { // the site's books (site 0: all), highest value of order_by first
+                String asked = r.get("order_by").trim();
+                String key = "click".equals(asked) ? "renqi_value" : "collect".equals(asked) ? "collect_user_num" : asked; // the older lists' keys
                 List<JSONObject> list = new ArrayList<>();
-                for (JSONObject b : books(r.source))
-                    if (r.get("site").isEmpty() || r.get("site").equals(b.getString("site"))) list.add(bookInfo(r, u, b));
+                for (JSONObject b : books(r.path.endsWith("ywpaihangbang") ? "1" : r.source))
+                    if (r.get("site").isEmpty() || "0".equals(r.get("site")) || r.get("site").equals(b.getString("site"))) list.add(bookInfo(r, u, b));
+                if ("wanben".equals(asked)) list.removeIf(b -> !"1".equals(b.getString("writing_process"))); // finished books only
                 list.sort((a, b) -> b.getIntValue(key) - a.getIntValue(key));
                 return paged(r, list);
             }
@@ -800,7 +803,7 @@ public class StubServer {
         return list;
     }
 
-    /** A book-city section as SelectedBean: its books, newest or most popular first, rotated by shift. */
+    /** A book-city section as SelectedBean: its books (of its writing_process, if it names one), newest or most popular first, rotated by shift (a swap asks for the next page: the next rotation). */
     JSONObject section(Req r, User u, JSONObject def, int shift) {
         List<JSONObject> picked;
         if ("new".equals(def.getString("order"))) { // the data file lists books oldest first
@@ -810,11 +813,12 @@ public class StubServer {
         } else {
             picked = popular(r.source, def.getString("site"));
         }
+        if (def.containsKey("writing_process")) picked.removeIf(b -> !def.getString("writing_process").equals(b.getString("writing_process")));
         if (!picked.isEmpty()) Collections.rotate(picked, -(shift % picked.size()));
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject b : picked) list.add(bookInfo(r, u, b));
         return obj("type", def.getString("type"), "name", def.getString("name"), "sub_name", def.getString("sub_name"),
-                "page_info", obj("num", String.valueOf(list.size()), "cur_page", String.valueOf(shift + 1)), "list", list);
+                "page_info", obj("num", String.valueOf(list.size()), "cur_page", String.valueOf(shift + 1), "total_page", Math.max(1, list.size())), "list", list);
     }
 
     List<JSONObject> bannerItems(Req r) {
