@@ -70,6 +70,7 @@ public class StubServer {
         final List<String> searches = new ArrayList<>();                            // keywords searched, oldest first
         int launches;
         String phone, password, token, loginTime;   // set by phone login
+        final Map<String, JSONObject> loginBinds = new LinkedHashMap<>();          // "qq_bind_info" etc., kept by AccountArea
     }
 
     /** Paths answered for a user (the switch in route). */
@@ -132,6 +133,7 @@ public class StubServer {
             }
         }
         // the parts of the API in files of their own (Area), one line each
+        areas.add(new AccountArea(this));
     }
 
     /** A data file of the stand-in, stubserver/<name> on the class path. */
@@ -338,7 +340,7 @@ public class StubServer {
                         "upgrade_version", r.get("version_name"), "realese_md5", ""));
             case "app/phone/sendmsg": {
                 if (!r.get("phone").matches("[0-9]{11}")) return err(WRONG_CODE, "手机号格式不正确");
-                phoneCodes.put(r.get("phone"), String.format("%06d", random.nextInt(1000000)));
+                phoneCodes.put(r.get("phone"), String.format("%04d", random.nextInt(10000))); // the app's code fields take 4 digits
                 return ok("");
             }
             case "app/userv1/checkphone": {
@@ -349,8 +351,11 @@ public class StubServer {
                 phoneTokens.put(token, phone);
                 return ok(obj("access_token", token));
             }
-            case "app/userv1/bind":
-                return bindLogin(r);
+            case "app/userv1/bind": {
+                JSONObject res = bindLogin(r);
+                if (res != null) return res;
+                break; // binds and third-party logins: AccountArea
+            }
         }
         if (!USER_PATHS.contains(r.path)) {
             User asking = withUser(r);
@@ -559,9 +564,9 @@ public class StubServer {
         return r.get("device_id").isEmpty() ? null : register(r.get("device_id"));
     }
 
-    /** Phone login (oper_type=login, type=mobile): by password, or by the access token of a checked code. */
+    /** Phone login (oper_type=login, type=mobile): by password, or by the access token of a checked code; null for the other binds (AccountArea). */
     JSONObject bindLogin(Req r) {
-        if (!"login".equals(r.get("oper_type")) || !"mobile".equals(r.get("type"))) return err(-1, "unsupported bind");
+        if (!"login".equals(r.get("oper_type")) || !"mobile".equals(r.get("type"))) return null;
         String phone = r.get("openid");
         User u = users.get(phoneUsers.get(phone));
         if ("password".equals(r.get("login_type"))) {
@@ -622,8 +627,8 @@ public class StubServer {
         if ("1".equals(r.get("get_master_info")))
             d.put("master_info", obj("nickname", "", "headimgurl", "", "sex", "", "reg_time", ""));
         if ("1".equals(r.get("get_login_bind_info")))
-            d.put("login_bind_info", u.phone == null ? new JSONObject()
-                    : obj("mobile_bind_info", obj("open_id", u.phone, "source", "mobile", "bind_time", u.loginTime)));
+            d.put("login_bind_info", u.phone == null ? new JSONObject(new LinkedHashMap<>(u.loginBinds))
+                    : obj("mobile_bind_info", obj("open_id", u.phone, "source", "mobile", "bind_time", u.loginTime)).fluentPutAll(u.loginBinds));
         return d;
     }
 

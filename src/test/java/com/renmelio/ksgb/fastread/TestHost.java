@@ -7,7 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Bundle;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
@@ -17,11 +21,18 @@ import com.renmelio.ksgb.fastread.app.constants.JumpConfig;
 import com.renmelio.ksgb.fastread.module.home.activity.AppMainActivity;
 import com.renmelio.ksgb.fastread.module.login.thirdlogin.BindHelper;
 import com.renmelio.ksgb.fastread.module.personal.utils.UserUtils;
+import com.renmelio.ksgb.fastread.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import java.lang.reflect.Field;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** What the tests do as the host and the user would: run the main looper while the app works, allow, register. */
 public final class TestHost {
@@ -85,5 +96,45 @@ public final class TestHost {
         Intent main = nextStarted(app);
         assertEquals(AppMainActivity.class.getName(), main.getComponent().getClassName());
         return main;
+    }
+
+    /** The WeChat app is installed, signed as WeChat's own, so the WeChat SDK talks to it. */
+    public static void installWeChat(Application app) throws ReflectiveOperationException {
+        Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        signature.setAccessible(true);
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.signatures = new Signature[]{new Signature((String) signature.get(null))};
+        shadowOf(app.getPackageManager()).installPackage(weChat);
+    }
+
+    /**
+     * The WeChat app answers the SendAuth request the app sent it: the user agrees (WeChat's one-time code) or
+     * refuses (code null), and WeChat hands SendAuth.Resp to the app's WXEntryActivity through the SDK's channel.
+     * Returns that WXEntryActivity, created.
+     */
+    public static ActivityController<WXEntryActivity> weChatAnswersAuth(Application app, String code) {
+        Intent[] sent = {null};
+        runUntil(() -> sent[0] != null || (sent[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals("com.tencent.mm", sent[0].getComponent().getPackageName());
+        SendAuth.Req req = new SendAuth.Req(sent[0].getExtras());
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = code == null ? BaseResp.ErrCode.ERR_USER_CANCEL : BaseResp.ErrCode.ERR_OK;
+        resp.code = code;
+        resp.state = req.state;
+        resp.transaction = req.transaction;
+        MMessageActV2.Args answer = new MMessageActV2.Args();
+        answer.targetPkgName = app.getPackageName();
+        answer.content = "weixin://sendresp";
+        answer.bundle = new Bundle();
+        resp.toBundle(answer.bundle);
+        answer.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.send(new ContextWrapper(app) {
+            @Override
+            public String getPackageName() {
+                return "com.tencent.mm";
+            }
+        }, answer);
+        return Robolectric.buildActivity(WXEntryActivity.class, nextStarted(app)).setup();
     }
 }

@@ -9,6 +9,17 @@ public class Oauth2AccessToken {
     private String mToken;
     private long mExpiresTime;
 
+    /** expiresIn: seconds from now. */
+    public Oauth2AccessToken(String uid, String token, String expiresIn) {
+        mUid = uid;
+        mToken = token;
+        try {
+            mExpiresTime = System.currentTimeMillis() + Long.parseLong(expiresIn) * 1000L;
+        } catch (NumberFormatException e) {
+            mExpiresTime = 0;
+        }
+    }
+
     public String getUid() {
         return mUid;
     }

@@ -116,7 +116,7 @@ public class BindHelper {
             // User id and token are stored before the event is posted, so listeners read the new
             // account.
             private void handleChangeAccount(BindInfoBean bindUserBean){
-                ToastUtil.showMessage(Xutils.getContext(), "bind".equals(params.getType()) ? "绑定成功！" : "登录成功！");
+                ToastUtil.showMessage(Xutils.getContext(), "bind".equals(params.getOper_type()) ? "绑定成功！" : "登录成功！");
                 UserUtils.saveUserId(bindUserBean.user_id);
                 AppConfig.INSTANCE.setUserToken(bindUserBean.user_token);
                 try {

@@ -1,5 +1,7 @@
 package com.renmelio.ksgb.fastread.module.login.thirdlogin;
 
+import com.renmelio.ksgb.fastread.R;
+import com.renmelio.ksgb.fastread.app.Xutils;
 import com.renmelio.ksgb.fastread.common.net.retrofit.BaseRetrofit;
 
 import okhttp3.OkHttpClient;
@@ -18,7 +20,7 @@ public class SinaRetorfit extends BaseRetrofit {
 
     @Override
     protected String getBaseUrl() {
-        return "https://api.weibo.com/";
+        return Xutils.getContext().getString(R.string.weibo_api_host);
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.renmelio.ksgb.fastread.module.login.thirdlogin;
 
+import com.renmelio.ksgb.fastread.R;
+import com.renmelio.ksgb.fastread.app.Xutils;
 import com.renmelio.ksgb.fastread.common.net.retrofit.BaseRetrofit;
 
 import okhttp3.OkHttpClient;
@@ -17,7 +19,7 @@ public class WxRetrofit extends BaseRetrofit {
 
     @Override
     protected String getBaseUrl() {
-        return "https://api.weixin.qq.com/";
+        return Xutils.getContext().getString(R.string.wx_api_host);
     }
 
     /**
