@@ -1,6 +1,7 @@
 package com.renmelio.ksgb.fastread.module.login;
 
 import static com.renmelio.ksgb.fastread.TestHost.installWeChat;
+import static com.renmelio.ksgb.fastread.TestHost.mainRoute;
 import static com.renmelio.ksgb.fastread.TestHost.nextStarted;
 import static com.renmelio.ksgb.fastread.TestHost.registerDevice;
 import static com.renmelio.ksgb.fastread.TestHost.runUntil;
@@ -8,6 +9,7 @@ import static com.renmelio.ksgb.fastread.TestHost.takeClicksAgain;
 import static com.renmelio.ksgb.fastread.TestHost.weChatAnswersAuth;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,11 +23,20 @@ import com.renmelio.ksgb.fastread.R;
 import com.renmelio.ksgb.fastread.app.AppConfig;
 import com.renmelio.ksgb.fastread.app.constants.JumpConfig;
 import com.renmelio.ksgb.fastread.common.util.StorageUtils;
+import com.renmelio.ksgb.fastread.module.book.bean.ReaderInputParams;
+import com.renmelio.ksgb.fastread.module.book.manager.CacheManager;
+import com.renmelio.ksgb.fastread.module.home.activity.AppMainActivity;
 import com.renmelio.ksgb.fastread.module.login.activity.BindLoginAccountActivity;
+import com.renmelio.ksgb.fastread.module.login.activity.ChangeBindPhoneNumActivity;
+import com.renmelio.ksgb.fastread.module.login.activity.LoginReceiveGoldCoinsActivity;
 import com.renmelio.ksgb.fastread.module.login.activity.MobileNumberQuickLoginActivity;
+import com.renmelio.ksgb.fastread.module.login.activity.MyAccountActivity;
 import com.renmelio.ksgb.fastread.module.login.thirdlogin.QQLogin;
 import com.renmelio.ksgb.fastread.module.login.thirdlogin.SinaLogin;
+import com.renmelio.ksgb.fastread.module.personal.activity.BindPhoneActivity;
+import com.renmelio.ksgb.fastread.module.personal.activity.BindResultActivity;
 import com.renmelio.ksgb.fastread.module.personal.utils.UserUtils;
+import com.renmelio.ksgb.fastread.module.reader.BookReaderActivity;
 import com.renmelio.ksgb.fastread.wxapi.WXEntryActivity;
 
 import org.junit.After;
@@ -42,7 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.AccountArea;
 import stubserver.StubServer;
 
-/** Third-party login and bind (#51-#54), the bind-login-accounts page (#55) (more to come). */
+/** Third-party login and bind (#51-#54), the bind-login-accounts page (#55), phone binds (#56, #57), login coins (#58), the login gate (#59). */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdLoginJobsTest {
 
@@ -130,5 +141,127 @@ public class ThirdLoginJobsTest {
         assertEquals(deviceUserId, account.userOf("qq", "qq033"));
         assertEquals(deviceUserId, account.userOf("weibo", "wb033"));
         assertEquals("微博用户wb033", StorageUtils.getPreference(app, "config", "nick_name", ""));
+    }
+
+    /** The screen of this class the app starts next, passing over others (the launch's sign-in prompt). */
+    private Intent started(Class<? extends Activity> screen) {
+        Intent next = nextStarted(app);
+        while (next.getComponent() == null || !screen.getName().equals(next.getComponent().getClassName())) next = nextStarted(app);
+        return next;
+    }
+
+    /** Asks for a code for this phone and sends it with the code the SMS brings, or with another one. */
+    private void sendCode(Activity page, int phoneField, int codeField, int getCode, int send, String phone, boolean right) throws InterruptedException {
+        ((TextView) page.findViewById(phoneField)).setText(phone);
+        page.findViewById(getCode).performClick();
+        runUntil(() -> server.sentCode(phone) != null);
+        int sent = Integer.parseInt(server.sentCode(phone));
+        ((TextView) page.findViewById(codeField)).setText(String.format("%04d", right ? sent : (sent + 1) % 10000));
+        Thread.sleep(600); // the user types it in (FastClick takes no second tap within 500 ms of real time)
+        page.findViewById(send).performClick();
+    }
+
+    @Test
+    public void loginCoinsAreClaimedOnceFromTheMeTab() {
+        install("com.tencent.mobileqq");
+        JumpConfig.startQuickLoginActivity(app);
+        try (ActivityController<MobileNumberQuickLoginActivity> quick = Robolectric.buildActivity(MobileNumberQuickLoginActivity.class, nextStarted(app)).setup()) {
+            quick.get().findViewById(R.id.login_qq).performClick();
+            appAuthorizes(QQLogin.class, "openid", "qq058", "access_token", account.signIn("qq", "qq058"));
+            runUntil(quick.get()::isFinishing);
+        }
+        int coins = server.coins(deviceUserId);
+        try (ActivityController<AppMainActivity> main = Robolectric.buildActivity(AppMainActivity.class, mainRoute(app)).setup()) {
+            main.get().findViewById(R.id.rb_person).performClick();
+            try (ActivityController<LoginReceiveGoldCoinsActivity> claim = Robolectric.buildActivity(LoginReceiveGoldCoinsActivity.class, started(LoginReceiveGoldCoinsActivity.class)).setup()) {
+                claim.get().findViewById(R.id.get).performClick();
+                runUntil(claim.get()::isFinishing);
+            }
+        }
+        assertEquals("金币领取成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(coins + 100, server.coins(deviceUserId));
+        assertFalse(AppConfig.INSTANCE.isCanGetCoin());
+
+        JumpConfig.startLoginReceiveGoldCoinsActivity(app); // a second claim
+        try (ActivityController<LoginReceiveGoldCoinsActivity> claim = Robolectric.buildActivity(LoginReceiveGoldCoinsActivity.class, nextStarted(app)).setup()) {
+            claim.get().findViewById(R.id.get).performClick();
+            runUntil(claim.get()::isFinishing);
+        }
+        assertEquals("金币已领取过了", ShadowToast.getTextOfLatestToast());
+        assertEquals(coins + 100, server.coins(deviceUserId));
+    }
+
+    @Test
+    public void changingTheBoundPhoneChecksTheOldPhoneThenBindsTheNewOne() throws InterruptedException {
+        String userId = server.addPhoneAccount("13800000056", "abc12345");
+        UserUtils.saveUserId(userId); // the account logged in on this phone before
+        JumpConfig.startBindLoginAccountActivity(app);
+        try (ActivityController<BindLoginAccountActivity> page = Robolectric.buildActivity(BindLoginAccountActivity.class, nextStarted(app)).setup()) {
+            runUntil(() -> "更换".equals(text(page.get(), R.id.phone_number_state)));
+            page.get().findViewById(R.id.phone_number_state).performClick();
+            Intent intent = nextStarted(app);
+            assertEquals(ChangeBindPhoneNumActivity.class.getName(), intent.getComponent().getClassName());
+            try (ActivityController<ChangeBindPhoneNumActivity> change = Robolectric.buildActivity(ChangeBindPhoneNumActivity.class, intent).setup()) {
+                Activity c = change.get();
+                sendCode(c, R.id.phone_number, R.id.verification_code, R.id.get_code, R.id.login_in, "13800000056", true);
+                runUntil(() -> "绑定".equals(text(c, R.id.login_in)));
+                sendCode(c, R.id.phone_number, R.id.verification_code, R.id.get_code, R.id.login_in, "13900000056", true);
+                runUntil(c::isFinishing);
+            }
+        }
+        assertEquals("绑定成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals(userId, server.phoneUserId("13900000056"));
+        assertNull(server.phoneUserId("13800000056"));
+    }
+
+    @Test
+    public void bindingAPhoneFromTheMeTabTakesTheRightCodeAndShowsTheReward() throws InterruptedException {
+        try (ActivityController<AppMainActivity> main = Robolectric.buildActivity(AppMainActivity.class, mainRoute(app)).setup()) {
+            main.get().findViewById(R.id.rb_person).performClick();
+            runUntil(() -> main.get().findViewById(R.id.bind_phone) != null);
+            main.get().findViewById(R.id.bind_phone).performClick();
+            try (ActivityController<BindPhoneActivity> bind = Robolectric.buildActivity(BindPhoneActivity.class, started(BindPhoneActivity.class)).setup()) {
+                BindPhoneActivity b = bind.get();
+                b.findViewById(R.id.btn_commit).performClick(); // an empty phone
+                assertEquals("输入的手机号码格式不正确", ShadowToast.getTextOfLatestToast());
+                sendCode(b, R.id.phone_input, R.id.validate_code, R.id.btn_get_code, R.id.btn_commit, "13800000057", false);
+                runUntil(() -> "绑定失败:验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+                ((TextView) b.findViewById(R.id.validate_code)).setText(server.sentCode("13800000057"));
+                b.findViewById(R.id.btn_commit).performClick();
+                runUntil(b::isFinishing);
+            }
+        }
+        try (ActivityController<BindResultActivity> result = Robolectric.buildActivity(BindResultActivity.class, started(BindResultActivity.class)).setup()) {
+            assertEquals("2.00", text(result.get(), R.id.total_amount));
+            assertEquals("手机号：13800000057", text(result.get(), R.id.phoneText));
+        }
+        assertEquals(deviceUserId, server.phoneUserId("13800000057"));
+    }
+
+    @Test
+    public void aGuestsRechargeAtThePayWallGoesOnAfterTheLogin() {
+        install("com.tencent.mobileqq");
+        server.setCoins(deviceUserId, 5);
+        CacheManager.getInstance().deleteBookDir("1001"); // no chapter files kept from an earlier test's reading
+        ReaderInputParams params = new ReaderInputParams();
+        params.book_id = "1001";
+        params.content_id = "1001003";
+        params.order = "3";
+        JumpConfig.INSTANCE.setSClickTime(0L);
+        JumpConfig.startReaderActivity(app, params);
+        try (ActivityController<BookReaderActivity> c = Robolectric.buildActivity(BookReaderActivity.class, nextStarted(app)).setup()) {
+            TextView charge = c.get().findViewById(R.id.charge_v);
+            runUntil(() -> c.get().findViewById(R.id.read_to_be_pay).isShown() && "充值并订阅".equals(charge.getText().toString()));
+            charge.performClick();
+            runUntil(() -> "登陆后才能进行购买、充值".equals(ShadowToast.getTextOfLatestToast()));
+            try (ActivityController<MobileNumberQuickLoginActivity> quick = Robolectric.buildActivity(MobileNumberQuickLoginActivity.class, started(MobileNumberQuickLoginActivity.class)).setup()) {
+                quick.get().findViewById(R.id.login_qq).performClick();
+                appAuthorizes(QQLogin.class, "openid", "qq059", "access_token", account.signIn("qq", "qq059"));
+                runUntil(quick.get()::isFinishing);
+            }
+            Intent recharge = started(MyAccountActivity.class); // the recharge the guest asked for, now logged in
+            assertEquals("1001", recharge.getStringExtra("bookId"));
+        }
+        assertTrue(AppConfig.INSTANCE.isLogin());
     }
 }
