@@ -100,7 +100,7 @@ public class ThirdLoginJobsTest {
     }
 
     @Test
-    public void weChatLoginFromTheQuickLoginPageMakesTheDeviceAccountThatWeChatUsers() throws ReflectiveOperationException {
+    public void weChatLoginFromTheQuickLoginPageLogsTheDeviceAccountInAsTheWeChatUser() throws ReflectiveOperationException {
         installWeChat(app);
         JumpConfig.startQuickLoginActivity(app);
         try (ActivityController<MobileNumberQuickLoginActivity> quick = Robolectric.buildActivity(MobileNumberQuickLoginActivity.class, nextStarted(app)).setup()) {
