@@ -117,6 +117,20 @@ public class ThirdLoginJobsTest {
     }
 
     @Test
+    public void aRefusedWeChatAuthorizationLeavesTheGuestOnTheLoginPage() throws ReflectiveOperationException {
+        installWeChat(app);
+        JumpConfig.startQuickLoginActivity(app);
+        try (ActivityController<MobileNumberQuickLoginActivity> quick = Robolectric.buildActivity(MobileNumberQuickLoginActivity.class, nextStarted(app)).setup()) {
+            quick.get().findViewById(R.id.login_weixin).performClick();
+            try (ActivityController<WXEntryActivity> entry = weChatAnswersAuth(app, null)) {
+                runUntil(entry.get()::isFinishing);
+            }
+            assertFalse(quick.get().isFinishing());
+        }
+        assertFalse(AppConfig.INSTANCE.isLogin());
+    }
+
+    @Test
     public void theBindPageShowsEachAccountsStateAndBindsQqAndWeibo() {
         install("com.tencent.mobileqq");
         install("com.sina.weibo");
