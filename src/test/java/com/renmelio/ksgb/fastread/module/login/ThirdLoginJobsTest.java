@@ -131,7 +131,8 @@ public class ThirdLoginJobsTest {
     }
 
     @Test
-    public void theBindPageShowsEachAccountsStateAndBindsQqAndWeibo() {
+    public void theBindPageShowsEachAccountsStateAndBindsQqWeiboAndWeChat() throws ReflectiveOperationException {
+        installWeChat(app);
         install("com.tencent.mobileqq");
         install("com.sina.weibo");
         JumpConfig.startBindLoginAccountActivity(app);
@@ -151,10 +152,17 @@ public class ThirdLoginJobsTest {
             runUntil(() -> "已绑定".equals(text(a, R.id.weibo_state)));
             assertFalse(a.findViewById(R.id.weibo_state).isEnabled());
             assertEquals("+绑定", text(a, R.id.weixin_state));
+
+            a.findViewById(R.id.weixin_state).performClick();
+            try (ActivityController<WXEntryActivity> entry = weChatAnswersAuth(app, account.signIn("weixin", "wx055"))) {
+                runUntil(entry.get()::isFinishing);
+            }
+            runUntil(() -> "已绑定".equals(text(a, R.id.weixin_state)));
         }
+        assertEquals(deviceUserId, account.userOf("weixin", "wx055"));
         assertEquals(deviceUserId, account.userOf("qq", "qq033"));
         assertEquals(deviceUserId, account.userOf("weibo", "wb033"));
-        assertEquals("微博用户wb033", StorageUtils.getPreference(app, "config", "nick_name", ""));
+        assertEquals("微信用户wx055", StorageUtils.getPreference(app, "config", "nick_name", "")); // the last one bound
     }
 
     /** The screen of this class the app starts next, passing over others (the launch's sign-in prompt). */
@@ -168,7 +176,7 @@ public class ThirdLoginJobsTest {
     private void sendCode(Activity page, int phoneField, int codeField, int getCode, int send, String phone, boolean right) throws InterruptedException {
         ((TextView) page.findViewById(phoneField)).setText(phone);
         page.findViewById(getCode).performClick();
-        runUntil(() -> server.sentCode(phone) != null);
+        runUntil(() -> server.sentCode(phone) != null && text(page, getCode).endsWith("s")); // the countdown: the app has the answer
         int sent = Integer.parseInt(server.sentCode(phone));
         ((TextView) page.findViewById(codeField)).setText(String.format("%04d", right ? sent : (sent + 1) % 10000));
         Thread.sleep(600); // the user types it in (FastClick takes no second tap within 500 ms of real time)
