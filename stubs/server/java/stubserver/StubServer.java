@@ -75,6 +75,7 @@ public class StubServer {
         String phone, password, token, loginTime;   // set by phone login
         String nickname, sex = "1", headimgurl = "", master;  // profile (MeArea edits it), and who invited this user
         JSONObject ad = obj("ad_status", 0, "ad_start_time", 0, "ad_end_time", 0); // ad-free period (PayArea)
+        final Map<String, JSONObject> loginBinds = new LinkedHashMap<>();          // "qq_bind_info" etc., kept by AccountArea
     }
 
     /** Paths answered for a user (the switch in route). */
@@ -146,6 +147,7 @@ public class StubServer {
         areas.add(new PayArea(this));
         areas.add(new MessageArea(this));
         areas.add(new BookCityArea(this));
+        areas.add(new AccountArea(this));
     }
 
     /** A data file of the stand-in, stubserver/<name> on the class path. */
@@ -167,10 +169,14 @@ public class StubServer {
         server.start();
     }
 
-    public synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
+    public void stop() {
+        HttpServer running;
+        synchronized (this) { // not held while stopping: a request still in handle() waits for this lock
+            running = server;
             server = null;
+        }
+        if (running != null) {
+            running.stop(0);
         }
     }
 
@@ -369,7 +375,7 @@ public class StubServer {
             }
             case "app/phone/sendmsg": {
                 if (!r.get("phone").matches("[0-9]{11}")) return err(WRONG_CODE, "手机号格式不正确");
-                phoneCodes.put(r.get("phone"), String.format("%06d", random.nextInt(1000000)));
+                phoneCodes.put(r.get("phone"), String.format("%04d", random.nextInt(10000))); // the app's code fields take 4 digits
                 return ok("");
             }
             case "app/userv1/checkphone": {
@@ -380,8 +386,11 @@ public class StubServer {
                 phoneTokens.put(token, phone);
                 return ok(obj("access_token", token));
             }
-            case "app/userv1/bind":
-                return bindLogin(r);
+            case "app/userv1/bind": {
+                JSONObject res = bindLogin(r);
+                if (res != null) return res;
+                break; // binds and third-party logins: AccountArea
+            }
         }
         if (!USER_PATHS.contains(r.path)) {
             User asking = withUser(r);
@@ -592,9 +601,9 @@ public class StubServer {
         return r.get("device_id").isEmpty() ? null : register(r.get("device_id"));
     }
 
-    /** Phone login (oper_type=login, type=mobile): by password, or by the access token of a checked code. */
+    /** Phone login (oper_type=login, type=mobile): by password, or by the access token of a checked code; null for the other binds (AccountArea). */
     JSONObject bindLogin(Req r) {
-        if (!"login".equals(r.get("oper_type")) || !"mobile".equals(r.get("type"))) return err(-1, "unsupported bind");
+        if (!"login".equals(r.get("oper_type")) || !"mobile".equals(r.get("type"))) return null;
         String phone = r.get("openid");
         User u = users.get(phoneUsers.get(phone));
         if ("password".equals(r.get("login_type"))) {
@@ -661,8 +670,8 @@ public class StubServer {
                     : obj("nickname", nickname(users.get(u.master)), "headimgurl", users.get(u.master).headimgurl,
                     "sex", users.get(u.master).sex, "reg_time", users.get(u.master).regTime));
         if ("1".equals(r.get("get_login_bind_info")))
-            d.put("login_bind_info", u.phone == null ? new JSONObject()
-                    : obj("mobile_bind_info", obj("open_id", u.phone, "source", "mobile", "bind_time", u.loginTime)));
+            d.put("login_bind_info", u.phone == null ? new JSONObject(new LinkedHashMap<>(u.loginBinds))
+                    : obj("mobile_bind_info", obj("open_id", u.phone, "source", "mobile", "bind_time", u.loginTime)).fluentPutAll(u.loginBinds));
         return d;
     }
 
