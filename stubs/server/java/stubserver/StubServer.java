@@ -70,6 +70,8 @@ public class StubServer {
         final List<String> searches = new ArrayList<>();                            // keywords searched, oldest first
         int launches;
         String phone, password, token, loginTime;   // set by phone login
+        int rmb, beans;                                                              // wallet (fen) and beans, kept by MoneyArea
+        final Set<Integer> withdrawBinds = new HashSet<>();                          // withdraw accounts bound (1 WeChat, 2 Alipay), by MoneyArea
     }
 
     /** Paths answered for a user (the switch in route). */
@@ -132,6 +134,7 @@ public class StubServer {
             }
         }
         // the parts of the API in files of their own (Area), one line each
+        areas.add(new MoneyArea(this));
     }
 
     /** A data file of the stand-in, stubserver/<name> on the class path. */
@@ -338,7 +341,7 @@ public class StubServer {
                         "upgrade_version", r.get("version_name"), "realese_md5", ""));
             case "app/phone/sendmsg": {
                 if (!r.get("phone").matches("[0-9]{11}")) return err(WRONG_CODE, "手机号格式不正确");
-                phoneCodes.put(r.get("phone"), String.format("%06d", random.nextInt(1000000)));
+                phoneCodes.put(r.get("phone"), String.format("%04d", random.nextInt(10000))); // the withdraw check takes 4 digits
                 return ok("");
             }
             case "app/userv1/checkphone": {
@@ -616,9 +619,9 @@ public class StubServer {
     JSONObject baseInfo(Req r, User u) {
         JSONObject d = obj("nickname", "读者" + u.id, "user_id", u.id, "headimgurl", "", "sex", "1", "reg_time", u.regTime,
                 "phone", u.phone == null ? "" : u.phone, "bind_phone_rmb", "0", "is_password", u.password == null ? "0" : "1",
-                "weixin_extract_bind", 0, "alipay_extract_bind", 0);
+                "weixin_extract_bind", u.withdrawBinds.contains(1) ? 1 : 0, "alipay_extract_bind", u.withdrawBinds.contains(2) ? 1 : 0);
         if (!"0".equals(r.get("get_account_info")))
-            d.put("account_info", obj("account_balance", String.valueOf(u.coins), "beans_balance", "0", "rmb_balance", "0.00", "unlock", 0));
+            d.put("account_info", obj("account_balance", String.valueOf(u.coins), "beans_balance", String.valueOf(u.beans), "rmb_balance", String.valueOf(u.rmb), "unlock", 0));
         if ("1".equals(r.get("get_master_info")))
             d.put("master_info", obj("nickname", "", "headimgurl", "", "sex", "", "reg_time", ""));
         if ("1".equals(r.get("get_login_bind_info")))

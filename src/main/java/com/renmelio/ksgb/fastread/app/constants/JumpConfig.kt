@@ -8,6 +8,7 @@ import com.renmelio.ksgb.fastread.common.util.JsonUtils
 import com.renmelio.ksgb.fastread.common.util.Utils
 import com.renmelio.ksgb.fastread.common.util.Utils.linkUrl
 import com.renmelio.ksgb.fastread.module.book.bean.ReaderInputParams
+import com.renmelio.ksgb.fastread.module.signin.activity.NewSignInActivity
 import kotlin.jvm.JvmOverloads
 import kotlin.jvm.JvmStatic
 
@@ -108,7 +109,8 @@ object JumpConfig {
      */
     @JvmStatic
     fun startNewSignInActivity(context: Context) {
-        UrlRouter.from(context).jump("${context.getString(R.string.base_jump_url)}${context.getString(R.string.sign_in_page)}")
+        // the route sign_in_page opens the daily coin sign-in (TempActivity); this is the weekly one
+        NewSignInActivity.actionStart(context)
     }
 
     /**

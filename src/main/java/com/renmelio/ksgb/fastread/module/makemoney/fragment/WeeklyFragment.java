@@ -15,6 +15,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.renmelio.ksgb.fastread.R;
+import com.renmelio.ksgb.fastread.app.constants.JumpConfig;
 import com.renmelio.ksgb.fastread.base.basemvp.IGenrialMvpView;
 import com.renmelio.ksgb.fastread.base.baseui.BaseFragment;
 import com.renmelio.ksgb.fastread.common.net.INetCommCallback;
@@ -138,6 +139,9 @@ public class WeeklyFragment extends BaseFragment implements IGenrialMvpView<Base
     public void onClick(View view) {
         ReceiveParams receiveParams = new ReceiveParams();
         switch (view.getId()) {
+            case R.id.btn_1: // the seven-day sign-in task
+                JumpConfig.startNewSignInActivity(getActivity());
+                break;
             case R.id.btn_2:
                 // A claim is sent only when the minutes reached the threshold and receive_time_350
                 // shows nothing claimed yet (<= 0). Otherwise the click is ignored.

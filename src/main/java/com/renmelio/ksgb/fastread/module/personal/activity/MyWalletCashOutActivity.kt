@@ -83,7 +83,7 @@ class MyWalletCashOutActivity : BaseActivity(), IGenrialMvpView<List<WithdrawRec
         recycler_view.setLayoutManager(LinearLayoutManager(activity))
         mAdapter = WalletAntiCashAdapter(activity, items)
         recycler_view.setAdapter(mAdapter)
-        recycler_view.findViewById<View>(R.id.empty_layout) as EmptyLayout
+        recycler_view.findViewById<View>(R.id.empty_layout) as EmptyLayout?
         swipe_refresh.setEnableRefresh(true)
         SwipeRefreshHelper.init(swipe_refresh, object : SwipeRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
