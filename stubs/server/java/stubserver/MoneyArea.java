@@ -217,7 +217,7 @@ public class MoneyArea implements StubServer.Area {
                 return bind(u, a, 1, r.get("openid"), r.get("nickname"));
             case "app/extract/alipaybindv1":
             case "app/extract/alipayBindV1":
-                return bind(u, a, 2, r.get("app_auth_code"), "");
+                return bind(u, a, 2, r.get("app_auth_code"), "支付宝用户" + tail(r.get("app_auth_code")));
             case "app/extract/alipayauth":
                 return StubServer.ok(StubServer.obj("target_id", u.id + "-" + now(), "sign", StubServer.md5(u.id + "#alipayauth")));
             case "app/extract/applists":
@@ -458,6 +458,10 @@ public class MoneyArea implements StubServer.Area {
         return null;
     }
 
+    static String tail(String s) {
+        return s.substring(Math.max(0, s.length() - 4));
+    }
+
     static String invitationCode(StubServer.User u) {
         return Long.toString(Long.parseLong(u.id) * 7 + 1000, 36).toUpperCase();
     }
@@ -481,9 +485,9 @@ public class MoneyArea implements StubServer.Area {
     }
 
     /** A withdraw account the user bound earlier. */
-    public synchronized void bound(String userId, int type, String authorization) {
+    public synchronized void bound(String userId, int type, String authorization, String nickname) {
         StubServer.User u = server.users.get(userId);
-        bind(u, acct(u), type, authorization, "");
+        bind(u, acct(u), type, authorization, nickname);
     }
 
     /** The user registered with the master's invitation code. */

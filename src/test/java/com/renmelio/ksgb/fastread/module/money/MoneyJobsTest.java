@@ -28,19 +28,23 @@ import com.renmelio.ksgb.fastread.module.book.activity.NewGiftsActivity;
 import com.renmelio.ksgb.fastread.module.book.utils.BookUtils;
 import com.renmelio.ksgb.fastread.module.signin.activity.NewSignInActivity;
 import com.renmelio.ksgb.fastread.module.pay.PayTypeSelectDialog;
+import com.renmelio.ksgb.fastread.module.personal.activity.BindAccountActivity;
 import com.renmelio.ksgb.fastread.module.personal.activity.BonusOpenActivity;
 import com.renmelio.ksgb.fastread.module.personal.activity.EncashmentActivity;
 import com.renmelio.ksgb.fastread.module.personal.activity.EncashmentResultActivity;
 import com.renmelio.ksgb.fastread.module.personal.activity.MyWalletActivity;
 import com.renmelio.ksgb.fastread.module.personal.activity.MyWalletCashOutActivity;
 import com.renmelio.ksgb.fastread.module.personal.activity.ProfitActivity;
+import com.renmelio.ksgb.fastread.module.personal.bean.BindInfo;
 import com.renmelio.ksgb.fastread.module.personal.utils.UserUtils;
+import com.renmelio.ksgb.fastread.module.punchcard.BindWithdrawAccountDialog;
 import com.renmelio.ksgb.fastread.module.punchcard.CoinActRuleDialog;
 import com.renmelio.ksgb.fastread.module.punchcard.PunchCardActivity;
 
 import java.time.Duration;
 import java.time.LocalDate;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -118,7 +122,7 @@ public class MoneyJobsTest {
     @Test
     public void walletShowsTheCashBackAndWithdraws49YuanToTheBoundAlipayAccount() {
         money.credited(userId, 4900, "0元免费看打卡满30天返现");
-        money.bound(userId, 2, "alipay-user-1");
+        money.bound(userId, 2, "alipay-user-1", "支付宝用户");
         Intent wallet = fromMeTab(R.id.wallet_count);
         assertEquals(MyWalletActivity.class.getName(), wallet.getComponent().getClassName());
         try (ActivityController<MyWalletActivity> page = Robolectric.buildActivity(MyWalletActivity.class, wallet).setup()) {
@@ -252,7 +256,7 @@ public class MoneyJobsTest {
         UserUtils.saveUserId(userId);
         AppConfig.INSTANCE.setUserToken("token-" + userId);
         money.credited(userId, 5000, "新手礼包第1次");
-        money.bound(userId, 2, "alipay-user-2");
+        money.bound(userId, 2, "alipay-user-2", "支付宝用户");
         Intent encash = fromMeTab(R.id.encashment);
         assertEquals(EncashmentActivity.class.getName(), encash.getComponent().getClassName());
         try (ActivityController<EncashmentActivity> page = Robolectric.buildActivity(EncashmentActivity.class, encash).setup()) {
@@ -312,5 +316,37 @@ public class MoneyJobsTest {
             runUntil(() -> text(a, R.id.countDownView).startsWith("下次领取时间还剩：23: 59"));
         }
         assertEquals(100, money.rmbOf(userId));
+    }
+
+    @Test
+    public void walletWithdrawAsksToBindTheChosenAccountFirst() {
+        money.credited(userId, 4900, "0元免费看打卡满30天返现");
+        money.bound(userId, 2, "alipay-user-3", "支付宝用户"); // Alipay only; WeChat is chosen
+        try (ActivityController<MyWalletActivity> page = Robolectric.buildActivity(MyWalletActivity.class, fromMeTab(R.id.wallet_count)).setup()) {
+            Activity a = page.get();
+            runUntil(() -> text(a, R.id.tv_cash).equals("49"));
+            a.findViewById(R.id.tv_out).performClick();
+            latestDialog().findViewById(R.id.tv_submit).performClick();
+            runUntil(() -> ShadowDialog.getLatestDialog() instanceof BindWithdrawAccountDialog && ShadowDialog.getLatestDialog().isShowing());
+        }
+        assertEquals(4900, money.rmbOf(userId));
+    }
+
+    @Test
+    public void withdrawAccountPageShowsTheBindsAndKeepsAnAuthorizedAlipayAccount() {
+        money.bound(userId, 1, "wx-openid-1", "微信读者");
+        Intent accounts = fromMeTab(R.id.bind_cash_account);
+        assertEquals(BindAccountActivity.class.getName(), accounts.getComponent().getClassName());
+        try (ActivityController<BindAccountActivity> page = Robolectric.buildActivity(BindAccountActivity.class, accounts).setup()) {
+            Activity a = page.get();
+            runUntil(() -> text(a, R.id.txt_wechat).equals("已绑定微信读者"));
+            assertEquals(a.getString(R.string.unbind_alipay), text(a, R.id.txt_alipay));
+            // the user authorized in the Alipay app: AlipayLogin hands on the auth code
+            BindInfo authorized = new BindInfo(true);
+            authorized.type = "2";
+            authorized.authorization_id = "ali-code-7788";
+            EventBus.getDefault().post(authorized);
+            runUntil(() -> text(a, R.id.txt_alipay).equals("已绑定支付宝用户7788"));
+        }
     }
 }
