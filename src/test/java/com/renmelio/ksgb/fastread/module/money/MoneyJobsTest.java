@@ -333,6 +333,17 @@ public class MoneyJobsTest {
     }
 
     @Test
+    public void anEmptyWalletInvitesToTheFreeReadCardInsteadOfWithdrawing() {
+        server.setConfig("free_vip_0_30", 1);
+        try (ActivityController<MyWalletActivity> page = Robolectric.buildActivity(MyWalletActivity.class, fromMeTab(R.id.wallet_count)).setup()) {
+            Activity a = page.get();
+            runUntil(() -> text(a, R.id.tv_cash).equals("0"));
+            a.findViewById(R.id.tv_out).performClick();
+            assertEquals("去看看", text(latestDialog(), R.id.sure)); // not joined (10403), below 49 yuan
+        }
+    }
+
+    @Test
     public void withdrawAccountPageShowsTheBindsAndKeepsAnAuthorizedAlipayAccount() {
         money.bound(userId, 1, "wx-openid-1", "微信读者");
         Intent accounts = fromMeTab(R.id.bind_cash_account);
