@@ -215,6 +215,24 @@ public class MoneyJobsTest {
     }
 
     @Test
+    public void joinedReadersCardPageShowsTheDaysLeftAndSendsThemToCheckIn() {
+        money.joinedCard(userId, LocalDate.now().minusDays(2));
+        JumpConfig.startPunchCardActivity(app, PunchCardActivity.BOOK_CITY);
+        Intent page = nextStarted(app);
+        try (ActivityController<PunchCardActivity> card = Robolectric.buildActivity(PunchCardActivity.class, page).setup()) {
+            Activity a = card.get();
+            runUntil(() -> text(a, R.id.tv_open).equals("已激活"));
+            assertEquals("27", text(a, R.id.tv_day)); // 30 days from the day joined
+            assertEquals("每天打卡一次，满30天返还49元", text(a, R.id.tv_sign_total));
+            a.findViewById(R.id.tv_sign_hint).performClick();
+            Intent me = nextStarted(app);
+            assertEquals(AppMainActivity.class.getName(), me.getComponent().getClassName());
+            assertEquals("3", me.getStringExtra(AppMainActivity.EXTRA_TAB_INDEX));
+            assertTrue(a.isFinishing());
+        }
+    }
+
+    @Test
     public void legacySignInFromAMessageJumpSignsOnceADay() {
         int before = server.coins(userId);
         BookUtils.processJump(app, 5, "", ""); // a message of type 5 (sign in), as the message center opens it
@@ -263,13 +281,19 @@ public class MoneyJobsTest {
             Activity a = page.get();
             assertEquals("50.00", text(a, R.id.total_amount));
             ((TextView) a.findViewById(R.id.input)).setText("30");
-            a.findViewById(R.id.btn_allipay).performClick();
-            runUntil(() -> server.sentCode(phone) != null && ShadowDialog.getLatestDialog() != null
-                    && ShadowDialog.getLatestDialog().findViewById(R.id.input_verification) != null);
-            ViewGroup code = ShadowDialog.getLatestDialog().findViewById(R.id.input_verification);
-            String sms = server.sentCode(phone);
-            for (int i = 0; i < 4; i++) ((TextView) code.getChildAt(i)).setText(sms.substring(i, i + 1));
-            ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
+            for (String sms : new String[]{"wrong", "sent"}) { // first a wrong code, then the one the SMS brought
+                Dialog before = ShadowDialog.getLatestDialog();
+                a.findViewById(R.id.btn_allipay).performClick();
+                runUntil(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().findViewById(R.id.input_verification) != null);
+                String typed = sms.equals("sent") ? server.sentCode(phone) : server.sentCode(phone).equals("0000") ? "1111" : "0000";
+                ViewGroup code = ShadowDialog.getLatestDialog().findViewById(R.id.input_verification);
+                for (int i = 0; i < 4; i++) ((TextView) code.getChildAt(i)).setText(typed.substring(i, i + 1));
+                ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
+                if (sms.equals("wrong")) {
+                    runUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+                    assertEquals(5000, money.rmbOf(userId));
+                }
+            }
             Intent result = nextStarted(app);
             assertEquals(EncashmentResultActivity.class.getName(), result.getComponent().getClassName());
             try (ActivityController<EncashmentResultActivity> done = Robolectric.buildActivity(EncashmentResultActivity.class, result).setup()) {
