@@ -89,7 +89,7 @@ public class MoneyArea implements StubServer.Area {
     public JSONObject route(StubServer.Req r, StubServer.User u) {
         switch (r.path) {
             case "app/signin/info": case "app/signin/addV1":
-            case "yd/appsignin/todaysignin": case "yd/appsignin/applists": case "yd/appsignin/signin":
+            case "yd/appsignin/todaysignin": case "yd/appsignin/signin":
             case "app/user/giftbag": case "app/user/giftbag/receive":
             case "app/zhijian310/free_vip/activity_descriptions": case "app/zhijian310/free_vip/ruler_descriptions":
             case "app/zhijian310/free_vip/sign_info": case "app/zhijian310/free_vip/is_joined":
@@ -131,13 +131,6 @@ public class MoneyArea implements StubServer.Area {
                 int day = Integer.parseInt(s.getString("day"));
                 boolean done = "1".equals(s.getString("today_is_complated"));
                 return StubServer.ok(legacyDay(u, done ? day : day % 7 + 1, done, today.toString()));
-            }
-            case "yd/appsignin/applists": {
-                JSONObject s = server.signState(u);
-                int signed = Integer.parseInt(s.getString("day"));
-                List<JSONObject> list = new ArrayList<>();
-                for (int d = 1; d <= 7; d++) list.add(legacyDay(u, d, d <= signed, ""));
-                return StubServer.ok(list);
             }
             case "yd/appsignin/signin": {
                 JSONObject res = server.doSignIn(u);

@@ -268,6 +268,16 @@ public class MoneyJobsTest {
     }
 
     @Test
+    public void profitPoolStaysClosedBeforeSevenSignInDays() {
+        money.signedWeekly(userId, 6);
+        try (ActivityController<ProfitActivity> page = Robolectric.buildActivity(ProfitActivity.class, fromMeTab(R.id.profit)).setup()) {
+            runUntil(() -> text(page.get(), R.id.total).equals("10000.0"));
+            page.get().findViewById(R.id.btn_open).performClick();
+            assertEquals("签到次数未满足条件", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
     public void withdrawFromTheMeTabPassesTheSmsCheckAndShowsTheAmount() {
         String phone = "13800000140";
         userId = server.addPhoneAccount(phone, "abc12345");
