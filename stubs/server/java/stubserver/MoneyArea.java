@@ -56,7 +56,6 @@ public class MoneyArea implements StubServer.Area {
     final StubServer server;
     final JSONObject conf = StubServer.load("money.json");
     final Map<String, Acct> accts = new HashMap<>();
-    final Map<String, String> masters = new HashMap<>(); // apprentice's user id -> the master's user id
     int poolResidue = conf.getJSONObject("bonus_pool").getIntValue("total_amount");
 
     MoneyArea(StubServer server) {
@@ -303,14 +302,8 @@ public class MoneyArea implements StubServer.Area {
                         "site_url", r.base, "logo", r.base + "img/logo.png", "qrcode", r.base + "img/qr_" + code + ".png",
                         "venue_name", "", "venue_description", "", "label", "")));
             }
-            case "app/userdisciple/lists": { // the users this user invited
-                List<JSONObject> list = new ArrayList<>();
-                for (StubServer.User x : server.users.values())
-                    if (u.id.equals(masters.get(x.id)))
-                        list.add(StubServer.obj("device_id", x.deviceId, "user_id", x.id, "nick_name", "读者" + x.id, "user_name", "读者" + x.id,
-                                "total_rmb", String.valueOf(x.rmb), "reg_time", x.regTime, "reg_time_u", x.regTime));
-                return StubServer.paged(r, list);
-            }
+            case "app/userdisciple/lists": // the users this one invited: none yet, the phone bind that carries a code is answered elsewhere
+                return StubServer.paged(r, new ArrayList<>());
             case "app/userdisciple/notify": { // the latest withdrawals of all users, names hidden
                 List<String> list = new ArrayList<>();
                 for (Map.Entry<String, Acct> e : accts.entrySet())
@@ -483,11 +476,6 @@ public class MoneyArea implements StubServer.Area {
         bind(u, acct(u), type, authorization, nickname);
     }
 
-    /** The user registered with the master's invitation code. */
-    public synchronized void invited(String userId, String masterId) {
-        masters.put(userId, masterId);
-    }
-
     public synchronized int rmbOf(String userId) {
         return server.users.get(userId).rmb;
     }
@@ -498,9 +486,5 @@ public class MoneyArea implements StubServer.Area {
 
     public synchronized void setBeans(String userId, int beans) {
         server.users.get(userId).beans = beans;
-    }
-
-    public synchronized int readMinutesToday(String userId) {
-        return acct(server.users.get(userId)).minutes.getOrDefault(LocalDate.now(), 0);
     }
 }
