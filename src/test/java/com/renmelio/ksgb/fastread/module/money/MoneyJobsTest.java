@@ -315,22 +315,32 @@ public class MoneyJobsTest {
     }
 
     @Test
-    public void weeklySignInSignsTodayForBeansWhenOpened() {
-        int beans = new int[]{10, 10, 20, 20, 30, 30, 50}[LocalDate.now().getDayOfWeek().getValue() - 1];
+    public void weeklySignInSignsTodayForBeansWhenOpenedAndMakesUpAnEarlierDay() {
+        int today = LocalDate.now().getDayOfWeek().getValue();
+        int beans = new int[]{10, 10, 20, 20, 30, 30, 50}[today - 1];
         try (ActivityController<AppMainActivity> main = Robolectric.buildActivity(AppMainActivity.class, mainRoute(app)).setup()) {
             shadowOf(app).clearNextStartedActivities();
             JumpConfig.startNewSignInActivity(main.get()); // the weekly task's sign-in button
+            Intent sign = nextStarted(app);
+            assertEquals(NewSignInActivity.class.getName(), sign.getComponent().getClassName());
+            try (ActivityController<NewSignInActivity> page = Robolectric.buildActivity(NewSignInActivity.class, sign).setup()) {
+                Activity a = page.get();
+                runUntil(() -> text(a, R.id.sign_in_status).startsWith("签到成功"));
+                assertEquals("签到成功 +" + beans, text(a, R.id.sign_in_status));
+                assertEquals("已获得" + beans + "金豆", text(a, R.id.sign_in_profit));
+                assertEquals("1", text(a, R.id.continue_day));
+            }
+            assertEquals(beans, money.beansOf(userId));
+            if (today == 1) return; // a Monday has no earlier day in its week to make up
+            JumpConfig.startNewSignInActivity(main.get());
+            try (ActivityController<NewSignInActivity> page = Robolectric.buildActivity(NewSignInActivity.class, nextStarted(app)).setup()) {
+                Activity a = page.get();
+                runUntil(() -> text(a, R.id.sign_in_status).startsWith("签到成功")); // today's again: already signed (29998)
+                a.findViewById(R.id.sign_monday_l).performClick(); // left unsigned before today: made up
+                runUntil(() -> "周一补签成功".equals(ShadowToast.getTextOfLatestToast()));
+            }
+            assertEquals(beans + 10, money.beansOf(userId));
         }
-        Intent sign = nextStarted(app);
-        assertEquals(NewSignInActivity.class.getName(), sign.getComponent().getClassName());
-        try (ActivityController<NewSignInActivity> page = Robolectric.buildActivity(NewSignInActivity.class, sign).setup()) {
-            Activity a = page.get();
-            runUntil(() -> text(a, R.id.sign_in_status).startsWith("签到成功"));
-            assertEquals("签到成功 +" + beans, text(a, R.id.sign_in_status));
-            assertEquals("已获得" + beans + "金豆", text(a, R.id.sign_in_profit));
-            assertEquals("1", text(a, R.id.continue_day));
-        }
-        assertEquals(beans, money.beansOf(userId));
     }
 
     @Test

@@ -308,6 +308,7 @@ class NewSignInActivity : BaseActivity() {
                     linearLayout.setBackgroundResource(R.mipmap.ic_sign_in_unfinish_long)
                 signStatusTxt.visibility = View.VISIBLE
                 iv.visibility = View.VISIBLE
+                linearLayout.setOnClickListener { doSign(dayInWeek, true) }
                 tv.setTextColor(theme)
             }
             0 -> {//可签到
