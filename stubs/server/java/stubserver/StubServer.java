@@ -76,6 +76,8 @@ public class StubServer {
         String nickname, sex = "1", headimgurl = "", master;  // profile (MeArea edits it), and who invited this user
         JSONObject ad = obj("ad_status", 0, "ad_start_time", 0, "ad_end_time", 0); // ad-free period (PayArea)
         final Map<String, JSONObject> loginBinds = new LinkedHashMap<>();          // "qq_bind_info" etc., kept by AccountArea
+        int rmb, beans;                                                              // wallet (fen) and beans, kept by MoneyArea
+        final Set<Integer> withdrawBinds = new HashSet<>();                          // withdraw accounts bound (1 WeChat, 2 Alipay), by MoneyArea
     }
 
     /** Paths answered for a user (the switch in route). */
@@ -148,6 +150,7 @@ public class StubServer {
         areas.add(new MessageArea(this));
         areas.add(new BookCityArea(this));
         areas.add(new AccountArea(this));
+        areas.add(new MoneyArea(this));
     }
 
     /** A data file of the stand-in, stubserver/<name> on the class path. */
@@ -662,9 +665,9 @@ public class StubServer {
     JSONObject baseInfo(Req r, User u) {
         JSONObject d = obj("nickname", nickname(u), "user_id", u.id, "headimgurl", u.headimgurl, "sex", u.sex, "reg_time", u.regTime,
                 "phone", u.phone == null ? "" : u.phone, "bind_phone_rmb", "0", "is_password", u.password == null ? "0" : "1",
-                "weixin_extract_bind", 0, "alipay_extract_bind", 0, "ad", u.ad);
+                "weixin_extract_bind", u.withdrawBinds.contains(1) ? 1 : 0, "alipay_extract_bind", u.withdrawBinds.contains(2) ? 1 : 0, "ad", u.ad);
         if (!"0".equals(r.get("get_account_info")))
-            d.put("account_info", obj("account_balance", String.valueOf(u.coins), "beans_balance", "0", "rmb_balance", "0.00", "unlock", 0));
+            d.put("account_info", obj("account_balance", String.valueOf(u.coins), "beans_balance", String.valueOf(u.beans), "rmb_balance", String.valueOf(u.rmb), "unlock", 0));
         if ("1".equals(r.get("get_master_info")))
             d.put("master_info", u.master == null ? obj("nickname", "", "headimgurl", "", "sex", "", "reg_time", "")
                     : obj("nickname", nickname(users.get(u.master)), "headimgurl", users.get(u.master).headimgurl,
