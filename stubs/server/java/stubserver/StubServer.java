@@ -132,6 +132,7 @@ public class StubServer {
             }
         }
         // the parts of the API in files of their own (Area), one line each
+        areas.add(new ReaderArea(this));
     }
 
     /** A data file of the stand-in, stubserver/<name> on the class path. */
@@ -836,6 +837,7 @@ public class StubServer {
             c.put("next_chapter", neighbour(idx + 1 < chs.size() ? chs.getJSONObject(idx + 1) : null));
             c.put("cp_info", cpInfo(b));
         }
+        ReaderArea.sellWhole(this, u, b, c);
         return c;
     }
 

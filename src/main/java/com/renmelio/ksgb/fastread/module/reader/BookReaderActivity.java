@@ -17,6 +17,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,6 +67,8 @@ import com.renmelio.ksgb.fastread.module.book.bean.ReadCoinConfigBean;
 import com.renmelio.ksgb.fastread.module.book.bean.ReadTaskDoneParams;
 import com.renmelio.ksgb.fastread.module.book.bean.ReadTheme;
 import com.renmelio.ksgb.fastread.module.book.bean.SimpleChapterBean;
+import com.renmelio.ksgb.fastread.module.book.download.DownLoadItem;
+import com.renmelio.ksgb.fastread.module.book.download.DownloadBookService;
 import com.renmelio.ksgb.fastread.module.book.event.DoneReadTaskEvent;
 import com.renmelio.ksgb.fastread.module.book.event.FinishEvent;
 import com.renmelio.ksgb.fastread.module.book.event.ShelfEvent;
@@ -851,6 +854,15 @@ public class BookReaderActivity extends BaseMVPActivity<ReadContract.Presenter>
                 // is taken back here.
                 readPageCount--;
                 ToastUtil.showStaticMessage("没有下一页啦");
+                // The end of the last chapter: a book to read next.
+                if (mBookRecommend == null) {
+                    mBookRecommend = new BookRecommend(BookReaderActivity.this);
+                    mBookRecommend.setBookId(mBookId);
+                    mBookRecommend.setNovelSource(mNovelSource);
+                    mRootContainer.addView(mBookRecommend, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                            DisplayUtils.dip2px(BookReaderActivity.this, 150), Gravity.BOTTOM));
+                }
+                mBookRecommend.setC_order(String.valueOf(mPageLoader.getChapterPos()));
             }
 
             @Override
@@ -1133,7 +1145,7 @@ public class BookReaderActivity extends BaseMVPActivity<ReadContract.Presenter>
                 BuyBookDialog2.Companion.show(this,
                         data.book_id, mCurChapterIndex + "", data.all_book_price,
                         data.all_book_disprice,
-                        data.discount, data.price, mCurChapterIndex + "", mNovelSource);
+                        data.discount, data.price, mCurChapterId, mNovelSource);
             }
         } else {
 
@@ -1511,6 +1523,14 @@ public class BookReaderActivity extends BaseMVPActivity<ReadContract.Presenter>
             case R.id.tvBookReadDownload:
                 DisplayUtils.gone(mRlReadAaSet);
                 animInOrOut(mRlReadAaSet, true);
+                // The book is queued from the chapter being read; the service takes the item once it runs.
+                DownLoadItem item = new DownLoadItem();
+                item.book_id = mBookId;
+                item.book_title = mBookTitle;
+                item.content_id = mCurChapterId;
+                item.order = mCurChapterIndex;
+                DownloadBookService.actionStart(this);
+                EventBus.getDefault().postSticky(item);
                 break;
             case R.id.tvBookReadMode:
                 DisplayUtils.gone(mRlReadAaSet, mRlReadMark);
@@ -1706,6 +1726,8 @@ public class BookReaderActivity extends BaseMVPActivity<ReadContract.Presenter>
     private ReadactionPresenter mReadactionPresenter;
 
     private PageLoader mPageLoader;
+
+    private BookRecommend mBookRecommend;
 
     private boolean mJoinShelfFromServer;
 

@@ -165,9 +165,9 @@ class BuyBookDialog2(
         findViewById<SuperTextView>(R.id.patch_buy_v).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
                 dismiss()
-                // Hands the same book, order, content id and source to the batch dialog. This one
+                // Hands the same book, content id, order and source to the batch dialog. This one
                 // closes first.
-                BuyChaptersDialog.show(mActivity,bookId,order, mContentId, mNovelSource)
+                BuyChaptersDialog.show(mActivity,bookId,mContentId, order, mNovelSource)
 
             }
 

@@ -116,6 +116,7 @@ public class DownloadBookService extends Service {
         // Rebuilt on every start command. START_REDELIVER_INTENT makes the system restart the
         // service with the last intent after it is killed.
         mBookService = mHelper.createService(BookService.class);
+        handleForgroundService();
         return START_REDELIVER_INTENT;
     }
 
@@ -143,8 +144,9 @@ public class DownloadBookService extends Service {
      * An item without book_id is the continue signal posted after each finished task. It is passed
      * to downloadBook only when the queue is non-empty and not busy.
      */
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void handleAddToQueue(DownLoadItem bean) {
+        EventBus.getDefault().removeStickyEvent(bean);
         if (sCancel) {
             return;
         }

@@ -400,9 +400,9 @@ public class ReadTobePaiedLayout extends FrameLayout {
                 // Skips the update when there is no balance or the views are already unbound.
                 if (response == null || TextUtils.isEmpty(response.account_info.account_balance) || mCharge == null) return;
                 boolean recharge = true;
-                // A price equal to or above the balance takes the recharge path. For example,
-                // price 30 with balance 30 shows "充值并订阅". The touch logic needs price < balance.
-                if (mChapterBean != null && mChapterBean.price >= Integer.parseInt(response.account_info.account_balance)){
+                // Only a price above the balance takes the recharge path: price 30 with balance 30
+                // shows "订阅".
+                if (mChapterBean != null && mChapterBean.price > Integer.parseInt(response.account_info.account_balance)){
                     mCharge.setText("充值并订阅");
                 }else{
                     mCharge.setText("订阅");
