@@ -53,7 +53,6 @@ public class ReaderArea implements StubServer.Area {
             case "app/zhijian/book/reading_page_recommend":
             case "app/zjchapter/content_ids":
             case "yd/comment/add":
-            case "yd/comment/listsv1":
                 return u == null ? err(10001, "no user, register the device first") : forUser(r, u);
         }
         return null;
@@ -123,7 +122,7 @@ public class ReaderArea implements StubServer.Area {
                     list.add(s.chapterBean(u, b, chs.getJSONObject(i), false));
                 return ok(list);
             }
-            case "yd/comment/add": {
+            default: { // yd/comment/add
                 JSONObject b = s.book(r.get("book_id"), r.source);
                 String text = r.get("comment_content").trim();
                 if (b == null) return err(StubServer.BOOK_OFFLINE, "书籍不存在或已下架");
@@ -133,11 +132,6 @@ public class ReaderArea implements StubServer.Area {
                         "comment_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()), "comment_like_num", "0",
                         "parent_id", r.get("parent_id")));
                 return ok(String.valueOf(comments.size()));
-            }
-            default: { // yd/comment/listsv1: the user's own comments, newest first
-                List<JSONObject> mine = new ArrayList<>();
-                for (JSONObject c : comments) if (c.getString("user_id").equals(u.id)) mine.add(0, c);
-                return StubServer.paged(r, mine);
             }
         }
     }

@@ -28,6 +28,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.renmelio.ksgb.fastread.R;
 import com.renmelio.ksgb.fastread.TestHost;
 import com.renmelio.ksgb.fastread.app.AppConfig;
+import com.renmelio.ksgb.fastread.app.Xutils;
 import com.renmelio.ksgb.fastread.app.constants.JumpConfig;
 import com.renmelio.ksgb.fastread.common.urlrouter.UrlRouter;
 import com.renmelio.ksgb.fastread.common.util.DisplayUtils;
@@ -41,6 +42,7 @@ import com.renmelio.ksgb.fastread.module.book.manager.CacheManager;
 import com.renmelio.ksgb.fastread.module.book.manager.SettingManager;
 import com.renmelio.ksgb.fastread.module.makemoney.utils.TimerManager;
 import com.renmelio.ksgb.fastread.module.punchcard.CardExpiredDialog;
+import com.renmelio.ksgb.fastread.module.punchcard.PunchCardActivity;
 import com.renmelio.ksgb.fastread.module.reader.BookReaderActivity;
 import com.renmelio.ksgb.fastread.module.reader.BookRecommend;
 import com.renmelio.ksgb.fastread.module.reader.BuyBookDialog1;
@@ -343,6 +345,22 @@ public class ReaderMoreJobsTest {
             waitFor(() -> ShadowDialog.getLatestDialog() instanceof CardExpiredDialog);
             click(ShadowDialog.getLatestDialog(), R.id.cancel);
             assertTrue(SettingManager.getInstance().isCardExpiredHinted());
+        }
+    }
+
+    @Test
+    public void aRunningZeroYuanCardShowsItsTimeLeftAndLeadsToTheCardPage() {
+        server.setConfig("free_vip_0_30", 1);
+        Xutils.getConfig(); // as the main screen fetches the switches
+        waitFor(() -> SettingManager.getInstance().isEnableFree_vip_0_30Act());
+        area.joinCard(userId, System.currentTimeMillis() / 1000 - 10 * 86400L);
+        try (ActivityController<BookReaderActivity> c = openReader("1002", "1002001", "1")) {
+            BookReaderActivity reader = c.get();
+            waitFor(() -> text(reader, R.id.tv_punch_card).startsWith("免费阅读还剩19天23:"));
+            click(reader, R.id.tv_punch_card);
+            assertEquals(PunchCardActivity.class.getName(), shadowOf(reader).getNextStartedActivity().resolveActivity(app.getPackageManager()).getClassName());
+        } finally {
+            SettingManager.getInstance().setEnableFree_vip_0_30Act(false);
         }
     }
 
