@@ -22,6 +22,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -168,6 +169,9 @@ public class ReaderMoreJobsTest {
             click(reader, R.id.tvBookReadMode);
             click(reader, R.id.volume_label);
             click(reader, R.id.cbAutoBrightness_label);
+            SeekBar light = reader.findViewById(R.id.seekbarLightness);
+            shadowOf(light).getOnSeekBarChangeListener().onProgressChanged(light, 70, true); // the user drags it
+            assertEquals(0.7f, reader.getWindow().getAttributes().screenBrightness, 0.001f);
 
             assertEquals(String.valueOf(size + 1), text(reader, R.id.font_result));
             assertEquals("日间", text(reader, R.id.tvBookReadMode));
@@ -183,6 +187,8 @@ public class ReaderMoreJobsTest {
             assertEquals(String.valueOf(size + 1), text(reader, R.id.font_result));
             assertEquals("日间", text(reader, R.id.tvBookReadMode));
             assertEquals(PageStyle.GREEN, SettingManager.getInstance().getPageStyle());
+            assertEquals(70, ((SeekBar) reader.findViewById(R.id.seekbarLightness)).getProgress());
+            assertEquals(0.7f, reader.getWindow().getAttributes().screenBrightness, 0.001f);
             assertFalse(SettingManager.getInstance().isAutoBrightness());
             assertEquals(PageMode.COVER, SettingManager.getInstance().getPageMode());
 
