@@ -16,7 +16,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
-import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -121,7 +120,7 @@ public class ReaderMoreJobsTest {
         settings.saveReadCoinConfig("{\"prepage\":20,\"coin\":2}");
     }
 
-    /** The reader as JumpConfig.startReaderActivity opens it, once its chapter shows. */
+    /** The reader as JumpConfig.startReaderActivity opens it (route `reader` through UrlRouter). */
     private ActivityController<BookReaderActivity> openReader(String bookId, String contentId, String order) {
         ReaderInputParams params = new ReaderInputParams();
         params.book_id = bookId;
@@ -129,9 +128,7 @@ public class ReaderMoreJobsTest {
         params.order = order;
         JumpConfig.INSTANCE.setSClickTime(0L);
         JumpConfig.startReaderActivity(app, params);
-        ActivityController<BookReaderActivity> c = Robolectric.buildActivity(BookReaderActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup();
-        return c;
+        return Robolectric.buildActivity(BookReaderActivity.class, shadowOf(app).getNextStartedActivity()).setup();
     }
 
     private static PageLoader pageLoader(BookReaderActivity reader) {
