@@ -91,7 +91,7 @@ public class MoneyArea implements StubServer.Area {
             case "yd/appsignin/todaysignin": case "yd/appsignin/signin":
             case "app/user/giftbag": case "app/user/giftbag/receive":
             case "app/zhijian310/free_vip/activity_descriptions": case "app/zhijian310/free_vip/ruler_descriptions":
-            case "app/zhijian310/free_vip/sign_info": case "app/zhijian310/free_vip/is_joined":
+            case "app/zhijian310/free_vip/sign_info": case "app/zhijian310/free_vip/is_joined": case "app/zhijian310/free_vip/is_expired":
             case "app/zhijian310/mine/wallet": case "app/extract/bindinfo": case "app/extract/zjapply":
             case "app/extract/weixinbind": case "app/extract/alipaybindv1": case "app/extract/alipayBindV1":
             case "app/extract/alipayauth": case "app/extract/applists": case "app/extract/check": case "app/extract/apply":
@@ -193,7 +193,8 @@ public class MoneyArea implements StubServer.Area {
                         "sign_descriptions", signed ? "已累计打卡" + a.cardDays.size() + "天" : "还需打卡" + (days - a.cardDays.size()) + "天",
                         "sign_records", records));
             }
-            case "app/zhijian310/free_vip/is_joined": {
+            case "app/zhijian310/free_vip/is_joined":
+            case "app/zhijian310/free_vip/is_expired": {
                 if (a.cardJoined == null) return StubServer.err(NOT_JOINED, "您还没有参加0元免费看活动");
                 long end = cardEnd(a);
                 return StubServer.ok(StubServer.obj("user_id", Integer.parseInt(u.id), "app_id", r.num("app_id", 1),
@@ -451,6 +452,13 @@ public class MoneyArea implements StubServer.Area {
     }
 
     // ------------------------------------------------------------------ what the user did before (tests)
+
+    /** Minutes the user has read in all. */
+    public synchronized int minutesRead(String userId) {
+        int sum = 0;
+        for (int m : acct(server.users.get(userId)).minutes.values()) sum += m;
+        return sum;
+    }
 
     /** The user joined the free-read card on that day (the payment is recorded elsewhere). */
     public synchronized void joinedCard(String userId, LocalDate day) {

@@ -151,6 +151,7 @@ public class StubServer {
         areas.add(new BookCityArea(this));
         areas.add(new AccountArea(this));
         areas.add(new MoneyArea(this));
+        areas.add(new ReaderArea(this));
     }
 
     /** A data file of the stand-in, stubserver/<name> on the class path. */
@@ -888,6 +889,7 @@ public class StubServer {
             c.put("next_chapter", neighbour(idx + 1 < chs.size() ? chs.getJSONObject(idx + 1) : null));
             c.put("cp_info", cpInfo(b));
         }
+        ReaderArea.sellWhole(this, u, b, c);
         return c;
     }
 
