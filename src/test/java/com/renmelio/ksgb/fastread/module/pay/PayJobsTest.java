@@ -185,7 +185,7 @@ public class PayJobsTest {
             List<String> shown = texts(page);
             assertTrue(shown.toString(), shown.contains("600+0金币") && shown.contains("6元"));
             assertTrue(shown.toString(), shown.contains("3000+500金币") && shown.contains("30元"));
-            assertEquals(View.VISIBLE, page.findViewById(R.id.recharge_activity).getVisibility()); // first-pay offer
+            runUntil(() -> page.findViewById(R.id.recharge_activity).getVisibility() == View.VISIBLE); // first-pay offer
 
             ViewPager pager = page.findViewById(R.id.pager);
             pager.setCurrentItem(1);
