@@ -132,6 +132,7 @@ public class StubServer {
             }
         }
         // the parts of the API in files of their own (Area), one line each
+        areas.add(new ShelfArea(this));
     }
 
     /** A data file of the stand-in, stubserver/<name> on the class path. */

@@ -31,8 +31,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Loads the bookshelf screen: top section, shelf books and banner activity. KEY_SHELF and
- * KEY_RECENT are static and are built when the class is first loaded, so they keep the user id
- * read at that moment for the rest of the process.
+ * KEY_RECENT hold the user id of the last shelf load, so they follow an account switch.
  */
 public class ShelfPresenter extends BaseMvpPresenter<ShelfView> {
     // 书架--缓存键
@@ -91,6 +90,8 @@ public class ShelfPresenter extends BaseMvpPresenter<ShelfView> {
      * callback. Only network data is merged with the cache and written back.
      */
     public void getShelfBooks() {
+        KEY_SHELF = UserUtils.getUserId(Xutils.getContext()) + "shelf_collect";
+        KEY_RECENT = UserUtils.getUserId(Xutils.getContext()) + "recent_one";
         final String key = KEY_SHELF;
         mShelfModel.getShelfBookList(key, new INetCommCallback<WrapBookInfos>() {
             @Override public void onResponse(WrapBookInfos result) {

@@ -826,6 +826,6 @@ public class NewAdBookShelfFragment extends BaseFragment implements
 
     @Override
     public void showBannerActivity(ShelfBannerActivityBean shelfBannerActivityBean) {
-
+        mHeaderLayout.refresh(shelfBannerActivityBean);
     }
 }
