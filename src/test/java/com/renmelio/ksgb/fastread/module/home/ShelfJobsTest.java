@@ -201,7 +201,9 @@ public class ShelfJobsTest {
             assertEquals(BookDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
             try (ActivityController<BookDetailActivity> detail = Robolectric.buildActivity(BookDetailActivity.class, detailIntent).setup()) {
                 TextView join = detail.get().findViewById(R.id.join_shelf);
-                runUntil(() -> "加入书架".equals(join.getText().toString()));
+                runUntil(() -> "山城面馆".equals(((TextView) detail.get().findViewById(R.id.book_title)).getText().toString()));
+                assertEquals("加入书架", join.getText().toString());
+                takeClicksAgain();
                 join.performClick();
                 runUntil(() -> "已加入书架".equals(join.getText().toString()));
             }
@@ -215,10 +217,10 @@ public class ShelfJobsTest {
                 EditText edit = page.get().findViewById(R.id.edit_info);
                 edit.setText("晚星");
                 edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-                runUntil(() -> page.get().findViewById(R.id.search_result_join_shelf) != null
-                        && "加入书架".equals(((TextView) page.get().findViewById(R.id.search_result_join_shelf)).getText().toString()));
+                runUntil(() -> texts(page.get().findViewById(R.id.fragment_container), R.id.book_title).contains("晚星信笺"));
                 TextView join = page.get().findViewById(R.id.search_result_join_shelf);
-                takeClicksAgain(); // the detail page closed before butterknife took clicks again
+                assertEquals("加入书架", join.getText().toString());
+                takeClicksAgain();
                 join.performClick(); // the best match
                 runUntil(() -> "已加入书架".equals(join.getText().toString()));
             }
@@ -262,12 +264,12 @@ public class ShelfJobsTest {
 
     @Test
     public void recentReadsOpenTheReaderAtTheSavedChapterAndALongPressDeletes() throws IOException {
-        readChapter("1001002");
+        readChapter("1003002"); // a book no other test opens in the reader, so it is not read on this phone yet
         readChapter("1002001");
         try (ActivityController<AppMainActivity> main = Robolectric.buildActivity(AppMainActivity.class, mainRoute(app)).setup()) {
             nextStarted(app); // the launch sign-in prompt, left unanswered
             RecyclerView recent = main.get().findViewById(R.id.recycler_recent_read);
-            runUntil(() -> recent.isShown() && texts(recent, R.id.book_title).equals(Arrays.asList("山城面馆", "灯塔里的钟表匠")));
+            runUntil(() -> recent.isShown() && texts(recent, R.id.book_title).equals(Arrays.asList("山城面馆", "晚星信笺")));
             shadowOf(app).clearNextStartedActivities();
             item(recent, 2).performClick(); // "more"
         }
@@ -278,14 +280,14 @@ public class ShelfJobsTest {
             item(list, 1).performClick();
             Intent reader = nextStarted(app);
             assertEquals(BookReaderActivity.class.getName(), reader.getComponent().getClassName());
-            assertEquals("1001", reader.getStringExtra("book_id"));
-            assertEquals("1001002", reader.getStringExtra("content_id"));
+            assertEquals("1003", reader.getStringExtra("book_id"));
+            assertEquals("1003002", reader.getStringExtra("content_id"));
 
             item(list, 0).performLongClick();
             item(list, 0).performClick();
             page.get().findViewById(R.id.shelf_del_btn).performClick();
             runUntil(() -> server.recentOf(userId).size() == 1);
-            assertEquals(Collections.singletonList("1001"), server.recentOf(userId));
+            assertEquals(Collections.singletonList("1003"), server.recentOf(userId));
         }
     }
 
