@@ -152,6 +152,7 @@ public class StubServer {
         areas.add(new AccountArea(this));
         areas.add(new MoneyArea(this));
         areas.add(new ReaderArea(this));
+        areas.add(new ShelfArea(this));
     }
 
     /** A data file of the stand-in, stubserver/<name> on the class path. */
