@@ -349,7 +349,7 @@ public class StubServer {
 
     JSONObject route(Req r) {
         if (r.path.startsWith("log/")) return logHost(r);
-        if (r.path.startsWith("stats/")) return statsHost(r);
+        if (r.path.startsWith("stats/") || r.path.equals("yd/pvuv/apponepagepv")) return statsHost(r);
         switch (r.path) {
             case "yd/user/app":
                 return ok(userBean(register(r.get("device_id"))));
@@ -574,9 +574,9 @@ public class StubServer {
         return err(-1, "unknown path");
     }
 
-    /** pv/uv host: counts each path (plus its page type, if any). */
+    /** pv/uv host (and the pv/uv path on the API host): counts each path (plus its page type, if any). */
     JSONObject statsHost(Req r) {
-        String key = r.path.substring("stats/".length());
+        String key = r.path.replaceFirst("^stats/", "");
         String type = r.p.containsKey("pv_uv_page_type") ? r.get("pv_uv_page_type") : r.get("data_field_name");
         if (!type.isEmpty()) key += "#" + type;
         int count = stats.merge(key, 1, Integer::sum);

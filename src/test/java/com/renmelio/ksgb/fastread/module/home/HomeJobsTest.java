@@ -158,6 +158,7 @@ public class HomeJobsTest {
             shadowOf(Looper.getMainLooper()).idle();
             for (int id : new int[]{R.id.profit, R.id.encashment, R.id.bind_cash_account, R.id.free_read})
                 assertEquals(View.VISIBLE, controller.get().findViewById(id).getVisibility());
+            runUntil(() -> server.stats.containsKey("yd/pvuv/apponepagepv#HomePage_Bottom5")); // the tab's click statistics
         }
         server.setConfig("make_money_open", 0);
         try (ActivityController<AppMainActivity> controller = Robolectric.buildActivity(AppMainActivity.class, mainRoute(app)).setup()) {

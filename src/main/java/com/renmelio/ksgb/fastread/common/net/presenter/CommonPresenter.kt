@@ -5,7 +5,9 @@ import android.support.annotation.StringRes
 import com.renmelio.ksgb.fastread.R
 import com.renmelio.ksgb.fastread.app.Xutils
 import com.renmelio.ksgb.fastread.common.net.retrofit.SimpleRetrofit
+import com.renmelio.ksgb.fastread.module.home.activity.AdSplashActivity
 import com.umeng.analytics.MobclickAgent
+import io.reactivex.schedulers.Schedulers
 
 import sjj.alog.Log
 
@@ -69,7 +71,7 @@ class CommonPresenter {
 
     /**
      * Logs the resource text, then sends it as a MobclickAgent event with the statistics_prefix
-     * string in front.
+     * string in front, and as a page type to the pv/uv path.
      */
     fun statistics(@StringRes pvuvType: Int) {
 
@@ -80,5 +82,6 @@ class CommonPresenter {
         //UMupdate 统计的地方
         MobclickAgent.onEvent(Xutils.getContext(),
             Xutils.getContext().getString(R.string.statistics_prefix) + slName)
+        commonService.pVUVstatics(slName).subscribeOn(Schedulers.io()).subscribe(AdSplashActivity.nothingObserver)
     }
 }
