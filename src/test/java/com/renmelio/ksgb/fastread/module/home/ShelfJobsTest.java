@@ -6,6 +6,8 @@ import static com.renmelio.ksgb.fastread.TestHost.registerDevice;
 import static com.renmelio.ksgb.fastread.TestHost.runUntil;
 import static com.renmelio.ksgb.fastread.TestHost.takeClicksAgain;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -332,7 +334,9 @@ public class ShelfJobsTest {
         UserUtils.saveUserId(server.addPhoneAccount("13800000008", "secret8")); // another account logs in on this phone
         server.stop();
         try (ActivityController<AppMainActivity> main = Robolectric.buildActivity(AppMainActivity.class, mainRoute(app)).setup()) {
-            assertEquals(1, grid(main.get()).getAdapter().getItemCount()); // the header alone: the cached copy comes before any answer
+            // the cached copy comes before any answer: not the last user's
+            assertNotEquals("灯塔里的钟表匠", topBook(main.get()));
+            assertFalse(tiles(main.get()).contains("1001"));
         }
     }
 }

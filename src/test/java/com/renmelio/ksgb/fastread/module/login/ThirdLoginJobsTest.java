@@ -131,7 +131,7 @@ public class ThirdLoginJobsTest {
     }
 
     @Test
-    public void theBindPageShowsEachAccountsStateAndBindsQqWeiboAndWeChat() throws ReflectiveOperationException {
+    public void theBindPageShowsEachAccountsStateAndBindsQqWeiboAndWeChat() throws ReflectiveOperationException, InterruptedException {
         installWeChat(app);
         install("com.tencent.mobileqq");
         install("com.sina.weibo");
@@ -147,6 +147,7 @@ public class ThirdLoginJobsTest {
             runUntil(() -> "已绑定".equals(text(a, R.id.qq_state)));
             assertEquals("绑定成功！", ShadowToast.getTextOfLatestToast());
 
+            Thread.sleep(500); // the sign-in screens take a tap within 500 ms of the last as the same tap
             a.findViewById(R.id.weibo_state).performClick();
             appAuthorizes(SinaLogin.class, "uid", "wb033", "access_token", account.signIn("weibo", "wb033"));
             runUntil(() -> "已绑定".equals(text(a, R.id.weibo_state)));
