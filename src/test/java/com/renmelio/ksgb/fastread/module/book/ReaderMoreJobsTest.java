@@ -230,7 +230,9 @@ public class ReaderMoreJobsTest {
             waitFor(() -> ShadowDialog.getLatestDialog() instanceof BuyBookDialog1);
             Dialog dialog = ShadowDialog.getLatestDialog();
             TextView buy = dialog.findViewById(R.id.btnSubscribe);
-            waitFor(() -> "订  阅".equals(buy.getText().toString()));
+            TextView balance = dialog.findViewById(R.id.tvBalance);
+            waitFor(() -> balance.getText().toString().startsWith("我的金币余额")); // the balance came, and with it the button's action
+            assertEquals("订  阅", buy.getText().toString());
             assertEquals("整本优惠：24金币  19金币", ((TextView) dialog.findViewById(R.id.tvPrice)).getText().toString());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the user reads the offer
             click(dialog, R.id.btnSubscribe);

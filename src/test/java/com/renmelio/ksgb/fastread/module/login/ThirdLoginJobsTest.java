@@ -142,12 +142,13 @@ public class ThirdLoginJobsTest {
             Activity a = page.get();
             runUntil(() -> a.findViewById(R.id.phone_number_state).getTag() != null);
             assertEquals("+绑定", text(a, R.id.qq_state));
+            Thread.sleep(500); // the sign-in screens take a tap within 500 ms of the last jump as the same tap
             a.findViewById(R.id.qq_state).performClick();
             appAuthorizes(QQLogin.class, "openid", "qq033", "access_token", account.signIn("qq", "qq033"));
             runUntil(() -> "已绑定".equals(text(a, R.id.qq_state)));
             assertEquals("绑定成功！", ShadowToast.getTextOfLatestToast());
 
-            Thread.sleep(500); // the sign-in screens take a tap within 500 ms of the last as the same tap
+            Thread.sleep(500);
             a.findViewById(R.id.weibo_state).performClick();
             appAuthorizes(SinaLogin.class, "uid", "wb033", "access_token", account.signIn("weibo", "wb033"));
             runUntil(() -> "已绑定".equals(text(a, R.id.weibo_state)));
