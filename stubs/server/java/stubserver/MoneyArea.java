@@ -12,6 +12,8 @@ package stubserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.text.SimpleDateFormat;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
@@ -19,6 +21,7 @@ import java.time.ZoneId;
 import java.time.temporal.ChronoUnit;
 import java.time.temporal.IsoFields;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -299,7 +302,7 @@ public class MoneyArea implements StubServer.Area {
                 return StubServer.ok(StubServer.obj("invitation_code", code, "share", StubServer.obj("platform", "", "title", s.getString("title"),
                         "title_url", r.base + "page/invite.html?code=" + code, "text", s.getString("text") + code,
                         "img_url", r.base + "img/share.png", "url", r.base + "page/invite.html?code=" + code, "comment", "", "site", "",
-                        "site_url", r.base, "logo", r.base + "img/logo.png", "qrcode", r.base + "img/qr_" + code + ".png",
+                        "site_url", r.base, "logo", r.base + "img/logo.png", "qrcode", qrcode(code),
                         "venue_name", "", "venue_description", "", "label", "")));
             }
             case "app/userdisciple/notify": { // the latest withdrawals of all users, names hidden
@@ -446,6 +449,15 @@ public class MoneyArea implements StubServer.Area {
         return s.substring(Math.max(0, s.length() - 4));
     }
 
+    /** The invitation's picture as the app decodes it (base64); a placeholder image like the stand-in's others. */
+    static String qrcode(String code) {
+        try {
+            return "data:image/png;base64," + Base64.getEncoder().encodeToString(StubServer.png("img/qr_" + code + ".png"));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
     static String invitationCode(StubServer.User u) {
         return Long.toString(Long.parseLong(u.id) * 7 + 1000, 36).toUpperCase();
     }
@@ -472,6 +484,17 @@ public class MoneyArea implements StubServer.Area {
     public synchronized void bound(String userId, int type, String authorization, String nickname) {
         StubServer.User u = server.users.get(userId);
         bind(u, acct(u), type, authorization, nickname);
+    }
+
+    /** Minutes the user read today (the reader uploads them as it goes). */
+    public synchronized void read(String userId, int minutes) {
+        acct(server.users.get(userId)).minutes.merge(LocalDate.now(), minutes, Integer::sum);
+    }
+
+    /** A withdraw the user applied for earlier. */
+    public synchronized void withdrew(String userId, int fen) {
+        acct(server.users.get(userId)).withdrawals.add(0, StubServer.obj("user_id", userId, "add_time", time(now()), "type", 2,
+                "type_title", "支付宝", "rmb", String.valueOf(fen), "status", 0, "examine_time", "", "examine_time_unix", ""));
     }
 
     public synchronized int rmbOf(String userId) {

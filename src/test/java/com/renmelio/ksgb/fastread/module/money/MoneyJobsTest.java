@@ -18,6 +18,9 @@ import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.renmelio.ksgb.fastread.R;
@@ -26,6 +29,8 @@ import com.renmelio.ksgb.fastread.module.home.activity.AppMainActivity;
 import com.renmelio.ksgb.fastread.app.constants.JumpConfig;
 import com.renmelio.ksgb.fastread.module.book.activity.NewGiftsActivity;
 import com.renmelio.ksgb.fastread.module.book.utils.BookUtils;
+import com.renmelio.ksgb.fastread.module.makemoney.activity.Face2FaceActivity;
+import com.renmelio.ksgb.fastread.module.makemoney.fragment.EverydayFragment;
 import com.renmelio.ksgb.fastread.module.signin.activity.NewSignInActivity;
 import com.renmelio.ksgb.fastread.module.pay.PayTypeSelectDialog;
 import com.renmelio.ksgb.fastread.module.personal.activity.BindAccountActivity;
@@ -56,6 +61,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.MeArea;
 import stubserver.MoneyArea;
 import stubserver.StubServer;
 
@@ -403,5 +409,41 @@ public class MoneyJobsTest {
             EventBus.getDefault().post(authorized);
             runUntil(() -> text(a, R.id.txt_alipay).equals("已绑定支付宝用户7788"));
         }
+    }
+
+    @Test
+    public void makeMoneyTabInvitesHelpersWithNoticesAndPaysADailyReadingTask() {
+        server.setConfig("make_money_open", 1);
+        server.area(MeArea.class).addHelper(userId, 1999);
+        money.withdrew(userId, 4900);
+        money.read(userId, 40);
+        try (ActivityController<AppMainActivity> main = Robolectric.buildActivity(AppMainActivity.class, mainRoute(app)).setup()) {
+            AppMainActivity activity = main.get();
+            nextStarted(app); // the sign-in prompt of the launch, left unanswered
+            activity.findViewById(R.id.rb_make_money).performClick();
+            String code = Long.toString(Long.parseLong(userId) * 7 + 1000, 36).toUpperCase();
+            runUntil(() -> activity.findViewById(R.id.invite_code) != null && text(activity, R.id.invite_code).equals(code));
+            runUntil(() -> text(activity, R.id.scroll_text).contains("成功提现49.00元"));
+            activity.findViewById(R.id.apprentice_explains).performClick();
+            runUntil(() -> text(activity, R.id.apprentice_num).equals("我的徒弟 (1)"));
+            assertEquals("19元", text(activity, R.id.money));
+            activity.findViewById(R.id.share_view).performClick();
+            latestDialog().findViewById(R.id.face).performClick();
+            Intent face = nextStarted(app);
+            assertEquals(Face2FaceActivity.class.getName(), face.getComponent().getClassName());
+            try (ActivityController<Face2FaceActivity> page = Robolectric.buildActivity(Face2FaceActivity.class, face).setup()) {
+                assertTrue(((ImageView) page.get().findViewById(R.id.ercode)).getDrawable() != null); // the invitation's QR picture
+            }
+            AppMainActivity.actionStart(activity, AppMainActivity.TAB_MAKE_MONEY, 1, false); // the everyday tasks
+            main.newIntent(nextStarted(app));
+            Fragment tab = activity.getSupportFragmentManager().findFragmentByTag(activity.getString(R.string.make_money));
+            View everyday = null;
+            for (Fragment f : tab.getChildFragmentManager().getFragments()) if (f instanceof EverydayFragment) everyday = f.getView();
+            View day = everyday;
+            runUntil(() -> text(day, R.id.label3).equals("领取奖励"));
+            day.findViewById(R.id.label3).performClick();
+            runUntil(() -> text(day, R.id.label3).equals("已领取"));
+        }
+        assertEquals(10, money.beansOf(userId));
     }
 }

@@ -43,6 +43,7 @@ import com.renmelio.ksgb.fastread.module.bookcity.presenter.BookCityPresenter;
 import com.renmelio.ksgb.fastread.module.home.fragment.AdBookCityFragment;
 import com.renmelio.ksgb.fastread.module.home.fragment.AdBookShelfFragment;
 import com.renmelio.ksgb.fastread.module.home.fragment.ICancelRefreshing;
+import com.renmelio.ksgb.fastread.module.home.fragment.MakeMoneyFragment;
 import com.renmelio.ksgb.fastread.module.home.fragment.NewAdBookShelfFragment;
 import com.renmelio.ksgb.fastread.module.home.fragment.PersonCenterFragment;
 import com.renmelio.ksgb.fastread.module.home.fragment.RankingFragment;
@@ -77,6 +78,7 @@ public class AppMainActivity extends BaseActivity implements IDisposeMessage, Ve
     public static final int TAB_BOOK_CITY = 1;  //书城
     public static final int TAB_FIND = 2;   //发现
     public static final int TAB_PERSON = 3; //个人
+    public static final int TAB_MAKE_MONEY = 4; //赚钱, while the make-money module is on
 
     /**
      * Both extras are read as strings and parsed with Integer.parseInt, so a value that is not a
@@ -220,6 +222,8 @@ public class AppMainActivity extends BaseActivity implements IDisposeMessage, Ve
         mTabArray.put(TAB_BOOK_CITY, new TabEntity(R.id.rb_book_city, getString(R.string.book_city)));
         mTabArray.put(TAB_FIND, new TabEntity(R.id.rb_find, getString(R.string.rank)));
         mTabArray.put(TAB_PERSON, new TabEntity(R.id.rb_person, getString(R.string.person)));
+        mTabArray.put(TAB_MAKE_MONEY, new TabEntity(R.id.rb_make_money, getString(R.string.make_money)));
+        findViewById(R.id.rb_make_money).setVisibility(SettingManager.getInstance().isEnableMakeMoneyModule() ? View.VISIBLE : View.GONE);
 
         mToast = ToastCompat.makeText(Xutils.getContext(), "再按一次退出" + getString(R.string.app_name), Toast.LENGTH_SHORT);
         mCurTabIndex = StorageUtils.getPreference(this, "config", "is_Show_BookCity", false) ? TAB_BOOK_CITY : TAB_SHELF;
@@ -254,6 +258,9 @@ public class AppMainActivity extends BaseActivity implements IDisposeMessage, Ve
             if (fragment instanceof AdBookCityFragment) {
                 ((AdBookCityFragment) fragment).switchTab(mSubTabIndex);
             }
+            if (fragment instanceof MakeMoneyFragment) {
+                ((MakeMoneyFragment) fragment).switchTab(mSubTabIndex);
+            }
 
             if (fragment instanceof RankingFragment) {//排行榜自动打开 男生或者女生
                 // Only sub tabs 1 and 2 are passed on to the ranking page.
@@ -279,6 +286,8 @@ public class AppMainActivity extends BaseActivity implements IDisposeMessage, Ve
                 fragment = RankingFragment.getInstance(mSubTabIndex != -1 ? mSubTabIndex : 1);
             } else if (index == TAB_PERSON) {
                 fragment = new PersonCenterFragment();
+            } else if (index == TAB_MAKE_MONEY) {
+                fragment = MakeMoneyFragment.newIntance(mSubTabIndex);
             }
             transaction.add(R.id.main_fragment, fragment, mTabArray.get(index).getText());
         }
@@ -377,7 +386,7 @@ public class AppMainActivity extends BaseActivity implements IDisposeMessage, Ve
         actionStart(context, TAB_SHELF);
     }
 
-    @OnClick({R.id.rb_shelf, R.id.rb_book_city, R.id.rb_find, R.id.rb_person, R.id.rg_tab})
+    @OnClick({R.id.rb_shelf, R.id.rb_book_city, R.id.rb_find, R.id.rb_person, R.id.rb_make_money, R.id.rg_tab})
     public void onViewClicked(View view) {
         // A click on rg_tab itself matches no case and does nothing.
         switch (view.getId()) {
@@ -397,6 +406,10 @@ public class AppMainActivity extends BaseActivity implements IDisposeMessage, Ve
             case R.id.rb_person:
                 CommonPresenter.getInstance().statistics(R.string.statistics_HomePage_Bottom5);
                 switchTab(TAB_PERSON);
+                break;
+            case R.id.rb_make_money:
+                CommonPresenter.getInstance().statistics(R.string.statistics_HomePage_Bottom3);
+                switchTab(TAB_MAKE_MONEY);
                 break;
         }
     }

@@ -28,6 +28,8 @@ public class AppMainActivity_ViewBinding implements Unbinder {
 
   private View view2131231405;
 
+  private View viewMakeMoney;
+
   @UiThread
   public AppMainActivity_ViewBinding(AppMainActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -82,6 +84,14 @@ public class AppMainActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
+    view = Utils.findRequiredView(source, R.id.rb_make_money, "method 'onViewClicked'");
+    viewMakeMoney = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
   }
 
   @Override
@@ -105,5 +115,7 @@ public class AppMainActivity_ViewBinding implements Unbinder {
     view2131231404 = null;
     view2131231405.setOnClickListener(null);
     view2131231405 = null;
+    viewMakeMoney.setOnClickListener(null);
+    viewMakeMoney = null;
   }
 }
