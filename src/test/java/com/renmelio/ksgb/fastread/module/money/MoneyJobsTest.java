@@ -19,7 +19,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -351,11 +350,15 @@ public class MoneyJobsTest {
 
     @Test
     public void newUserGiftGoesToTheWalletAndCountsDownToTheNext() {
+        Intent gift;
         try (ActivityController<AppMainActivity> main = Robolectric.buildActivity(AppMainActivity.class, mainRoute(app)).setup()) {
-            shadowOf(app).clearNextStartedActivities();
-            NewGiftsActivity.actionStart(main.get());
+            nextStarted(app); // the sign-in prompt of the launch, left unanswered
+            main.get().findViewById(R.id.rb_make_money).performClick();
+            runUntil(() -> main.get().findViewById(R.id.new_gifts) != null); // on the everyday tasks
+            main.get().findViewById(R.id.new_gifts).performClick();
+            gift = nextStarted(app);
         }
-        Intent gift = nextStarted(app);
+        assertEquals(NewGiftsActivity.class.getName(), gift.getComponent().getClassName());
         try (ActivityController<NewGiftsActivity> page = Robolectric.buildActivity(NewGiftsActivity.class, gift).setup()) {
             Activity a = page.get();
             runUntil(() -> a.findViewById(R.id.btn_get).getVisibility() == View.VISIBLE);

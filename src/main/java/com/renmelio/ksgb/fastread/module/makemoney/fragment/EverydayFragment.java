@@ -19,6 +19,7 @@ import com.renmelio.ksgb.fastread.common.net.bean.BaseResult;
 import com.renmelio.ksgb.fastread.common.supertextview.SuperTextView;
 import com.renmelio.ksgb.fastread.common.util.SwipeRefreshHelper;
 import com.renmelio.ksgb.fastread.common.view.LoadingDialog;
+import com.renmelio.ksgb.fastread.module.book.activity.NewGiftsActivity;
 import com.renmelio.ksgb.fastread.module.login.event.BindEvent;
 import com.renmelio.ksgb.fastread.module.makemoney.bean.EverydayBean;
 import com.renmelio.ksgb.fastread.module.makemoney.event.TaskEvent;
@@ -72,6 +73,7 @@ public class EverydayFragment extends BaseFragment implements IGenrialMvpView<Ba
         // views.
         unbinder = ButterKnife.bind(this, rootView);
         init();
+        rootView.findViewById(R.id.new_gifts).setOnClickListener(v -> NewGiftsActivity.actionStart(getActivity()));
         return rootView;
     }
 
