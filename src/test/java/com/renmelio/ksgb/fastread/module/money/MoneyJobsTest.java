@@ -1,10 +1,12 @@
 package com.renmelio.ksgb.fastread.module.money;
 
+import static com.renmelio.ksgb.fastread.TestHost.installWeChat;
 import static com.renmelio.ksgb.fastread.TestHost.mainRoute;
 import static com.renmelio.ksgb.fastread.TestHost.nextStarted;
 import static com.renmelio.ksgb.fastread.TestHost.registerDevice;
 import static com.renmelio.ksgb.fastread.TestHost.runUntil;
 import static com.renmelio.ksgb.fastread.TestHost.takeClicksAgain;
+import static com.renmelio.ksgb.fastread.TestHost.weChatAnswersAuth;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,6 +46,7 @@ import com.renmelio.ksgb.fastread.module.personal.utils.UserUtils;
 import com.renmelio.ksgb.fastread.module.punchcard.BindWithdrawAccountDialog;
 import com.renmelio.ksgb.fastread.module.punchcard.CoinActRuleDialog;
 import com.renmelio.ksgb.fastread.module.punchcard.PunchCardActivity;
+import com.renmelio.ksgb.fastread.wxapi.WXEntryActivity;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -60,6 +63,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.AccountArea;
 import stubserver.MeArea;
 import stubserver.MoneyArea;
 import stubserver.StubServer;
@@ -372,7 +376,8 @@ public class MoneyJobsTest {
     }
 
     @Test
-    public void walletWithdrawAsksToBindTheChosenAccountFirst() {
+    public void walletWithdrawBindsTheChosenWeChatAccountFirstThenWithdraws() throws ReflectiveOperationException {
+        installWeChat(app);
         money.credited(userId, 4900, "0元免费看打卡满30天返现");
         money.bound(userId, 2, "alipay-user-3", "支付宝用户"); // Alipay only; WeChat is chosen
         try (ActivityController<MyWalletActivity> page = Robolectric.buildActivity(MyWalletActivity.class, fromMeTab(R.id.wallet_count)).setup()) {
@@ -381,8 +386,12 @@ public class MoneyJobsTest {
             a.findViewById(R.id.tv_out).performClick();
             latestDialog().findViewById(R.id.tv_submit).performClick();
             runUntil(() -> ShadowDialog.getLatestDialog() instanceof BindWithdrawAccountDialog && ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(4900, money.rmbOf(userId));
+            ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+            try (ActivityController<WXEntryActivity> entry = weChatAnswersAuth(app, AccountArea.of(server).signIn("weixin", "wx140"))) {
+                runUntil(() -> money.rmbOf(userId) == 0); // bound, then the 49 yuan withdrawn to WeChat
+            }
         }
-        assertEquals(4900, money.rmbOf(userId));
     }
 
     @Test

@@ -269,9 +269,12 @@ class MyWalletActivity : BaseActivity(), IWithdrawBindView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onBindInfoEvent(bindInfo: BindInfo) {
-        // BindInfo is only acted on for Alipay. A stale event with withdrawType 1 is ignored.
+        // Alipay hands on its auth code to bind here; the WeChat withdraw bind (BindHelper.bindWxWitdraw)
+        // is already done when its BindInfo of type 1 comes.
         if (withdrawType == 2) {//绑定支付宝
             mPresenter!!.bindAlipayWithdraw(bindInfo.authorization_id)
+        } else if (bindInfo.result && BindInfo.TYPE_WECHAT == bindInfo.type) {
+            bindWeixinSuccess()
         }
     }
 
