@@ -84,7 +84,7 @@ public class MeArea implements StubServer.Area {
                 List<JSONObject> list = new ArrayList<>();
                 for (StubServer.User x : s.users.values())
                     if (u.id.equals(x.master))
-                        list.add(StubServer.obj("user_id", x.id, "nickname", StubServer.nickname(x), "sex", x.sex, "headimgurl", x.headimgurl,
+                        list.add(StubServer.obj("user_id", x.id, "nickname", StubServer.nickname(x), "nick_name", StubServer.nickname(x), "sex", x.sex, "headimgurl", x.headimgurl,
                                 "total_rmb", String.valueOf(shared.getOrDefault(x.id, 0)), "reg_time", x.regTime, "reg_time_u", seconds(x.regTime)));
                 Collections.reverse(list); // newest first
                 return StubServer.paged(r, list);

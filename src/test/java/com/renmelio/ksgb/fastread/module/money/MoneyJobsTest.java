@@ -426,7 +426,7 @@ public class MoneyJobsTest {
     @Test
     public void makeMoneyTabInvitesHelpersWithNoticesAndPaysADailyReadingTask() {
         server.setConfig("make_money_open", 1);
-        server.area(MeArea.class).addHelper(userId, 1999);
+        String helper = server.area(MeArea.class).addHelper(userId, 1999);
         money.withdrew(userId, 4900);
         money.read(userId, 40);
         try (ActivityController<AppMainActivity> main = Robolectric.buildActivity(AppMainActivity.class, mainRoute(app)).setup()) {
@@ -439,6 +439,7 @@ public class MoneyJobsTest {
             activity.findViewById(R.id.apprentice_explains).performClick();
             runUntil(() -> text(activity, R.id.apprentice_num).equals("我的徒弟 (1)"));
             assertEquals("19元", text(activity, R.id.money));
+            assertEquals("读者" + helper, text(activity, R.id.nickname));
             activity.findViewById(R.id.share_view).performClick();
             latestDialog().findViewById(R.id.face).performClick();
             Intent face = nextStarted(app);
