@@ -1,10 +1,12 @@
 package com.renmelio.ksgb.fastread.module.money;
 
+import static com.renmelio.ksgb.fastread.TestHost.installWeChat;
 import static com.renmelio.ksgb.fastread.TestHost.mainRoute;
 import static com.renmelio.ksgb.fastread.TestHost.nextStarted;
 import static com.renmelio.ksgb.fastread.TestHost.registerDevice;
 import static com.renmelio.ksgb.fastread.TestHost.runUntil;
 import static com.renmelio.ksgb.fastread.TestHost.takeClicksAgain;
+import static com.renmelio.ksgb.fastread.TestHost.weChatAnswersAuth;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +20,8 @@ import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.app.Fragment;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.renmelio.ksgb.fastread.R;
@@ -26,6 +30,8 @@ import com.renmelio.ksgb.fastread.module.home.activity.AppMainActivity;
 import com.renmelio.ksgb.fastread.app.constants.JumpConfig;
 import com.renmelio.ksgb.fastread.module.book.activity.NewGiftsActivity;
 import com.renmelio.ksgb.fastread.module.book.utils.BookUtils;
+import com.renmelio.ksgb.fastread.module.makemoney.activity.Face2FaceActivity;
+import com.renmelio.ksgb.fastread.module.makemoney.fragment.EverydayFragment;
 import com.renmelio.ksgb.fastread.module.signin.activity.NewSignInActivity;
 import com.renmelio.ksgb.fastread.module.pay.PayTypeSelectDialog;
 import com.renmelio.ksgb.fastread.module.personal.activity.BindAccountActivity;
@@ -40,6 +46,7 @@ import com.renmelio.ksgb.fastread.module.personal.utils.UserUtils;
 import com.renmelio.ksgb.fastread.module.punchcard.BindWithdrawAccountDialog;
 import com.renmelio.ksgb.fastread.module.punchcard.CoinActRuleDialog;
 import com.renmelio.ksgb.fastread.module.punchcard.PunchCardActivity;
+import com.renmelio.ksgb.fastread.wxapi.WXEntryActivity;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -56,6 +63,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.AccountArea;
+import stubserver.MeArea;
 import stubserver.MoneyArea;
 import stubserver.StubServer;
 
@@ -345,11 +354,15 @@ public class MoneyJobsTest {
 
     @Test
     public void newUserGiftGoesToTheWalletAndCountsDownToTheNext() {
+        Intent gift;
         try (ActivityController<AppMainActivity> main = Robolectric.buildActivity(AppMainActivity.class, mainRoute(app)).setup()) {
-            shadowOf(app).clearNextStartedActivities();
-            NewGiftsActivity.actionStart(main.get());
+            nextStarted(app); // the sign-in prompt of the launch, left unanswered
+            main.get().findViewById(R.id.rb_make_money).performClick();
+            runUntil(() -> main.get().findViewById(R.id.new_gifts) != null); // on the everyday tasks
+            main.get().findViewById(R.id.new_gifts).performClick();
+            gift = nextStarted(app);
         }
-        Intent gift = nextStarted(app);
+        assertEquals(NewGiftsActivity.class.getName(), gift.getComponent().getClassName());
         try (ActivityController<NewGiftsActivity> page = Robolectric.buildActivity(NewGiftsActivity.class, gift).setup()) {
             Activity a = page.get();
             runUntil(() -> a.findViewById(R.id.btn_get).getVisibility() == View.VISIBLE);
@@ -363,7 +376,8 @@ public class MoneyJobsTest {
     }
 
     @Test
-    public void walletWithdrawAsksToBindTheChosenAccountFirst() {
+    public void walletWithdrawBindsTheChosenWeChatAccountFirstThenWithdraws() throws ReflectiveOperationException {
+        installWeChat(app);
         money.credited(userId, 4900, "0元免费看打卡满30天返现");
         money.bound(userId, 2, "alipay-user-3", "支付宝用户"); // Alipay only; WeChat is chosen
         try (ActivityController<MyWalletActivity> page = Robolectric.buildActivity(MyWalletActivity.class, fromMeTab(R.id.wallet_count)).setup()) {
@@ -372,8 +386,12 @@ public class MoneyJobsTest {
             a.findViewById(R.id.tv_out).performClick();
             latestDialog().findViewById(R.id.tv_submit).performClick();
             runUntil(() -> ShadowDialog.getLatestDialog() instanceof BindWithdrawAccountDialog && ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(4900, money.rmbOf(userId));
+            ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+            try (ActivityController<WXEntryActivity> entry = weChatAnswersAuth(app, AccountArea.of(server).signIn("weixin", "wx140"))) {
+                runUntil(() -> money.rmbOf(userId) == 0); // bound, then the 49 yuan withdrawn to WeChat
+            }
         }
-        assertEquals(4900, money.rmbOf(userId));
     }
 
     @Test
@@ -403,5 +421,42 @@ public class MoneyJobsTest {
             EventBus.getDefault().post(authorized);
             runUntil(() -> text(a, R.id.txt_alipay).equals("已绑定支付宝用户7788"));
         }
+    }
+
+    @Test
+    public void makeMoneyTabInvitesHelpersWithNoticesAndPaysADailyReadingTask() {
+        server.setConfig("make_money_open", 1);
+        String helper = server.area(MeArea.class).addHelper(userId, 1999);
+        money.withdrew(userId, 4900);
+        money.read(userId, 40);
+        try (ActivityController<AppMainActivity> main = Robolectric.buildActivity(AppMainActivity.class, mainRoute(app)).setup()) {
+            AppMainActivity activity = main.get();
+            nextStarted(app); // the sign-in prompt of the launch, left unanswered
+            activity.findViewById(R.id.rb_make_money).performClick();
+            String code = Long.toString(Long.parseLong(userId) * 7 + 1000, 36).toUpperCase();
+            runUntil(() -> activity.findViewById(R.id.invite_code) != null && text(activity, R.id.invite_code).equals(code));
+            runUntil(() -> text(activity, R.id.scroll_text).contains("成功提现49.00元"));
+            activity.findViewById(R.id.apprentice_explains).performClick();
+            runUntil(() -> text(activity, R.id.apprentice_num).equals("我的徒弟 (1)"));
+            assertEquals("19元", text(activity, R.id.money));
+            assertEquals("读者" + helper, text(activity, R.id.nickname));
+            activity.findViewById(R.id.share_view).performClick();
+            latestDialog().findViewById(R.id.face).performClick();
+            Intent face = nextStarted(app);
+            assertEquals(Face2FaceActivity.class.getName(), face.getComponent().getClassName());
+            try (ActivityController<Face2FaceActivity> page = Robolectric.buildActivity(Face2FaceActivity.class, face).setup()) {
+                assertTrue(((ImageView) page.get().findViewById(R.id.ercode)).getDrawable() != null); // the invitation's QR picture
+            }
+            AppMainActivity.actionStart(activity, AppMainActivity.TAB_MAKE_MONEY, 1, false); // the everyday tasks
+            main.newIntent(nextStarted(app));
+            Fragment tab = activity.getSupportFragmentManager().findFragmentByTag(activity.getString(R.string.make_money));
+            View everyday = null;
+            for (Fragment f : tab.getChildFragmentManager().getFragments()) if (f instanceof EverydayFragment) everyday = f.getView();
+            View day = everyday;
+            runUntil(() -> text(day, R.id.label3).equals("领取奖励"));
+            day.findViewById(R.id.label3).performClick();
+            runUntil(() -> text(day, R.id.label3).equals("已领取"));
+        }
+        assertEquals(10, money.beansOf(userId));
     }
 }
