@@ -194,6 +194,7 @@ public class MoneyJobsTest {
             // the payment answers unpaid: the offer stays and the Me tab still invites
             assertEquals("开通仅需49元", text(a, R.id.tv_open));
         }
+        ShadowDialog.reset(); // the card page's dialogs went with it
         try (ActivityController<AppMainActivity> main = meTab()) {
             main.get().findViewById(R.id.free_read).performClick();
             assertEquals("去看看", text(latestDialog(), R.id.sure));
