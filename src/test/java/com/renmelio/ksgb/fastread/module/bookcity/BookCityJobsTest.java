@@ -201,6 +201,7 @@ public class BookCityJobsTest {
             featured.findViewById(R.id.roll_container).performClick();
             assertEquals("1002", started(BookDetailActivity.class).getStringExtra(BookDetailActivity.EXTRA_BOOK_ID));
             ViewGroup banners = ((BannerLayout) featured.findViewById(R.id.banner)).getPager();
+            runUntil(() -> banners.getChildCount() > 0); // the banners answer apart from the strip
             Set<String> opened = new HashSet<>();
             for (int i = 0; i < banners.getChildCount(); i++) {
                 banners.getChildAt(i).performClick();
