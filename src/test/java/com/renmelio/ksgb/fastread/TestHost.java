@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.content.ComponentName;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Bundle;
@@ -16,6 +18,9 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import butterknife.internal.DebouncingOnClickListener;
+
+import com.alipay.android.app.IAlixPay;
+import com.alipay.android.app.IRemoteServiceCallback;
 
 import com.renmelio.ksgb.fastread.app.constants.JumpConfig;
 import com.renmelio.ksgb.fastread.module.home.activity.AppMainActivity;
@@ -26,9 +31,12 @@ import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
+import java.math.BigInteger;
 
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -136,5 +144,107 @@ public final class TestHost {
             }
         }, answer);
         return Robolectric.buildActivity(WXEntryActivity.class, nextStarted(app)).setup();
+    }
+
+    /**
+     * Installs the Alipay app as the Alipay SDK looks for it: its package at the version the SDK asks for, signed by
+     * a certificate that carries the public key the SDK checks, opening alipays: links, and with its IAlixPay service,
+     * which the SDK binds and hands the auth request. The user agrees there, and Alipay answers with its one-time
+     * auth code for that Alipay user.
+     */
+    public static void installAlipay(Application app, String authCode, String alipayUserId) throws ReflectiveOperationException {
+        Object known = Class.forName("com.alipay.sdk.m.j.a").getField("b").get(null); // the SDK's entry for Alipay
+        String pkg = (String) known.getClass().getField("a").get(known);
+        PackageInfo alipay = new PackageInfo();
+        alipay.packageName = pkg;
+        alipay.versionCode = known.getClass().getField("b").getInt(known);
+        BigInteger key = new BigInteger((String) known.getClass().getField("c").get(known), 16);
+        alipay.signatures = new Signature[]{new Signature(certificate(key))};
+        shadowOf(app.getPackageManager()).installPackage(alipay);
+        ComponentName links = new ComponentName(pkg, pkg + ".Links");
+        IntentFilter alipays = new IntentFilter(Intent.ACTION_VIEW);
+        alipays.addCategory(Intent.CATEGORY_DEFAULT);
+        alipays.addDataScheme("alipays");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(links);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(links, alipays);
+        IAlixPay.Stub service = new IAlixPay.Stub() {
+            @Override
+            public String Pay(String request) {
+                boolean auth = request.contains("auth_type=AUTHACCOUNT");
+                return auth ? "resultStatus={9000};memo={};result={success=true&result_code=200&auth_code=" + authCode
+                        + "&alipay_open_id=" + alipayUserId + "&user_id=" + alipayUserId + "}" : "resultStatus={4000};memo={};result={}";
+            }
+
+            @Override
+            public String pay02(String request, Map extras) {
+                return Pay(request);
+            }
+
+            @Override
+            public String test() {
+                return null;
+            }
+
+            @Override
+            public void registerCallback(IRemoteServiceCallback callback) {
+            }
+
+            @Override
+            public void unregisterCallback(IRemoteServiceCallback callback) {
+            }
+
+            @Override
+            public String prePay(String request) {
+                return null;
+            }
+
+            @Override
+            public void deployFastConnect() {
+            }
+
+            @Override
+            public boolean manager(String request) {
+                return false;
+            }
+
+            @Override
+            public int getVersion() {
+                return 3;
+            }
+
+            @Override
+            public void r03(String a, String b, Map extras) {
+            }
+
+            @Override
+            public void registerCallback03(IRemoteServiceCallback callback, String a, Map extras) {
+            }
+        };
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(pkg + ".IAlixPay").setPackage(pkg),
+                new ComponentName(pkg, pkg + ".IAlixPay"), service);
+    }
+
+    /** A DER X.509 certificate that holds this RSA public key (the signature itself is not checked by the SDK). */
+    private static byte[] certificate(BigInteger modulus) {
+        byte[] sha256Rsa = der(0x30, new byte[]{6, 9, 0x2a, (byte) 0x86, 0x48, (byte) 0x86, (byte) 0xf7, 13, 1, 1, 11, 5, 0});
+        byte[] rsa = der(0x30, new byte[]{6, 9, 0x2a, (byte) 0x86, 0x48, (byte) 0x86, (byte) 0xf7, 13, 1, 1, 1, 5, 0});
+        byte[] name = der(0x30, der(0x31, der(0x30, new byte[]{6, 3, 0x55, 4, 3}, der(0x0c, "Alipay".getBytes()))));
+        byte[] validity = der(0x30, der(0x17, "200101000000Z".getBytes()), der(0x17, "400101000000Z".getBytes()));
+        byte[] key = der(0x30, der(2, modulus.toByteArray()), der(2, BigInteger.valueOf(65537).toByteArray()));
+        byte[] tbs = der(0x30, der(2, new byte[]{1}), sha256Rsa, name, validity, name, der(0x30, rsa, der(3, new byte[]{0}, key)));
+        return der(0x30, tbs, sha256Rsa, der(3, new byte[]{0, 0}));
+    }
+
+    private static byte[] der(int tag, byte[]... parts) {
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        for (byte[] part : parts) body.write(part, 0, part.length);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(tag);
+        int n = body.size();
+        if (n >= 256) out.write(new byte[]{(byte) 0x82, (byte) (n >> 8), (byte) n}, 0, 3);
+        else if (n >= 128) out.write(new byte[]{(byte) 0x81, (byte) n}, 0, 2);
+        else out.write(n);
+        out.write(body.toByteArray(), 0, n);
+        return out.toByteArray();
     }
 }

@@ -1,5 +1,6 @@
 package com.renmelio.ksgb.fastread.module.login;
 
+import static com.renmelio.ksgb.fastread.TestHost.installAlipay;
 import static com.renmelio.ksgb.fastread.TestHost.installWeChat;
 import static com.renmelio.ksgb.fastread.TestHost.mainRoute;
 import static com.renmelio.ksgb.fastread.TestHost.nextStarted;
@@ -114,6 +115,20 @@ public class ThirdLoginJobsTest {
         assertEquals(deviceUserId, UserUtils.getUserId());
         assertEquals(deviceUserId, account.userOf("weixin", "wx033"));
         assertEquals("微信用户wx033", StorageUtils.getPreference(app, "config", "nick_name", ""));
+    }
+
+    @Test
+    public void alipayLoginFromTheQuickLoginPageLogsTheDeviceAccountInAsTheAlipayUser() throws ReflectiveOperationException {
+        installAlipay(app, account.signIn("zhifubao", "2088033"), "2088033");
+        JumpConfig.startQuickLoginActivity(app);
+        try (ActivityController<MobileNumberQuickLoginActivity> quick = Robolectric.buildActivity(MobileNumberQuickLoginActivity.class, nextStarted(app)).setup()) {
+            quick.get().findViewById(R.id.login_zfb).performClick();
+            runUntil(quick.get()::isFinishing);
+        }
+        assertEquals("登录成功！", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppConfig.INSTANCE.isLogin());
+        assertEquals(deviceUserId, UserUtils.getUserId());
+        assertEquals(deviceUserId, account.userOf("zhifubao", "2088033"));
     }
 
     @Test
