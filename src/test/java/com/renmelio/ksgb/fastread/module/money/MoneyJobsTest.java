@@ -1,5 +1,6 @@
 package com.renmelio.ksgb.fastread.module.money;
 
+import static com.renmelio.ksgb.fastread.TestHost.installAlipay;
 import static com.renmelio.ksgb.fastread.TestHost.installWeChat;
 import static com.renmelio.ksgb.fastread.TestHost.mainRoute;
 import static com.renmelio.ksgb.fastread.TestHost.nextStarted;
@@ -41,7 +42,6 @@ import com.renmelio.ksgb.fastread.module.personal.activity.EncashmentResultActiv
 import com.renmelio.ksgb.fastread.module.personal.activity.MyWalletActivity;
 import com.renmelio.ksgb.fastread.module.personal.activity.MyWalletCashOutActivity;
 import com.renmelio.ksgb.fastread.module.personal.activity.ProfitActivity;
-import com.renmelio.ksgb.fastread.module.personal.bean.BindInfo;
 import com.renmelio.ksgb.fastread.module.personal.utils.UserUtils;
 import com.renmelio.ksgb.fastread.module.punchcard.BindWithdrawAccountDialog;
 import com.renmelio.ksgb.fastread.module.punchcard.CoinActRuleDialog;
@@ -51,7 +51,6 @@ import com.renmelio.ksgb.fastread.wxapi.WXEntryActivity;
 import java.time.Duration;
 import java.time.LocalDate;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -407,20 +406,18 @@ public class MoneyJobsTest {
     }
 
     @Test
-    public void withdrawAccountPageShowsTheBindsAndKeepsAnAuthorizedAlipayAccount() {
+    public void withdrawAccountPageShowsTheBindsAndKeepsAnAuthorizedAlipayAccount() throws ReflectiveOperationException {
         money.bound(userId, 1, "wx-openid-1", "微信读者");
+        String code = AccountArea.of(server).signIn("zhifubao", "2088007788");
+        installAlipay(app, code, "2088007788");
         Intent accounts = fromMeTab(R.id.bind_cash_account);
         assertEquals(BindAccountActivity.class.getName(), accounts.getComponent().getClassName());
         try (ActivityController<BindAccountActivity> page = Robolectric.buildActivity(BindAccountActivity.class, accounts).setup()) {
             Activity a = page.get();
             runUntil(() -> text(a, R.id.txt_wechat).equals("已绑定微信读者"));
             assertEquals(a.getString(R.string.unbind_alipay), text(a, R.id.txt_alipay));
-            // the user authorized in the Alipay app: AlipayLogin hands on the auth code
-            BindInfo authorized = new BindInfo(true);
-            authorized.type = "2";
-            authorized.authorization_id = "ali-code-7788";
-            EventBus.getDefault().post(authorized);
-            runUntil(() -> text(a, R.id.txt_alipay).equals("已绑定支付宝用户7788"));
+            a.findViewById(R.id.btn_alipay).performClick(); // the user authorizes in the Alipay app
+            runUntil(() -> text(a, R.id.txt_alipay).equals("已绑定支付宝用户" + code.substring(code.length() - 4)));
         }
     }
 
