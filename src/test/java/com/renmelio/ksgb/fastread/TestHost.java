@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.ComponentName;
@@ -16,6 +17,9 @@ import android.content.pm.Signature;
 import android.os.Bundle;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -36,6 +40,8 @@ import java.lang.reflect.Field;
 import java.math.BigInteger;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -96,6 +102,29 @@ public final class TestHost {
         Field clicksTaken = DebouncingOnClickListener.class.getDeclaredField("enabled");
         clicksTaken.setAccessible(true);
         clicksTaken.set(null, true);
+    }
+
+    /** The text of the TextView with this id on the screen. */
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Every text shown under root, in the views' order. */
+    public static List<String> texts(View root) {
+        return texts(root, View.NO_ID);
+    }
+
+    /** The shown texts of the views with this id under root (any id for View.NO_ID), in order. */
+    public static List<String> texts(View root, int id) {
+        List<String> out = new ArrayList<>();
+        collect(root, id, out);
+        return out;
+    }
+
+    private static void collect(View v, int id, List<String> out) {
+        if ((id == View.NO_ID || v.getId() == id) && v instanceof TextView && v.isShown()) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, out);
     }
 
     /** The main screen's Intent as the app's main route builds it. */

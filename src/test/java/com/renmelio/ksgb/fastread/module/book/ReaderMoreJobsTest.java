@@ -1,6 +1,7 @@
 package com.renmelio.ksgb.fastread.module.book;
 
 import static com.renmelio.ksgb.fastread.TestHost.runUntil;
+import static com.renmelio.ksgb.fastread.TestHost.text;
 import static com.renmelio.ksgb.fastread.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -145,10 +146,6 @@ public class ReaderMoreJobsTest {
     private static void click(Dialog d, int id) {
         d.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -4,6 +4,7 @@ import static com.renmelio.ksgb.fastread.TestHost.nextStarted;
 import static com.renmelio.ksgb.fastread.TestHost.registerDevice;
 import static com.renmelio.ksgb.fastread.TestHost.runUntil;
 import static com.renmelio.ksgb.fastread.TestHost.takeClicksAgain;
+import static com.renmelio.ksgb.fastread.TestHost.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -89,20 +90,6 @@ public class BookCityJobsTest {
         shadowOf(app).clearNextStartedActivities();
         JumpConfig.startMainActivity(app, tab, subTab);
         return nextStarted(app);
-    }
-
-    /** The shown texts under root, in order. */
-    private static List<String> texts(View root) {
-        List<String> out = new ArrayList<>();
-        collect(root, out);
-        return out;
-    }
-
-    private static void collect(View v, List<String> out) {
-        if (!v.isShown()) return;
-        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
     }
 
     /** The view with this text under root, or null. */

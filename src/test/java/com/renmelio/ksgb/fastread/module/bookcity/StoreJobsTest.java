@@ -5,6 +5,7 @@ import static com.renmelio.ksgb.fastread.TestHost.nextStarted;
 import static com.renmelio.ksgb.fastread.TestHost.registerDevice;
 import static com.renmelio.ksgb.fastread.TestHost.runUntil;
 import static com.renmelio.ksgb.fastread.TestHost.takeClicksAgain;
+import static com.renmelio.ksgb.fastread.TestHost.texts;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,9 +25,7 @@ import com.renmelio.ksgb.fastread.module.book.activity.SearchActivity;
 import com.renmelio.ksgb.fastread.module.book.manager.SettingManager;
 import com.renmelio.ksgb.fastread.module.home.activity.AppMainActivity;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,19 +58,6 @@ public class StoreJobsTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    /** The shown texts of the views with this id under root, in order. */
-    private static List<String> texts(View root, int id) {
-        List<String> out = new ArrayList<>();
-        collect(root, id, out);
-        return out;
-    }
-
-    private static void collect(View v, int id, List<String> out) {
-        if (v.getId() == id && v instanceof TextView && v.isShown()) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, out);
     }
 
     @Test

@@ -5,6 +5,7 @@ import static com.renmelio.ksgb.fastread.TestHost.nextStarted;
 import static com.renmelio.ksgb.fastread.TestHost.registerDevice;
 import static com.renmelio.ksgb.fastread.TestHost.runUntil;
 import static com.renmelio.ksgb.fastread.TestHost.takeClicksAgain;
+import static com.renmelio.ksgb.fastread.TestHost.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -88,18 +89,6 @@ public class ShelfJobsTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private static List<String> texts(View root, int id) {
-        List<String> out = new ArrayList<>();
-        collect(root, id, out);
-        return out;
-    }
-
-    private static void collect(View v, int id, List<String> out) {
-        if (v.getId() == id && v instanceof TextView && v.isShown()) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, out);
     }
 
     /** The pinned top book's title, or "" when the card is hidden. */
@@ -201,7 +190,10 @@ public class ShelfJobsTest {
             assertEquals(BookDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
             try (ActivityController<BookDetailActivity> detail = Robolectric.buildActivity(BookDetailActivity.class, detailIntent).setup()) {
                 TextView join = detail.get().findViewById(R.id.join_shelf);
-                runUntil(() -> "山城面馆".equals(((TextView) detail.get().findViewById(R.id.book_title)).getText().toString()));
+                runUntil(() -> { // the title's header is added once the book came
+                    TextView title = detail.get().findViewById(R.id.book_title);
+                    return title != null && "山城面馆".equals(title.getText().toString());
+                });
                 assertEquals("加入书架", join.getText().toString());
                 takeClicksAgain();
                 join.performClick();

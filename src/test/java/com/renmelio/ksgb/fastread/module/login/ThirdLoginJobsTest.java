@@ -7,6 +7,7 @@ import static com.renmelio.ksgb.fastread.TestHost.nextStarted;
 import static com.renmelio.ksgb.fastread.TestHost.registerDevice;
 import static com.renmelio.ksgb.fastread.TestHost.runUntil;
 import static com.renmelio.ksgb.fastread.TestHost.takeClicksAgain;
+import static com.renmelio.ksgb.fastread.TestHost.text;
 import static com.renmelio.ksgb.fastread.TestHost.weChatAnswersAuth;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -75,10 +76,6 @@ public class ThirdLoginJobsTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private void install(String packageName) {

@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.renmelio.ksgb.fastread.R;
+import com.renmelio.ksgb.fastread.TestHost;
 import com.renmelio.ksgb.fastread.app.AppConfig;
 import com.renmelio.ksgb.fastread.module.book.utils.BookUtils;
 import com.renmelio.ksgb.fastread.module.home.activity.AppMainActivity;
@@ -39,7 +40,6 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 import java.io.InputStream;
 import java.net.URL;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
 
@@ -83,14 +83,6 @@ public class PayJobsTest {
         server.stop();
     }
 
-    /** Every text the screen shows, in the views' order. */
-    static List<String> texts(View v) {
-        List<String> all = new ArrayList<>();
-        if (v instanceof TextView && v.isShown()) all.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) all.addAll(texts(((ViewGroup) v).getChildAt(i)));
-        return all;
-    }
-
     static WebView webView(View v) {
         if (v instanceof WebView) return (WebView) v;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
@@ -101,11 +93,11 @@ public class PayJobsTest {
     }
 
     static List<String> texts(Activity a) {
-        return texts(a.getWindow().getDecorView());
+        return TestHost.texts(a.getWindow().getDecorView());
     }
 
     static List<String> texts(Dialog d) {
-        return texts(d.getWindow().getDecorView());
+        return TestHost.texts(d.getWindow().getDecorView());
     }
 
     /** The Me tab's recharge entry opens the coin recharge page. */
