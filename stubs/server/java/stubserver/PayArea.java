@@ -1,8 +1,8 @@
 /*
  * Stand-in for the payment part of the app's backend API (not to be had): the recharge price tiles, the
  * ad-free price tiles and the first-pay offer (data file stubserver/pay.json), the Alipay and WeChat orders,
- * the Alipay result sync that credits a paid order, and each user's recharge and consumption history. An
- * order is made for a tile the server offers and stays unpaid until the payment's result is synced for it;
+ * the Alipay result sync and WeChat's pay notice that credit a paid order, and each user's recharge and consumption
+ * history. An order is made for a tile the server offers and stays unpaid until the payment's result is synced for it;
  * then its coins (or ad-free days) go to the user. The consumption history is what the user bought in the
  * reader (the core's per-user bought chapters).
  */
@@ -48,6 +48,8 @@ class PayArea implements StubServer.Area {
                 return ok(data.getJSONArray("pay_configs"));
             case "yd/appfreepayconf/lists":
                 return ok(data.getJSONArray("noad_configs"));
+            case "wxpay/notify": // called by WeChat's pay platform, not by the app
+                return wxNotify(r);
         }
         if (!r.path.startsWith("yd/pay/") && !r.path.equals("app/firstpayconf/applists") && !r.path.equals("app/zjconsume/listsv1"))
             return null;
@@ -126,6 +128,15 @@ class PayArea implements StubServer.Area {
         int fee = order.getIntValue("total_fee");
         if (!String.format("%d.%02d", fee / 100, fee % 100).equals(pay.getString("total_amount"))) return err(NOT_PAID, "金额不符");
         if ("0".equals(order.getString("flag"))) credit(u, order);
+        return ok(obj("order_no", order.getString("order_no"), "flag", order.getString("flag")));
+    }
+
+    /** WeChat's pay platform reports a WeChat order paid (SUCCESS at the order's amount): it is credited once. */
+    JSONObject wxNotify(StubServer.Req r) {
+        JSONObject order = orders.get(r.get("out_trade_no"));
+        if (order == null || !order.getString("pay_type").equals(WECHAT)) return err(NO_SUCH_OFFER, "订单不存在");
+        if (!"SUCCESS".equals(r.get("result_code")) || r.num("total_fee", -1) != order.getIntValue("total_fee")) return err(NOT_PAID, "未支付");
+        if ("0".equals(order.getString("flag"))) credit(core.users.get(order.getString("user_id")), order);
         return ok(obj("order_no", order.getString("order_no"), "flag", order.getString("flag")));
     }
 

@@ -12,6 +12,7 @@ import android.content.ComponentName;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Bundle;
@@ -135,13 +136,17 @@ public final class TestHost {
         return main;
     }
 
-    /** The WeChat app is installed, signed as WeChat's own, so the WeChat SDK talks to it. */
+    /** The WeChat app is installed, signed as WeChat's own and naming its pay screen, so the WeChat SDK talks to it. */
     public static void installWeChat(Application app) throws ReflectiveOperationException {
         Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
         signature.setAccessible(true);
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
         weChat.signatures = new Signature[]{new Signature((String) signature.get(null))};
+        weChat.applicationInfo = new ApplicationInfo();
+        weChat.applicationInfo.packageName = weChat.packageName;
+        weChat.applicationInfo.metaData = new Bundle();
+        weChat.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.PayScreen");
         shadowOf(app.getPackageManager()).installPackage(weChat);
     }
 

@@ -35,6 +35,7 @@ import com.renmelio.ksgb.fastread.module.personal.activity.ChargeNoADActivity;
 import com.renmelio.ksgb.fastread.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import java.io.InputStream;
@@ -228,29 +229,36 @@ public class PayJobsTest {
         }
     }
 
-    @Test
-    public void wechatPaidAnswerComesBackThroughWXPayEntryActivity() {
-        try (ActivityController<MyAccountActivity> c = openAccountFromMeTab()) {
-            PayResp paid = new PayResp(); // what WeChat sends back when the user has paid (delivered by the test)
-            paid.errCode = BaseResp.ErrCode.ERR_OK;
-            MMessageActV2.Args answer = new MMessageActV2.Args();
-            answer.targetPkgName = app.getPackageName();
-            answer.targetClassName = WXPayEntryActivity.class.getName();
-            answer.bundle = new Bundle();
-            paid.toBundle(answer.bundle);
-            answer.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-            assertTrue(MMessageActV2.send(app, answer));
-            Intent intent = nextStarted(app);
-            try (ActivityController<WXPayEntryActivity> entry = Robolectric.buildActivity(WXPayEntryActivity.class, intent).setup()) {
-                assertTrue(entry.get().isFinishing());
-            }
-            runUntil(() -> ShadowToast.showedToast("支付成功"));
+    /** WeChat pays the order: its pay platform notifies the stand-in, and the WeChat app answers the app (test-played). */
+    private void weChatPays(String orderNo, int fee) throws Exception {
+        Intent[] sent = {null};
+        runUntil(() -> { // the Me tab's own pop-ups may start too
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() != null && next.getComponent().getPackageName().equals("com.tencent.mm")) sent[0] = next;
+            return sent[0] != null;
+        });
+        PayReq req = new PayReq();
+        req.fromBundle(sent[0].getExtras());
+        assertEquals("wx" + orderNo, req.prepayId);
+        assertTrue(get("wxpay/notify?result_code=SUCCESS&out_trade_no=" + orderNo + "&total_fee=" + fee).contains("\"flag\":\"1\""));
+        PayResp paid = new PayResp();
+        paid.errCode = BaseResp.ErrCode.ERR_OK;
+        paid.prepayId = req.prepayId;
+        MMessageActV2.Args answer = new MMessageActV2.Args();
+        answer.targetPkgName = app.getPackageName();
+        answer.targetClassName = WXPayEntryActivity.class.getName();
+        answer.bundle = new Bundle();
+        paid.toBundle(answer.bundle);
+        answer.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        assertTrue(MMessageActV2.send(app, answer));
+        try (ActivityController<WXPayEntryActivity> entry = Robolectric.buildActivity(WXPayEntryActivity.class, nextStarted(app)).setup()) {
+            assertTrue(entry.get().isFinishing());
         }
     }
 
     @Test
-    @Config(shadows = PaidAlipay.class, instrumentedPackages = "com.renmelio.ksgb.fastread.module.pay.bean")
-    public void adFreeVipBoughtFromTheMeTabRunsUntilTheExpiryTheServerGives() throws Exception {
+    public void adFreeVipPaidByWeChatShowsTheExpiryTheServerGivesOnTheMeTab() throws Exception {
+        TestHost.installWeChat(app);
         try (ActivityController<AppMainActivity> main = Robolectric.buildActivity(AppMainActivity.class, mainRoute(app)).setup()) {
             AppMainActivity me = main.get();
             me.findViewById(R.id.rb_person).performClick();
@@ -263,11 +271,14 @@ public class PayJobsTest {
                 runUntil(() -> tile(c.get(), 0) != null);
                 assertTrue(texts(c.get()).contains("免广告7天"));
                 assertTrue(texts(c.get()).contains("6 元"));
-                payWithAlipay(tile(c.get(), 0), "6.00");
-                runUntil(() -> ShadowToast.showedToast("支付成功"));
+                pay(tile(c.get(), 0), R.id.wx_container);
+                weChatPays("P" + userId + "00001", 600);
+                runUntil(() -> ShadowToast.showedToast("支付成功") && c.get().isFinishing());
             }
             long end = JSON.parseObject(get("yd/user/one")).getJSONObject("result").getJSONObject("data").getJSONObject("ad").getLongValue("ad_end_time");
             assertTrue(end > System.currentTimeMillis() / 1000 + 7 * 86400 - 60);
+            runUntil(() -> ShadowDialog.getLatestDialog().isShowing() && texts(ShadowDialog.getLatestDialog()).contains("免广告开通成功！"));
+            assertTrue(texts(ShadowDialog.getLatestDialog()).contains("到期时间：" + new SimpleDateFormat("yyyy-M-d HH:mm").format(end * 1000L)));
             String expiry = "已开通至 " + new SimpleDateFormat("yyyy-MM-dd HH:mm").format(end * 1000L);
             TextView status = me.findViewById(R.id.tv_ad_status); // the Me tab's ad-free entry
             runUntil(() -> status.getText().toString().equals(expiry));

@@ -38,6 +38,7 @@ import com.renmelio.ksgb.fastread.module.pay.PayTypeSelectDialog
 import com.renmelio.ksgb.fastread.module.pay.WxPayHelper
 import com.renmelio.ksgb.fastread.module.pay.bean.OrderRequestParams
 import com.renmelio.ksgb.fastread.module.pay.event.PayActionEvent
+import com.renmelio.ksgb.fastread.module.pay.event.PaySuccessEvent
 import com.renmelio.ksgb.fastread.module.personal.adapter.RechargeAdapter
 import com.renmelio.ksgb.fastread.module.personal.bean.AccountInfo
 import com.renmelio.ksgb.fastread.module.personal.bean.FirstPayConfBean
@@ -273,6 +274,11 @@ class ChargeFragment : BaseFragment() {
         }
         if (event.isSuccess) {
             Toast.makeText(Xutils.getContext(), R.string.ali_pay_result_success, Toast.LENGTH_SHORT).show()
+            // As ChargeActivity's TYPE_PERSONAL flow: the Me tab shows the new ad-free expiry.
+            if (type == TYPE_REMOVE_AD) {
+                EventBus.getDefault().post(PaySuccessEvent())
+                activity?.finish()
+            }
             // After a successful payment, the balance and the first-pay banner are reloaded.
             loadUserInfo()
             loadFirstPayConf()
