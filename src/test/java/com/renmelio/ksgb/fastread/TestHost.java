@@ -136,6 +136,8 @@ public final class TestHost {
         return main;
     }
 
+    public static final String WECHAT_PAY_SCREEN = "com.tencent.mm.PayScreen";
+
     /** The WeChat app is installed, signed as WeChat's own and naming its pay screen, so the WeChat SDK talks to it. */
     public static void installWeChat(Application app) throws ReflectiveOperationException {
         Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
@@ -146,7 +148,7 @@ public final class TestHost {
         weChat.applicationInfo = new ApplicationInfo();
         weChat.applicationInfo.packageName = weChat.packageName;
         weChat.applicationInfo.metaData = new Bundle();
-        weChat.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.PayScreen");
+        weChat.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", WECHAT_PAY_SCREEN);
         shadowOf(app.getPackageManager()).installPackage(weChat);
     }
 

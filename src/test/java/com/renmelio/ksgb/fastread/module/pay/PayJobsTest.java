@@ -229,16 +229,21 @@ public class PayJobsTest {
         }
     }
 
+    /** The next screen started of this class, past the Me tab's own pop-ups, which may start too. */
+    private Intent started(String className) {
+        Intent[] found = {null};
+        runUntil(() -> {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() != null && next.getComponent().getClassName().equals(className)) found[0] = next;
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
     /** WeChat pays the order: its pay platform notifies the stand-in, and the WeChat app answers the app (test-played). */
     private void weChatPays(String orderNo, int fee) throws Exception {
-        Intent[] sent = {null};
-        runUntil(() -> { // the Me tab's own pop-ups may start too
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null && next.getComponent() != null && next.getComponent().getPackageName().equals("com.tencent.mm")) sent[0] = next;
-            return sent[0] != null;
-        });
         PayReq req = new PayReq();
-        req.fromBundle(sent[0].getExtras());
+        req.fromBundle(started(TestHost.WECHAT_PAY_SCREEN).getExtras());
         assertEquals("wx" + orderNo, req.prepayId);
         assertTrue(get("wxpay/notify?result_code=SUCCESS&out_trade_no=" + orderNo + "&total_fee=" + fee).contains("\"flag\":\"1\""));
         PayResp paid = new PayResp();
@@ -251,7 +256,7 @@ public class PayJobsTest {
         paid.toBundle(answer.bundle);
         answer.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
         assertTrue(MMessageActV2.send(app, answer));
-        try (ActivityController<WXPayEntryActivity> entry = Robolectric.buildActivity(WXPayEntryActivity.class, nextStarted(app)).setup()) {
+        try (ActivityController<WXPayEntryActivity> entry = Robolectric.buildActivity(WXPayEntryActivity.class, started(WXPayEntryActivity.class.getName())).setup()) {
             assertTrue(entry.get().isFinishing());
         }
     }
