@@ -167,19 +167,25 @@ public final class TestHost {
         resp.code = code;
         resp.state = req.state;
         resp.transaction = req.transaction;
+        weChatAnswers(app, resp, null);
+        return Robolectric.buildActivity(WXEntryActivity.class, nextStarted(app)).setup();
+    }
+
+    /** WeChat hands its answer to the app's entry screen (null: the SDK's default one) through the SDK's channel. */
+    public static void weChatAnswers(Application app, BaseResp resp, String entryClass) {
         MMessageActV2.Args answer = new MMessageActV2.Args();
         answer.targetPkgName = app.getPackageName();
+        answer.targetClassName = entryClass;
         answer.content = "weixin://sendresp";
         answer.bundle = new Bundle();
         resp.toBundle(answer.bundle);
         answer.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.send(new ContextWrapper(app) {
+        assertTrue(MMessageActV2.send(new ContextWrapper(app) {
             @Override
             public String getPackageName() {
                 return "com.tencent.mm";
             }
-        }, answer);
-        return Robolectric.buildActivity(WXEntryActivity.class, nextStarted(app)).setup();
+        }, answer));
     }
 
     /**

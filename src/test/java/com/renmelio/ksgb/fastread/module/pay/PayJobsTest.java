@@ -14,7 +14,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -33,7 +32,6 @@ import com.renmelio.ksgb.fastread.module.login.activity.MyAccountActivity;
 import com.renmelio.ksgb.fastread.module.pay.bean.PayResult;
 import com.renmelio.ksgb.fastread.module.personal.activity.ChargeNoADActivity;
 import com.renmelio.ksgb.fastread.wxapi.WXPayEntryActivity;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -249,13 +247,7 @@ public class PayJobsTest {
         PayResp paid = new PayResp();
         paid.errCode = BaseResp.ErrCode.ERR_OK;
         paid.prepayId = req.prepayId;
-        MMessageActV2.Args answer = new MMessageActV2.Args();
-        answer.targetPkgName = app.getPackageName();
-        answer.targetClassName = WXPayEntryActivity.class.getName();
-        answer.bundle = new Bundle();
-        paid.toBundle(answer.bundle);
-        answer.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        assertTrue(MMessageActV2.send(app, answer));
+        TestHost.weChatAnswers(app, paid, WXPayEntryActivity.class.getName());
         try (ActivityController<WXPayEntryActivity> entry = Robolectric.buildActivity(WXPayEntryActivity.class, started(WXPayEntryActivity.class.getName())).setup()) {
             assertTrue(entry.get().isFinishing());
         }
