@@ -99,6 +99,7 @@ public class AccountArea implements StubServer.Area {
                 s.phoneCodes.remove(phone);
                 setPhone(u, phone);
                 int rmb = phoneRewarded.add(u.id) ? amounts.getIntValue("bind_phone_rmb") : 0;
+                if (rmb > 0) s.area(MoneyArea.class).credited(u.id, rmb, "绑定手机奖励"); // into the wallet, once per user
                 return ok(obj("user_name", phone, "nickname", "读者" + u.id, "phone", phone, "rmb", rmb, "user_id", u.id));
             }
         }

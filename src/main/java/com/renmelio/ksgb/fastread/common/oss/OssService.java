@@ -14,6 +14,7 @@ import com.alibaba.sdk.android.oss.internal.OSSAsyncTask;
 import com.alibaba.sdk.android.oss.model.OSSRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
+import com.renmelio.ksgb.fastread.R;
 import com.renmelio.ksgb.fastread.app.Xutils;
 import com.renmelio.ksgb.fastread.common.util.StorageUtils;
 import com.renmelio.ksgb.fastread.module.personal.utils.UserUtils;
@@ -55,7 +56,7 @@ public class OssService {
 
     public OssService() {
         String endpoit = StorageUtils
-                .getPreference(Xutils.getContext(), "OssService", "endpoint", "http://oss-cn-beijing.aliyuncs.com");
+                .getPreference(Xutils.getContext(), "OssService", "endpoint", Xutils.getContext().getString(R.string.oss_endpoint));
 
         // The client is shared, so this endpoint only matters if no client exists yet.
         mOss = OSSClientImpl.initOSS(Xutils.getContext(), endpoit);

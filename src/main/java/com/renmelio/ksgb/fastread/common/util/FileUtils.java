@@ -1,7 +1,6 @@
 package com.renmelio.ksgb.fastread.common.util;
 
 import android.content.Context;
-import android.os.Environment;
 
 import com.renmelio.ksgb.fastread.module.book.manager.CacheManager;
 
@@ -21,25 +20,18 @@ public class FileUtils {
     private FileUtils() {
     }
 
-    private static boolean isSdCardAvailable() {
-        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
-    }
-
     /**
-     * 缓存根目录：外部存储可用时为外部缓存目录，否则为内部缓存目录
+     * 缓存根目录：外部缓存目录优先，否则为内部缓存目录
      */
     public static String createRootPath(Context context) {
         return getCacheDir(context);
     }
 
     /**
-     * 缓存目录（Glide 的 imgcache 也在这里）：外部缓存目录优先，否则为内部缓存目录
+     * 缓存目录（Glide 的 imgcache 也在这里）：外部缓存目录优先，否则为内部缓存目录，与 CustomGlideModule 的磁盘缓存取法相同
      */
     public static String getCacheDir(Context context) {
-        File dir = null;
-        if (isSdCardAvailable()) {
-            dir = context.getExternalCacheDir();
-        }
+        File dir = context.getExternalCacheDir();
         if (dir == null) {
             dir = context.getCacheDir();
         }

@@ -13,12 +13,16 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.renmelio.ksgb.fastread.R;
+
 /**
  * 验证码输入框：一排 4 个单字符数字框，输入后自动跳到下一格，删空后退回上一格；
  * 4 格都填满时把整串验证码交给 Listener.onComplete。
  */
 public class VerificationCodeInput extends LinearLayout {
     private static final int BOX_COUNT = 4;
+    /** The boxes' ids, by which the withdraw dialog finds them (input1..input4). */
+    private static final int[] BOX_IDS = {R.id.input1, R.id.input2, R.id.input3, R.id.input4};
 
     private EditText[] mBoxes = new EditText[BOX_COUNT];
     private Listener mListener;
@@ -39,6 +43,7 @@ public class VerificationCodeInput extends LinearLayout {
         for (int i = 0; i < BOX_COUNT; i++) {
             final int index = i;
             EditText box = new EditText(context);
+            box.setId(BOX_IDS[i]);
             box.setGravity(Gravity.CENTER);
             box.setInputType(InputType.TYPE_CLASS_NUMBER);
             box.setFilters(new InputFilter[]{new InputFilter.LengthFilter(1)});

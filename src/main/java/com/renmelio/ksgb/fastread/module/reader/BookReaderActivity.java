@@ -40,6 +40,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.renmelio.ksgb.fastread.R;
+import com.renmelio.ksgb.fastread.app.constants.JumpConfig;
 import com.renmelio.ksgb.fastread.common.net.INetCommCallback;
 import com.renmelio.ksgb.fastread.common.net.bean.BaseResult;
 import com.renmelio.ksgb.fastread.common.net.retrofit.RetrofitHelper;
@@ -861,6 +862,10 @@ public class BookReaderActivity extends BaseMVPActivity<ReadContract.Presenter>
                     mBookRecommend.setNovelSource(mNovelSource);
                     mRootContainer.addView(mBookRecommend, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                             DisplayUtils.dip2px(BookReaderActivity.this, 150), Gravity.BOTTOM));
+                    mBookRecommend.findViewById(R.id.join_shelf).setOnClickListener(v ->
+                            new ShelfPresenter(null).addToShelf(mBookRecommend.getCurBookId(), mNovelSource, null));
+                    mBookRecommend.setOnClickListener(v -> JumpConfig.startBookDetailActivity(BookReaderActivity.this,
+                            mBookRecommend.getCurBookId(), mNovelSource));
                 }
                 mBookRecommend.setC_order(String.valueOf(mPageLoader.getChapterPos()));
             }

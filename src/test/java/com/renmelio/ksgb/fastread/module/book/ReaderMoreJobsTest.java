@@ -33,6 +33,7 @@ import com.renmelio.ksgb.fastread.app.Xutils;
 import com.renmelio.ksgb.fastread.app.constants.JumpConfig;
 import com.renmelio.ksgb.fastread.common.urlrouter.UrlRouter;
 import com.renmelio.ksgb.fastread.common.util.DisplayUtils;
+import com.renmelio.ksgb.fastread.module.book.activity.BookDetailActivity;
 import com.renmelio.ksgb.fastread.module.book.activity.ChapterMoreChoiceActivity;
 import com.renmelio.ksgb.fastread.module.book.activity.CommentActivity;
 import com.renmelio.ksgb.fastread.module.book.bean.ReaderInputParams;
@@ -369,7 +370,7 @@ public class ReaderMoreJobsTest {
     }
 
     @Test
-    public void theEndOfTheLastChapterRecommendsAnotherBook() {
+    public void theEndOfTheLastChapterRecommendsAnotherBookToShelveOrOpen() {
         server.addToShelf(userId, "1001");
         try (ActivityController<BookReaderActivity> c = openReader("1002", "1002002", "2")) {
             BookReaderActivity reader = c.get();
@@ -382,6 +383,15 @@ public class ReaderMoreJobsTest {
             BookRecommend next = ReflectionHelpers.getField(reader, "mBookRecommend");
             waitFor(() -> next != null && "晚星信笺".equals(((TextView) next.findViewById(R.id.book_title)).getText().toString()));
             assertTrue(next.isShown());
+            next.findViewById(R.id.join_shelf).performClick(); // its 加入书架
+            waitFor(() -> server.shelfOf(userId).contains("1003"));
+            waitFor(() -> "成功加入书架!".equals(ShadowToast.getTextOfLatestToast()));
+            next.performClick(); // the card: the book's detail
+            Intent detail = shadowOf(reader).getNextStartedActivity();
+            assertEquals(BookDetailActivity.class.getName(), detail.resolveActivity(app.getPackageManager()).getClassName());
+            try (ActivityController<BookDetailActivity> page = Robolectric.buildActivity(BookDetailActivity.class, detail).setup()) {
+                waitFor(() -> page.get().findViewById(R.id.book_title) != null && "晚星信笺".equals(text(page.get(), R.id.book_title)));
+            }
         }
     }
 

@@ -307,16 +307,17 @@ public class BookCityJobsTest {
             AppMainActivity activity = main.get();
             View books = activity.findViewById(R.id.fl_book_container);
             // site 0 (the shelf's "发现更多"): every book of the second source, the default one
-            runUntil(() -> withText(books, "1 云上剑阁") != null);
+            runUntil(() -> names(books).equals(Arrays.asList("1 云上剑阁", "2 雨巷裁缝铺")));
+            activity.findViewById(R.id.tv_rank_female).performClick();
+            runUntil(() -> names(books).equals(Arrays.asList("1 雨巷裁缝铺"))); // the default source's women's books
+            activity.findViewById(R.id.tv_rank_male).performClick();
+            runUntil(() -> names(books).equals(Arrays.asList("1 云上剑阁")));
             activity.findViewById(R.id.tv_select_channel).performClick(); // the novel-source popup
             withText(shadowOf(app).getLatestPopupWindow().getContentView(), "指尖书库2").performClick();
-            runUntil(() -> withText(books, "3 晚星信笺") != null); // the own source, all sites
-            activity.findViewById(R.id.tv_rank_female).performClick();
-            runUntil(() -> withText(books, "3 晚星信笺") == null);
-            assertEquals(Arrays.asList("1 晚星信笺"), names(books));
-            activity.findViewById(R.id.tv_rank_male).performClick();
-            runUntil(() -> names(books).size() == 2);
+            runUntil(() -> names(books).size() == 2); // the own source's men's books
             assertFalse(names(books).contains("1 晚星信笺"));
+            activity.findViewById(R.id.tv_rank_female).performClick();
+            runUntil(() -> names(books).equals(Arrays.asList("1 晚星信笺")));
             // the rankings page, as its block in the book city opens it: 完本榜, men's books
             RankingListActivity.actionStart(activity, 2, 1);
             try (ActivityController<RankingListActivity> ranks = open(RankingListActivity.class, "完本榜")) {

@@ -25,7 +25,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.net.InetAddresses;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -38,7 +37,6 @@ import com.contrarywind.view.WheelView;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.renmelio.ksgb.fastread.R;
 import com.renmelio.ksgb.fastread.app.constants.JumpConfig;
-import com.renmelio.ksgb.fastread.common.util.StorageUtils;
 import com.renmelio.ksgb.fastread.common.util.Utils;
 import com.renmelio.ksgb.fastread.module.book.manager.SettingManager;
 import com.renmelio.ksgb.fastread.module.home.activity.AppMainActivity;
@@ -65,9 +63,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -148,18 +143,11 @@ public class MeMoreJobsTest {
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
-    /** A phone takes only address literals for numeric addresses (the host's own answer takes any name it resolves). */
-    @Implements(InetAddresses.class)
-    public static class PhoneInetAddresses {
-        @Implementation
-        public static boolean isNumericAddress(String address) {
-            return address.matches("[0-9.]+") || address.contains(":");
-        }
-    }
-
     private File picture(String name) throws IOException {
         File f = new File(app.getCacheDir(), name);
-        ImageIO.write(new BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB), "png", f);
+        BufferedImage image = new BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB);
+        image.setRGB(0, 0, name.hashCode()); // each name its own picture
+        ImageIO.write(image, "png", f);
         return f;
     }
 
@@ -267,11 +255,8 @@ public class MeMoreJobsTest {
     }
 
     @Test
-    @Config(shadows = PhoneInetAddresses.class)
-    public void feedbackUploadsItsPictureAndMyFeedbackShowsItWithTheReply() throws IOException {
-        // the setting that points the OSS client at this machine's object store (a host name: the SDK takes it as the bucket's own domain)
-        StorageUtils.setPreference(app, "OssService", "endpoint", "http://localhost:" + StubServer.DEFAULT_PORT);
-        File picture = picture("shot.png");
+    public void feedbackUploadsItsPicturesAndMyFeedbackShowsItWithTheReply() throws IOException {
+        File[] pictures = {picture("shot.png"), picture("screen.png")};
         try (ActivityController<HelpFeedbackActivity> help = Robolectric.buildActivity(HelpFeedbackActivity.class,
                 fromMeTab(R.id.help_and_feedback, HelpFeedbackActivity.class)).setup()) {
             help.get().findViewById(R.id.feedback).performClick();
@@ -281,8 +266,10 @@ public class MeMoreJobsTest {
                 assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast()); // nothing written: refused, nothing sent
                 assertTrue(me.feedbackOf(userId).isEmpty());
 
-                a.findViewById(R.id.add_image).performClick();
-                shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+                for (File picture : pictures) {
+                    a.findViewById(R.id.add_image).performClick();
+                    shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+                }
                 ((TextView) a.findViewById(R.id.edit_info)).setText("书架上的书打不开");
                 ((TextView) a.findViewById(R.id.edit_contact)).setText("qq 10086");
                 a.findViewById(R.id.submit).performClick();
@@ -291,7 +278,9 @@ public class MeMoreJobsTest {
             assertEquals("反馈提交成功!", ShadowToast.getTextOfLatestToast());
             JSONObject sent = me.feedbackOf(userId).get(0);
             assertEquals("书架上的书打不开", sent.getString("content"));
-            assertArrayEquals(Files.readAllBytes(picture.toPath()), me.object(sent.getJSONArray("images").getString(0)));
+            assertEquals(2, sent.getJSONArray("images").size());
+            for (int i = 0; i < 2; i++) // both pictures in the object store, as the app's default endpoint reaches it
+                assertArrayEquals(Files.readAllBytes(pictures[i].toPath()), me.object(sent.getJSONArray("images").getString(i)));
 
             me.reply(sent.getString("id"), "已修复，请更新后再试");
             help.get().getTitlebarView().getRightContainer().getChildAt(0).performClick(); // 我的反馈

@@ -100,7 +100,7 @@ public class MeTabTest {
             }
             // the Me tab hears of it and shows the new balance and day count
             runUntil(() -> text(activity, R.id.balance).equals(String.valueOf(before + 5)));
-            assertEquals("已累计签到1天", text(activity, R.id.sign_text));
+            runUntil(() -> text(activity, R.id.sign_text).equals("已累计签到1天")); // its own request, apart from the balance's
         }
     }
 

@@ -251,7 +251,7 @@ public class ThirdLoginJobsTest {
     }
 
     @Test
-    public void bindingAPhoneFromTheMeTabTakesTheRightCodeAndShowsTheReward() throws InterruptedException {
+    public void bindingAPhoneFromTheMeTabTakesTheRightCodeAndPaysTheReward() throws InterruptedException {
         try (ActivityController<AppMainActivity> main = Robolectric.buildActivity(AppMainActivity.class, mainRoute(app)).setup()) {
             main.get().findViewById(R.id.rb_person).performClick();
             runUntil(() -> main.get().findViewById(R.id.bind_phone) != null);
@@ -266,6 +266,7 @@ public class ThirdLoginJobsTest {
                 b.findViewById(R.id.btn_commit).performClick();
                 runUntil(b::isFinishing);
             }
+            runUntil(() -> text(main.get(), R.id.wallet_count).equals("2")); // the reward in 零钱, as the Me tab reloads on the bind
         }
         try (ActivityController<BindResultActivity> result = Robolectric.buildActivity(BindResultActivity.class, started(BindResultActivity.class)).setup()) {
             assertEquals("2.00", text(result.get(), R.id.total_amount));

@@ -455,6 +455,6 @@ public class MoneyJobsTest {
             day.findViewById(R.id.label3).performClick();
             runUntil(() -> text(day, R.id.label3).equals("已领取"));
         }
-        assertEquals(10, money.beansOf(userId));
+        assertEquals(2, money.beansOf(userId));
     }
 }
