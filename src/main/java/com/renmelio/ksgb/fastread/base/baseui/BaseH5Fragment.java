@@ -2,6 +2,7 @@ package com.renmelio.ksgb.fastread.base.baseui;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -307,8 +308,8 @@ public class BaseH5Fragment extends BaseFragment implements EmptyLayout.OnRetryL
                     if ((getActivity() != null)&& !getActivity().isFinishing()) {
                         alertDialog.show();
                     }
-                    result.confirm();
                 }
+                result.confirm();
                 return true;
             }
 
@@ -422,6 +423,9 @@ public class BaseH5Fragment extends BaseFragment implements EmptyLayout.OnRetryL
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
                 DisplayUtils.visible(mProgressBar);
+                if (mProgressBar != null) {
+                    mProgressBar.setProgress(0);
+                }
                 if(!isShowLoading){
                     if (mEmptyLayout != null) {
                         mEmptyLayout.setEmptyStatus(4);
@@ -448,7 +452,11 @@ public class BaseH5Fragment extends BaseFragment implements EmptyLayout.OnRetryL
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Log.w("BaseH5Fragment", "no activity for " + url, e);
+                    }
                     return true;
                 }
                 return super.shouldOverrideUrlLoading(view, url);
