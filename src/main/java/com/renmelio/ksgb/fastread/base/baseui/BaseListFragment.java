@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.dl7.recycler.adapter.BaseQuickAdapter;
 import com.dl7.recycler.helper.RecyclerViewHelper;
@@ -47,11 +48,13 @@ public abstract class BaseListFragment<T> extends BaseFragment implements IGenri
 
     protected BaseQuickAdapter<T> mAdapter;
 
+    private Unbinder mUnbinder;
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.layout_common_refresh_rv, container, false);
-        ButterKnife.bind(this,view);
+        mUnbinder = ButterKnife.bind(this,view);
         init();
         return view;
     }
@@ -79,10 +82,12 @@ public abstract class BaseListFragment<T> extends BaseFragment implements IGenri
     @Override
     public void showContent(BaseResult<List<T>> result) {
         if(mRequestParams.page == 1){
-            if(Utils.isEmptyList(result.result.data) && mList.size() <= 0){
+            if(Utils.isEmptyList(result.result.data)){
                 if(mEmptyLayout == null){
                     return;
                 }
+                mList.clear();
+                mAdapter.notifyDataSetChanged();
                 showEmptyByCode(-11282);
                 SwipeRefreshHelper.swipeRefreshCompleted(mSwipeRefresh, mAdapter);
                 return;
@@ -141,6 +146,10 @@ public abstract class BaseListFragment<T> extends BaseFragment implements IGenri
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if(mUnbinder != null) {
+            mUnbinder.unbind();
+            mUnbinder = null;
+        }
     }
 
     /**
