@@ -17,6 +17,7 @@ import okhttp3.Response
 
 import retrofit2.Converter
 import retrofit2.Retrofit
+import retrofit2.http.Query
 
 class FormObjConverterFactory
 /**
@@ -53,13 +54,15 @@ constructor(private val gson: Gson) : Converter.Factory() {
                     val element = gson.toJsonTree(value)
                     val formData = StringBuilder()
                     // Fields are joined as a=1&b=2&.
-                    buildKV(element).forEach { formData.append("${it.first}=${it.second}&") }
+                    buildKV(element).forEach { formData.append("${URLEncoder.encode(it.first, "utf-8")}=${URLEncoder.encode(it.second, "utf-8")}&") }
                     if (formData.isNotEmpty()) {
                         formData.deleteCharAt(formData.length - 1)
                     }
                     // The joined string is encoded as a whole, so '&' and '=' travel inside one
-                    // query value until the interceptor decodes it.
+                    // query value until the interceptor decodes it. Retrofit does not encode an
+                    // encoded = true query, so that one is encoded once more here.
                     URLEncoder.encode(formData.toString(), "utf-8")
+                        .let { q -> if (annotations.any { a -> a is Query && a.encoded }) URLEncoder.encode(q, "utf-8") else q }
                 }
                 else -> null
             }
@@ -80,10 +83,11 @@ constructor(private val gson: Gson) : Converter.Factory() {
                             builder.removeAllQueryParameters(PLACEHOLDER)
                             val query = URLDecoder.decode(parameter, "utf-8")
                             query.split("&")
+                                .filter { it.isNotEmpty() }
                                 .forEach {
-                                    it.split("=").also {
+                                    it.split("=", limit = 2).also {
                                         it1 ->
-                                        builder.addQueryParameter(it1[0], it1[1])
+                                        builder.addQueryParameter(URLDecoder.decode(it1[0], "utf-8"), URLDecoder.decode(it1.getOrElse(1) { "" }, "utf-8"))
                                     }
                                 }
                         }
