@@ -45,6 +45,7 @@ public class OssService {
     private UploadEvent mEvent = new UploadEvent();
     private HashMap<String, OSSAsyncTask> mTaskHashMap = new HashMap<>();
     private int mPosition;
+    private volatile int mBatchId;
 
 
     public String getBucketName() {
@@ -102,8 +103,9 @@ public class OssService {
     }
 
     private String initServicePath(String type, String localPath) {
-        // The suffix includes the dot. A path without a dot makes substring(-1) throw.
-        String suffix = localPath.substring(localPath.lastIndexOf("."));
+        // The suffix includes the dot. A path without a dot gets no suffix.
+        int dot = localPath.lastIndexOf(".");
+        String suffix = dot >= 0 ? localPath.substring(dot) : "";
         // gif虽然是png后缀的图片但也是gif
         if (TextUtils.equals(type, IMAGE) && isGifFile(localPath)) {
             suffix = ".gif";
@@ -119,12 +121,25 @@ public class OssService {
 
     private void asyncPutFile(String type, final String serviceImagePath, final String localFile) {
         final long uploadStart = System.currentTimeMillis();
+        final boolean inBatch = mPosition < mFilePath.size() && mFilePath.get(mPosition) == localFile;
+        final int batchId = mBatchId;
+        final UploadEvent event = inBatch ? mEvent : new UploadEvent();
         // 判断本地文件是否存在
         if (!new File(localFile).exists()) {
             Log.w("AsyncPutImage", "FileNotExist");
-            // Posts the event as collected so far, without adding an entry or moving to the next
-            // file.
-            EventBus.getDefault().post(mEvent);
+            // Adds no entry for the missing file and moves on to the next one.
+            if (!inBatch) {
+                EventBus.getDefault().post(event);
+                return;
+            }
+            mPosition += 1;
+            if (mFilePath.size() > mPosition) {
+                asyncPutFile(type, mFilePath.get(mPosition));
+            } else {
+                mFilePath.clear();
+                mPosition = 0;
+                EventBus.getDefault().post(mEvent);
+            }
             return;
         }
         PutObjectRequest put = new PutObjectRequest(getBucketName(), serviceImagePath, localFile);
@@ -143,17 +158,23 @@ public class OssService {
                     public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                         Log.d("UploadSuccess", result.getRequestId());
                         OSSLog.logDebug("upload cost: " + (System.currentTimeMillis() - uploadStart) * 1.0f / 1000);
-                        mTaskHashMap.remove(localFile);
+                        synchronized (mTaskHashMap) {
+                            mTaskHashMap.remove(localFile);
+                        }
 
-                        mEvent.type = type;
+                        event.type = type;
 
                         UploadEvent.UploadInfo info = new UploadEvent.UploadInfo();
                         info.code = 200;
                         info.localPath = localFile;
                         info.serverPath = serviceImagePath;
-                        mEvent.uploadInfos.add(info);
+                        event.uploadInfos.add(info);
                         // The next upload starts only from this callback, so files go up one at a
                         // time in list order.
+                        if (!inBatch || batchId != mBatchId) {
+                            EventBus.getDefault().post(event);
+                            return;
+                        }
                         mPosition += 1;
                         if (mFilePath.size() > mPosition) {
                             asyncPutFile(type, mFilePath.get(mPosition));
@@ -186,14 +207,18 @@ public class OssService {
                             task.cancel();
                         }
 
-                        mEvent.type = type;
+                        event.type = type;
 
                         info.localPath = localFile;
                         info.serverPath = serviceImagePath;
-                        mEvent.uploadInfos.add(info);
+                        event.uploadInfos.add(info);
 
                         // A failed file still advances the batch, so one failure does not stop the
                         // rest.
+                        if (!inBatch || batchId != mBatchId) {
+                            EventBus.getDefault().post(event);
+                            return;
+                        }
                         mPosition += 1;
                         if (mFilePath.size() > mPosition) {
                             asyncPutFile(type, mFilePath.get(mPosition));
@@ -205,7 +230,9 @@ public class OssService {
                     }
                 });
         // Keyed by local path. Uploading the same path again replaces the earlier task here.
-        mTaskHashMap.put(localFile, putTask);
+        synchronized (mTaskHashMap) {
+            mTaskHashMap.put(localFile, putTask);
+        }
     }
 
     // 取消指定文件的上传任务
@@ -217,15 +244,18 @@ public class OssService {
     }
 
     public void cancelAllTask() {
-        for (String path : mTaskHashMap.keySet()) {
-            OSSAsyncTask task = mTaskHashMap.get(path);
-            if (task != null) {
-                task.cancel();
-            }
-        }
         // Cancelled tasks stay in the map. Only the batch state is reset.
         mFilePath.clear();
         mPosition = 0;
+        mBatchId++;
+        synchronized (mTaskHashMap) {
+            for (String path : mTaskHashMap.keySet()) {
+                OSSAsyncTask task = mTaskHashMap.get(path);
+                if (task != null) {
+                    task.cancel();
+                }
+            }
+        }
     }
 
 
