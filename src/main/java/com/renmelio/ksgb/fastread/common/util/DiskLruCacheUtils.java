@@ -44,9 +44,9 @@ public class DiskLruCacheUtils {
 
     /**
      * Opens the cache on first use. If opening fails, the field stays null, callers skip their
-     * operation, and the next call tries again. No lock guards the first open.
+     * operation, and the next call tries again. The class lock guards the first open.
      */
-    private static DiskLruCache getDiskLruCache() {
+    private static synchronized DiskLruCache getDiskLruCache() {
         if (sDiskLruCache != null) {
             return sDiskLruCache;
         }
@@ -217,9 +217,17 @@ public class DiskLruCacheUtils {
      * Deletes only files directly in the cache dir, since File.delete cannot remove non-empty
      * subfolders. Does nothing before the cache path is known.
      */
-    public static void clear(){
+    public static synchronized void clear(){
         if (sCacheDir == null){
             return;
+        }
+        if (sDiskLruCache != null) {
+            try {
+                sDiskLruCache.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            sDiskLruCache = null;
         }
 
         File cacheDir = new File(sCacheDir);
