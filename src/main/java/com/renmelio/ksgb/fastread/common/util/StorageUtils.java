@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import java.util.Set;
+import java.util.regex.Pattern;
 
 public class StorageUtils {
     /**
@@ -221,7 +222,9 @@ public class StorageUtils {
         try {
             //查询一行
             cursor = db.rawQuery("select * from sqlite_master where name = ? and sql like ?", new String[]{tableName, "%" + columnName + "%"});
-            result = !(cursor == null || !cursor.moveToFirst());
+            // The like also matches part of another name; the column must start a definition.
+            result = cursor != null && cursor.moveToFirst() && Pattern.compile("[(,]\\s*[\"`\\[]?" + Pattern.quote(columnName) + "[\"`\\]]?[\\s,)]", Pattern.CASE_INSENSITIVE)
+                    .matcher(cursor.getString(cursor.getColumnIndex("sql"))).find();
         } catch (Exception e) {
 
         } finally {
