@@ -117,8 +117,12 @@ public class DownloadHelper {
                 i.setClassName("com.android.packageinstaller", "com.android.packageinstaller.PackageInstallerActivity");
                 context.startActivity(i);
             } catch (Exception e) {
+                e.printStackTrace();
                 if (TextUtils.isEmpty(url)) {
                     url = (String) StorageUtils.getPreference(context, DownloadConstants.SP_NAME, "download_url", "");
+                }
+                if (!TextUtils.isEmpty(url)) {
+                    downloadByBrower(context, url, null, null, null);
                 }
             }
         }
