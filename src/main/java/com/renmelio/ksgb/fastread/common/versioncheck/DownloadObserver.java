@@ -38,7 +38,10 @@ public class DownloadObserver extends ContentObserver {
         if (mProgressCallback == null)
             return;
         Cursor cursor = mDownloadManager.query(mQuery);
-        cursor.moveToFirst();
+        if (!cursor.moveToFirst()) {
+            cursor.close();
+            return;
+        }
         final int bytes_downloaded = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
         final int bytes_total = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
         final int progress = (int) (bytes_downloaded * 100L / bytes_total);
