@@ -102,7 +102,7 @@ public class VersionUpdateDialog extends Dialog {
             int end = contentStr.lastIndexOf("#");
 
             if (start < end) {
-                String highlight = contentStr.substring(start + 1, end);
+                String highlight = contentStr.substring(start + 1, end).replace("#", "");
                 contentStr = contentStr.replace("#", "");
                 start = contentStr.indexOf(highlight);
 
