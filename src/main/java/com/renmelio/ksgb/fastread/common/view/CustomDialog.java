@@ -157,7 +157,7 @@ public class CustomDialog extends Dialog {
     }
 
     public static CustomDialog show(Activity activity, CharSequence title, CharSequence content, boolean onlySure){
-        return CustomDialog.show(activity, null, content, null, onlySure);
+        return CustomDialog.show(activity, title, content, null, onlySure);
     }
 
     /**
