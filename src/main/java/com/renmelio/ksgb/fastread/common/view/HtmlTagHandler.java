@@ -59,7 +59,7 @@ public class HtmlTagHandler implements Html.TagHandler {
             if (!TextUtils.isEmpty(size)) {
                 String value = size.trim().toLowerCase();
                 boolean px = value.endsWith("px");
-                value = value.replaceAll("[^0-9]", "");
+                value = value.replaceFirst("\\..*$", "").replaceAll("[^0-9]", "");
                 if (!TextUtils.isEmpty(value)) {
                     output.setSpan(new AbsoluteSizeSpan(Integer.parseInt(value), !px), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
