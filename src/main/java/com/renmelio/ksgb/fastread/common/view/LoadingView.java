@@ -52,7 +52,9 @@ public class LoadingView extends View {
         postDelayed(new Runnable() {
             @Override
             public void run() {
-                startAnim(0f, 1f, 900);
+                if (mValueAnimator == null || !mValueAnimator.isRunning()) {
+                    startAnim(0f, 1f, 900);
+                }
             }
         }, 100);
     }
