@@ -187,7 +187,7 @@ public class MyCustomDialog extends Dialog {
     }
 
     public static MyCustomDialog show(Activity context, CharSequence title, CharSequence content, boolean onlySure) {
-        return show(context, null, content, null, onlySure);
+        return show(context, title, content, null, onlySure);
     }
 
     public static MyCustomDialog show(Activity context, CharSequence content, Callback callback, boolean onlySure) {
