@@ -226,6 +226,7 @@ public class ChapterListActivity extends BaseActivity implements IGenrialMvpView
             if (Utils.isEmptyList(chapterBeanList.result.data)) {
                 if (mList.size() <= 0) {
                     mEmptyLayout.setEmptyStatus(3);//数据为空
+                    mOrderBy.setEnabled(true);
                     return;
                 }
             }
@@ -257,7 +258,7 @@ public class ChapterListActivity extends BaseActivity implements IGenrialMvpView
             pos += mAdapter.getReadPosition();
             llm.scrollToPosition(pos < 0 ? 0 : pos);
         } else if (!isLast && mIsAsc) {//向上滚动
-            mRecylerView.scrollToPosition(visible + 98);
+            mRecylerView.scrollToPosition(visible + chapterBeanList.result.data.size());
         } else {
             if (page == 1) {
                 mRecylerView.scrollToPosition(0);
@@ -288,6 +289,19 @@ public class ChapterListActivity extends BaseActivity implements IGenrialMvpView
             } else {//网络错误
                 mEmptyLayout.setEmptyStatus(2);
             }
+        }
+        SwipeRefreshHelper.swipeRefreshCompleted(mSwipeRefresh, mAdapter);
+        // The failed page is requested again by the next pull-down or load-more.
+        if (chapter >= 0) {
+            if (prePageMin < prePageMax) {
+                if (mRequestParams.page == prePageMin) {
+                    prePageMin++;
+                } else if (mRequestParams.page == prePageMax) {
+                    prePageMax--;
+                }
+            }
+        } else if (mRequestParams.page > 1) {
+            mRequestParams.page--;
         }
         // Re-enabled on failure too, or the order button would stay stuck after an error.
         mOrderBy.setEnabled(true);
