@@ -347,6 +347,9 @@ class ChapterMoreChoiceActivity : BaseActivity(), IGenrialMvpView<BaseResult<Lis
 
     override fun showError(errCode: Int, errDesc: String?) {
         ToastUtil.showMessage(this, getString(R.string.standard_net_tip))
+        if (!isRefresh && mNextPage > mCurrentPage && mRequestParams.page == mNextPage) {
+            --mNextPage
+        }
         SwipeRefreshHelper.swipeRefreshCompleted(findViewById<TwinklingRefreshLayout>(R.id.swipe_refresh), mAdapter)
         if (Utils.isEmptyList(mList)) {
             // This code shows the same empty status (3) as an empty first page. Every other error
