@@ -78,11 +78,15 @@ public class CommentActivity extends BaseActivity {
         p.book_id = mBookId;
         p.comment_content = content;
         // The request is asynchronous, and the dialogs appear from the callbacks. onFailure runs
-        // only when no reply is obtained, so any server reply shows the success dialog.
+        // only when no reply is obtained, so an error status in a reply is also reported as a failure.
         service.submit(p).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                showDlg("评论成功！", true);
+                if (response.isSuccessful()) {
+                    showDlg("评论成功！", true);
+                } else {
+                    showDlg("评论失败！", false);
+                }
             }
 
             @Override
