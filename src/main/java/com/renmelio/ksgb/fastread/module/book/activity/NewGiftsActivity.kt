@@ -88,9 +88,9 @@ class NewGiftsActivity : BaseActivity() {
                             // rmb is shown divided by 100 with two decimals, e.g. 250 becomes
                             // "2.50".
                             total_amount.text = String.format("%1\$.2f", totalAmount / 100f)
-                            countDownView?.visibility = View.INVISIBLE
                             status.setText("已经领取过新手礼包，不能再领取")
                             lockGift()
+                            countDownView?.visibility = View.INVISIBLE
                         } else if (receiveTime == 0L) {//解锁
                             unlockGift()
                         } else {//锁住
@@ -106,6 +106,7 @@ class NewGiftsActivity : BaseActivity() {
 
                     override fun onError(e: Throwable?) {
                         e?.printStackTrace()
+                        dismissLoading()
                     }
 
                 })
@@ -193,7 +194,7 @@ class NewGiftsActivity : BaseActivity() {
                 .append(": ")
                 .append(String.format(str2W, currentSec))
                 .append(": ")
-                .append(String.format(str2W, rue_count + 1))
+                .append(String.format(str2W, rue_count))
         countDownView.setText(stringBuilder.toString())
     }
 
