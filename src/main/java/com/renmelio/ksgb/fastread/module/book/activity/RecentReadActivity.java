@@ -271,9 +271,11 @@ public class RecentReadActivity extends BaseActivity implements OnRecyclerViewIt
 
     @Override
     public void showNewRecentBookInfos(BaseResult<List<RecentBookInfo>> result) {
-        // An empty first page shows the empty status but keeps any items already in the list.
+        // An empty first page clears the list and shows the empty status.
         if (mParams.page == 1) {
             if (Utils.isEmptyList(result.result.data)) {
+                mBookInfos.clear();
+                mAdapter.notifyDataSetChanged();
                 mEmptyLayout.setEmptyStatus(3);
                 SwipeRefreshHelper.swipeRefreshCompleted(mSwipeRefresh, mAdapter);
                 return;
@@ -298,6 +300,8 @@ public class RecentReadActivity extends BaseActivity implements OnRecyclerViewIt
 
     @Override
     public void showError(int errorCode, String error) {
+        if (mLoadingDialog != null) mLoadingDialog.dismiss();
+        SwipeRefreshHelper.swipeRefreshCompleted(mSwipeRefresh, mAdapter);
         // Errors only change the empty layout when nothing is shown. Code -11282 gets the same
         // status as an empty result.
         if (Utils.isEmptyList(mBookInfos)) {
