@@ -11,7 +11,7 @@ public class CategoryBean {
     /**
      * These are ints, while level arrives as a String. Compare them only after parsing.
      */
-    public static final int FIRST_CATEGORY = 0;
+    public static final int FIRST_CATEGORY = 1;
 
     public static final int SECOND_CATEGORY = 2;
     /**
