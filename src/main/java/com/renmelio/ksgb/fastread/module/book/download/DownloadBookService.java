@@ -67,11 +67,6 @@ public class DownloadBookService extends Service {
     private static List<DownLoadItem> sDownLoadQueue = new ArrayList<>();
     boolean mIsCanCacheByServer;
     private boolean isBusy;
-    /**
-     * One instance reused for every chapter request. content_id and book_id are overwritten on
-     * each call.
-     */
-    private ChapterRequestParams mRequestParams = new ChapterRequestParams();
     private RetrofitHelper mHelper = RetrofitHelper.getInstance();
 
     public static void post(Object event) {
@@ -141,8 +136,8 @@ public class DownloadBookService extends Service {
     }
 
     /**
-     * An item without book_id is the continue signal posted after each finished task. It is passed
-     * to downloadBook only when the queue is non-empty and not busy.
+     * An item without book_id is the continue signal posted after each finished task. It starts
+     * the first waiting queued item, when one exists.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void handleAddToQueue(DownLoadItem bean) {
@@ -150,13 +145,13 @@ public class DownloadBookService extends Service {
         if (sCancel) {
             return;
         }
-        // Busy is cleared whenever the queue is below the cap.
-        if (sDownLoadQueue.size() < MAX_QUEUE_ITEM_NUM) {
+        // Busy is cleared whenever the queue is at or below the cap.
+        if (sDownLoadQueue.size() <= MAX_QUEUE_ITEM_NUM) {
             isBusy = false;
         }
         if (TextUtils.isEmpty(bean.book_id)) {
-            if (sDownLoadQueue.size() > 0 && !isBusy) {
-                downloadBook(bean);
+            if (sDownLoadQueue.size() >= MAX_QUEUE_ITEM_NUM) {
+                downloadBook(sDownLoadQueue.get(MAX_QUEUE_ITEM_NUM - 1));
             }
         } else {
             // Duplicates are rejected by book_id. Every queued item must have a non-null book_id,
@@ -180,8 +175,8 @@ public class DownloadBookService extends Service {
     }
 
     /**
-     * Fetches the item's chapter list, then downloads each chapter. On error only a toast is shown
-     * and the queue is left unchanged.
+     * Fetches the item's chapter list, then downloads each chapter. On error a toast is shown,
+     * the item leaves the queue and the next waiting item is signalled.
      */
     public void downloadBook(final DownLoadItem item) {
         RetrofitHelper
@@ -194,6 +189,8 @@ public class DownloadBookService extends Service {
                     @Override
                     public void onError(Throwable e) {
                         ToastUtil.showMessage(Xutils.getContext(), getString(R.string.standard_net_tip));
+                        sDownLoadQueue.remove(item);
+                        post(new DownLoadItem());
                     }
 
                     @Override
@@ -289,12 +286,13 @@ public class DownloadBookService extends Service {
      * content, or any exception.
      */
     public boolean downloadOneChapter(final DownLoadItem item, ChapterBean bean) {
-        mRequestParams.content_id = bean.content_id;
-        mRequestParams.setBook_id(bean.book_id);
-        mRequestParams.is_cache = 1;
+        ChapterRequestParams requestParams = new ChapterRequestParams();
+        requestParams.content_id = bean.content_id;
+        requestParams.setBook_id(bean.book_id);
+        requestParams.is_cache = 1;
         try {
             Response<ResponseBody> response = mBookService.
-                    downChapterContent(mRequestParams).execute();
+                    downChapterContent(requestParams).execute();
 
             if (response != null) {
                 // An unsuccessful HTTP response has a null body. The exception that follows is
@@ -394,7 +392,7 @@ public class DownloadBookService extends Service {
      * and resets the flag.
      */
     public static void clear() {
+        sCancel = !sDownLoadQueue.isEmpty();
         sDownLoadQueue.clear();
-        sCancel = true;
     }
 }
