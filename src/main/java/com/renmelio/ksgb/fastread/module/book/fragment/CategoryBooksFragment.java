@@ -102,6 +102,13 @@ public class CategoryBooksFragment extends BaseListFragment<BookInfo> implements
     }
 
     @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // Again for each rebuilt view, because onDestroyView detaches the presenter.
+        mPresenter.setBookView(this);
+    }
+
+    @Override
     protected void updateViews() {
         super.updateViews();
         getContentAysnc(mRequestParams);
