@@ -29,7 +29,7 @@ public class RankingListFragment extends BaseListFragment<BookInfo> implements O
     private BookCityPresenter mPresenter;
 
     public static final String TYPE_RENQI_VALUE ="renqi_value";//人气值
-    public static final String TYPE_COLLECT_USER_NUM ="collect_user_num ";
+    public static final String TYPE_COLLECT_USER_NUM ="collect_user_num";
     public static final String TYPE_READ_USER_NUM ="read_user_num";
     public static final String TYPE_CONSUME_COIN_NUM ="consume_coin_num";
 
@@ -222,6 +222,7 @@ public class RankingListFragment extends BaseListFragment<BookInfo> implements O
         mSite = site;
         // mType also selects the event recorded by statistics().
         mType = type;
+        ((BookListReqParams) mRequestParams).order_by = mType;
         getContentAysnc(mRequestParams);
     }
 }
