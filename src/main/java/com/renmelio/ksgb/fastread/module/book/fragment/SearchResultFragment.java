@@ -121,7 +121,9 @@ public class SearchResultFragment extends BaseListFragment<BookInfo> implements 
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    Log.d("wcy", response.body().string());
+                    if (response.body() != null) {
+                        Log.d("wcy", response.body().string());
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
 
