@@ -86,6 +86,7 @@ public class SelectedCategoryFragment extends BaseFragment {
         });
 
         // Page order must match the titles below: "1" is the first tab and "2" is the second.
+        mFragments.clear();
         mFragments.add(CategoryChildFragment.newInstance("1"));
         mFragments.add(CategoryChildFragment.newInstance("2"));
 
