@@ -115,6 +115,7 @@ public class SubCategoryFragment extends BaseFragment implements INetCommCallbac
         // tab bar is hidden.
         if (TextUtils.isEmpty(mCategoryId1)) {
             mTabLayout.setVisibility(View.GONE);
+            mFragments.clear();
             mFragments.add(CategoryBooksFragment.newInstance("0", mCategoryId2, mSite, mNovelSource, pvuv));
             CustomFragmentAdapter fragmentAdapter = new CustomFragmentAdapter(getChildFragmentManager(), mFragments);
             mPager.setAdapter(fragmentAdapter);
@@ -167,6 +168,7 @@ public class SubCategoryFragment extends BaseFragment implements INetCommCallbac
             return;
         }
         ArrayList<String> titles = new ArrayList<>();
+        mFragments.clear();
         // Titles, mFragments and mNextCategoryBeans are filled in the same order, so a tab
         // position indexes all three.
         if (!Utils.isEmptyList(bean.next_category)) {
