@@ -104,13 +104,16 @@ public class CacheManager {
     public synchronized void clearCache(boolean clearBook, boolean clearReaderSetting) {
         try {
             // The internal cache is always cleared. The external data path is cleared only when
-            // storage is mounted. An exception skips the remaining steps silently.
+            // storage is mounted and clearBook is set. Stored settings are cleared only when
+            // clearReaderSetting is set. An exception skips the remaining steps silently.
             FileUtils.deleteFolderFile(Xutils.getContext().getCacheDir().getPath(), true);
-            if (isSdCardAvailable()) {
+            if (clearBook && isSdCardAvailable()) {
                 FileUtils.deleteFolderFile(CacheManager.getInstance()
                         .getPathData(), true);
             }
-            ACache.get(Xutils.getContext()).clear();
+            if (clearReaderSetting) {
+                ACache.get(Xutils.getContext()).clear();
+            }
         } catch (Exception e) {
 
         }
