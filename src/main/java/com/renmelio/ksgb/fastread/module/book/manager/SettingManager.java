@@ -143,16 +143,16 @@ public class SettingManager {
 
 
     /**
-     * A chapter of 1 or less in "config" counts as no progress, so all three values come from
-     * "config_read_progress" instead. Positions stored in "config" are dropped in that case, even
-     * for a real chapter 1.
+     * A chapter of 1 or less with a start position of 0 or less in "config" counts as no progress,
+     * so all three values come from "config_read_progress" instead. Positions stored in "config"
+     * for chapter 1 are kept when the start position is above 0.
      */
     public int[] getReadProgress(String bookId) {
         int chapter = mPreferencesRead.getInt(getChapterKey(bookId), 1);
         int startPos = mPreferencesRead.getInt(getStartPosKey(bookId), 0);
         int endPos = mPreferencesRead.getInt(getEndPosKey(bookId), 0);
 
-        if(chapter <= 1){
+        if(chapter <= 1 && startPos <= 0){
             chapter = mSharedPreferences.getInt(getChapterKey(bookId), 1);
             startPos = mSharedPreferences.getInt(getStartPosKey(bookId), 0);
             endPos = mSharedPreferences.getInt(getEndPosKey(bookId), 0);
