@@ -132,7 +132,7 @@ public class ThemeManager {
     public static Bitmap getBitmap(int theme, int height) {
         Bitmap bitmap = null;
         bitmap = sLruCache.get(theme);
-        if (bitmap == null || bitmap.isRecycled()) {
+        if (bitmap == null || bitmap.isRecycled() || bitmap.getHeight() < height) {
             bitmap = Bitmap.createBitmap(DisplayUtils.getScreenWidth(Xutils.getContext()), Math.max(DisplayUtils.getScreenHeight(Xutils.getContext()), height), Bitmap.Config.RGB_565);
             sLruCache.put(theme, bitmap);
         }
