@@ -230,9 +230,8 @@ public class ShelfModel {
                         try {
                             // The expected shape is
                             // {"result":{"status":{"code","msg"},"data":{"book_ids":[...]}}}. A
-                            // missing key or malformed body throws, and the exception is only
-                            // printed, so the callback receives nothing. The body can be read
-                            // once.
+                            // missing key or malformed body throws, and the callback then gets
+                            // -1 "no data". The body can be read once.
                             String s = responseBody.string();
                             JSONObject jsonObject = new JSONObject(s);
                             JSONObject resultObject = jsonObject.getJSONObject("result");
@@ -251,6 +250,7 @@ public class ShelfModel {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            callback.onError(-1, "no data");
                         }
                     }
 
@@ -317,6 +317,7 @@ public class ShelfModel {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            callback.onError(-1, "no data");
                         }
                     }
 
