@@ -104,7 +104,7 @@ public class ShelfPresenter extends BaseMvpPresenter<ShelfView> {
                     Type type = new TypeToken<ArrayList<BookInfo>>() {}.getType();
                     // The old cache must be read before the put below. Otherwise the comparison
                     // would run against the new list itself and no book would be marked updated.
-                    List<BookInfo> cacheBookInfos = (List<BookInfo>) DiskLruCacheUtils.get(KEY_SHELF, type);
+                    List<BookInfo> cacheBookInfos = (List<BookInfo>) DiskLruCacheUtils.get(key, type);
                     List<BookInfo> infos = result.bookInfos;
                     // 添加更新状态
                     if (!Utils.isEmptyList(infos) && !Utils.isEmptyList(cacheBookInfos)) {
@@ -225,7 +225,8 @@ public class ShelfPresenter extends BaseMvpPresenter<ShelfView> {
 
     public void deleteRecentBook(final String book_ids, String book_sources) {
         mShelfModel.deleteRecentBook(book_ids, book_sources, new INetCommCallback<List<String>>() {
-            // The same as deleteShelfBook, but it posts ShelfEvent type 4.
+            // The same as deleteShelfBook, but it posts ShelfEvent type 4, and a failure also goes to
+            // the view.
             @Override public void onResponse(List<String> response) {
                 ToastUtil.showMessage(Xutils.getContext(), "删除成功");
                 ShelfEvent shelfEvent = new ShelfEvent(4);
@@ -235,6 +236,7 @@ public class ShelfPresenter extends BaseMvpPresenter<ShelfView> {
 
             @Override public void onError(int code, String msg) {
                 ToastUtil.showMessage(Xutils.getContext(), "删除失败");
+                if (isViewAttached()) mMvpView.showError(code, msg);
             }
         });
     }
