@@ -19,6 +19,6 @@ public class BookListReqParams extends PageRequestParams {
     public static final String RENQI_VALUE = "renqi_value";//  点击榜(人气值综合)
     public static final String CONSUME_COIN_NUM = "consume_coin_num";//  消费榜(多少金币)
     public static final String READ_USER_NUM = "read_user_num";//   阅读榜(人数)
-    public static final String COLLECT_USER_NUM = "collect_user_num ";// 收藏榜(用户数)
+    public static final String COLLECT_USER_NUM = "collect_user_num";// 收藏榜(用户数)
 
 }
