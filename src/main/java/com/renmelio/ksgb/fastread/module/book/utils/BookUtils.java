@@ -259,15 +259,14 @@ public class BookUtils {
         list.add(BookUtils.getBookLabel2(bookInfo));
         list.add(wordCount);
 
-        // Empty entries are skipped. The separator is appended after every item except the last in
-        // the list.
+        // Empty entries are skipped. The separator is placed only between non-empty items.
         for (int i = 0; i < list.size(); i++) {
             if (!TextUtils.isEmpty(list.get(i))){
                 String str;
-                if (i == list.size()-1){
+                if (builder.length() == 0){
                     str = list.get(i);
                 }else {
-                    str = list.get(i)+" l ";
+                    str = " l "+list.get(i);
                 }
                 builder.append(str);
             }
