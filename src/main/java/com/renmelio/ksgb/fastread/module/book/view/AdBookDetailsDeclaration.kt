@@ -30,7 +30,7 @@ class AdBookDetailsDeclaration @JvmOverloads constructor(
         val cpInfo = data?.cp_info
         // && binds tighter than ||, so the block hides when there is no data or cp_info, or when
         // both fields are blank.
-        if (data == null || cpInfo == null || cpInfo.shelves_time.isNullOrBlank() && cpInfo.origin_company.isNullOrBlank()) {
+        if (data == null || cpInfo == null || cpInfo.shelves_time.isNullOrBlank() && cpInfo.detail_text.isNullOrBlank()) {
             root.visibility = View.GONE
             return
         }
@@ -43,7 +43,7 @@ class AdBookDetailsDeclaration @JvmOverloads constructor(
             issued_time.text = resources.getString(R.string.issued_time, cpInfo.shelves_time)
         }
 
-        if (cpInfo.origin_company.isNullOrBlank()) {
+        if (cpInfo.detail_text.isNullOrBlank()) {
             issued_declaration.visibility = View.GONE
         } else {
             issued_declaration.visibility = View.VISIBLE
