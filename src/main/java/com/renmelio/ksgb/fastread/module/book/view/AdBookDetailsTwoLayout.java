@@ -102,5 +102,10 @@ public class AdBookDetailsTwoLayout extends LinearLayout {
                                 getContext(), finalBookData.title, finalBookData.id);
                     });
         }
+        while ( mSparseArray.size() > indexBookList.size() ) {
+            int last = mSparseArray.size() - 1;
+            mContainer.removeView(mSparseArray.get(last));
+            mSparseArray.remove(last);
+        }
     }
 }
