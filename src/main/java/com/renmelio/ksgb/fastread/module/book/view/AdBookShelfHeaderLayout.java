@@ -239,9 +239,9 @@ public class AdBookShelfHeaderLayout extends LinearLayout {
                 if (null != mTopListener) {
                     mTopListener.setOnLongClickListener();
                 }
-                // Returning false leaves the long press unconsumed, so releasing after it can also
+                // Returning true consumes the long press, so releasing after it does not also
                 // fire the click listener.
-                return false;
+                return true;
             });
         }
         mTopBookInfo = bookInfo;
