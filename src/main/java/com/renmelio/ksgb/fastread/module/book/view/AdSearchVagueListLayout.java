@@ -104,6 +104,9 @@ public class AdSearchVagueListLayout extends LinearLayout {
         presenter.doSearch(params, new INetCommCallback<List<BookInfo>>() {
             @Override
             public void onResponse(List<BookInfo> response) {
+                if(!TextUtils.isEmpty(mKeyWord) && !TextUtils.equals(keyWord, mKeyWord)){
+                    return;
+                }
                 // mKeyWord holds the latest keyword, so clearing it before the response arrives
                 // hides the list.
                 if(Utils.isEmptyList(response) || TextUtils.isEmpty(mKeyWord)){
@@ -123,6 +126,9 @@ public class AdSearchVagueListLayout extends LinearLayout {
 
             @Override
             public void onError(int code, String msg) {
+                if(!TextUtils.isEmpty(mKeyWord) && !TextUtils.equals(keyWord, mKeyWord)){
+                    return;
+                }
                 DisplayUtils.gone(AdSearchVagueListLayout.this);
             }
         });
