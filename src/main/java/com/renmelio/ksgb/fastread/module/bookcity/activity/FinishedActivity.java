@@ -95,10 +95,13 @@ public class FinishedActivity extends BaseActivity implements IGenrialMvpView<Ba
         mFinishedLayout = new AdSelectedRenqiFinishedLayout(this, mNovelSource);
         mFinishedAdapter = new FinishedAdapter(this, mBookInfos);
         mFinishedAdapter.addHeaderView(mFinishedLayout);
-        // Advances one page and wraps to page 1 past mTotalPage. With mTotalPage 3, page 3 becomes
+        // showContent has already advanced to the next page unless the last page was shown; only
+        // then does it step past mTotalPage and wrap to page 1. With mTotalPage 3, page 3 becomes
         // 4, then 1. mSwitch makes showContent replace the list instead of appending.
         mFinishedLayout.setBottomChangeCallback(() -> {
-            mRequestParams.page++;
+            if (mRequestParams.page >= mTotalPage) {
+                mRequestParams.page++;
+            }
             mSwitch = true;
             if (mRequestParams.page > mTotalPage) {
                 mRequestParams.page = 1;
@@ -175,10 +178,11 @@ public class FinishedActivity extends BaseActivity implements IGenrialMvpView<Ba
     @Override
     public void showError(int code, String desc) {
         // mFinishedLayout is created partway through init, so it is checked before use. An error
-        // only stops the header's rotation; the list keeps its items.
+        // completes the refresh or load-more and stops the header's rotation; the list keeps its items.
         if (mFinishedLayout == null) {
             return;
         }
+        SwipeRefreshHelper.swipeRefreshCompleted(mSwipeRefresh, mFinishedAdapter);
         mFinishedLayout.cancelChangeBottomRoate();
     }
 
