@@ -168,6 +168,7 @@ public class TopicActivity extends BaseActivity implements IGenrialMvpView<BaseR
                     mEmptyLayout.setEmptyStatus(3);
                 }
             }
+            SwipeRefreshHelper.swipeRefreshCompleted(mSwipeRefresh, mAdapter);
             return;
         }
         // page still holds the page just requested, so 1 means a refresh. Drop the old list and
@@ -195,6 +196,9 @@ public class TopicActivity extends BaseActivity implements IGenrialMvpView<BaseR
     @Override
     public void showError(int errCode, String errMsg) {
         dismissLoading();
-
+        SwipeRefreshHelper.swipeRefreshCompleted(mSwipeRefresh, mAdapter);
+        if (Utils.isEmptyList(mBookInfos) && mEmptyLayout != null) {
+            mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_NO_NET);
+        }
     }
 }
