@@ -137,6 +137,9 @@ public class TopicListActivity extends BaseActivity implements IGenrialMvpView<B
                 showEmptyByCode(-11282);
                 SwipeRefreshHelper.swipeRefreshCompleted(mSwipeRefresh, mAdapter);
                 return;
+            }else if (Utils.isEmptyList(result.result.data)){
+                SwipeRefreshHelper.swipeRefreshCompleted(mSwipeRefresh, mAdapter);
+                return;
             }else{
                 mBookInfos.clear();
                 mAdapter.setIsNoMoreData(false);
