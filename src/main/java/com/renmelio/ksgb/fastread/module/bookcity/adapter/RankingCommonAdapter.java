@@ -43,7 +43,7 @@ public class RankingCommonAdapter extends BaseQuickAdapter<BookInfo> {
                 holder.setText(R.id.name, (pos + 1) + " " + item.book_title)
                         .setText(R.id.tv_people_num, item.renqi_value + "人气");
                 break;
-            case "collect_user_num ":
+            case "collect_user_num":
                 holder.setText(R.id.name, (pos + 1) + " " + item.book_title)
                         .setText(R.id.tv_people_num, item.collect_user_num + "收藏");
                 break;
