@@ -20,15 +20,17 @@ public class WrapBookInfo extends MultiItemEntity {
 
     public WrapBookInfo() {
         super(TYPE_ONE);
+        this.type = TYPE_ONE;
     }
 
     public WrapBookInfo(int type) {
         super(type);
+        this.type = type;
     }
 
     /**
-     * Returns the public type field, not the constructor argument. Set the field to choose the
-     * view type.
+     * Returns the public type field, which starts as the constructor's type. Set the field to
+     * choose the view type.
      */
     @Override
     public int getItemType() {
