@@ -285,8 +285,7 @@ public class BookCityUtils {
     }
 
     /**
-     * Unlike the other loaders, errors here go only to callback. When callback is null, iRefresh
-     * is not told of a failure.
+     * Like the other loaders, errors go to callback when it is given, and otherwise to iRefresh.
      */
     public static void getHotLabel(final ItemRefreshBean itemRefreshBean, final IRefresh<SelectedBean> iRefresh, final INetCommCallback<SelectedBean> callback, BookCityPresenter presenter) {
         if (itemRefreshBean == null) {
@@ -308,6 +307,8 @@ public class BookCityUtils {
             public void onError(int code, String error) {
                 if (callback != null) {
                     callback.onError(code, error);
+                } else {
+                    iRefresh.onError(code, error);
                 }
             }
         });
