@@ -72,17 +72,19 @@ public class AdSelectedFiveLayout extends LinearLayout implements IRefresh<Selec
         mLabel.setText(itemBean.selectionName);
         mLabel.setCompoundDrawablesWithIntrinsicBounds(itemBean.selectionIcon, 0, 0, 0);
 
-        // Runs on the first refresh only: it sets the column widths and hides all four tiles. At
-        // 1080 px wide and density 3, (1080 - 39*3) / 2 = 963 / 2 = 481 px. Later refreshes never
-        // hide tiles again.
+        // Runs on the first refresh only: it sets the column widths. At
+        // 1080 px wide and density 3, (1080 - 39*3) / 2 = 963 / 2 = 481 px. Every refresh
+        // then hides all four tiles.
         if (!mIsFirst) {
             for (int i = 0; i < 4; i++) {
                 GridLayout.LayoutParams layoutParams = (GridLayout.LayoutParams) mGridContainer.getChildAt(i).getLayoutParams();
                 layoutParams.width = (DisplayUtils.getScreenWidth(mGridContainer.getContext()) - DisplayUtils.dip2px(mGridContainer.getContext(), 39.0F)) / 2;
                 mGridContainer.getChildAt(i).setLayoutParams(layoutParams);
-                mGridContainer.getChildAt(i).setVisibility(View.GONE);
             }
             mIsFirst = true;
+        }
+        for (int i = 0; i < 4; i++) {
+            mGridContainer.getChildAt(i).setVisibility(View.GONE);
         }
 
         // An empty list still updates the label and icon set above.
