@@ -155,7 +155,7 @@ public class AdSelectedHeaderLayout extends LinearLayout {
 
             @Override
             public void onError(int code, String desc) {
-                mBannerLayout.setVisibility(VISIBLE);
+                mRollLayout.setVisibility(GONE);
             }
         });
     }
