@@ -142,6 +142,7 @@ public class AdSelectedSixLayout extends LinearLayout implements IRefresh<Select
       TextView bookTag = (TextView) view.findViewById(R.id.book_label);
       SuperTextView bookStatus = (SuperTextView) view.findViewById(R.id.book_status);
 
+      view.setVisibility(View.VISIBLE);
       DisplayUtils.visible(view.findViewById(R.id.bottom_container));
       GlideImageLoader.load(headBean.list.get(i).cover_url, bookCover);
       bookName.setText(headBean.list.get(i).book_title);
@@ -173,6 +174,9 @@ public class AdSelectedSixLayout extends LinearLayout implements IRefresh<Select
       });
     }
 
+    for (int i = headBean.list.size(); i < mSparseArray.size(); i++) {
+      mSparseArray.get(i).setVisibility(View.GONE);
+    }
     mShowNormalDatas.put(mType, true);
     // Both paths that reach the list hide the ad area and its divider.
     DisplayUtils.gone(mAdContainer, mAdDivider);
