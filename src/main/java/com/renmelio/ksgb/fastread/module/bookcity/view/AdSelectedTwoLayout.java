@@ -140,6 +140,7 @@ public class AdSelectedTwoLayout extends LinearLayout implements IRefresh<Select
             return;
         }
         if (!Utils.isEmptyList(bean.list)) {
+            DisplayUtils.visible(mBottomContainer);
             // This type is already drawn, so return without redrawing and without touching the ad
             // container.
             if (mShowNormalDatas.get(mType)!= null&& mShowNormalDatas.get(mType)) {
