@@ -140,11 +140,14 @@ public class RecommendBookLayout extends LinearLayout {
 
     /**
      * datas must not be empty, since datas[0] is read before any check. Type 1 also needs at least
-     * two entries. A null entry at the slot read stops the setup after the title is set.
+     * two entries. A null entry at the slot read stops the setup; the title is set only when
+     * datas[0] is not null.
      */
     public void setDataForNewBooks(List<SelectedBean> datas) {
         this.datas = datas;
-        tvHotRecommend.setText(datas.get(0).name);
+        if (datas.get(0) != null) {
+            tvHotRecommend.setText(datas.get(0).name);
+        }
         if (type == 0) {
             if (datas.get(0)==null) {
                 return;
