@@ -117,6 +117,7 @@ public class SelectedOneLayout extends LinearLayout implements IRefresh<Selected
             return;
         }
 
+        DisplayUtils.visible(mRootContainer, mBottomContainer);
         BookInfo info = data.list.get(0);
         GlideImageLoader.load(info.cover_url, mCover);
         mBookTitle.setText(info.book_title);
