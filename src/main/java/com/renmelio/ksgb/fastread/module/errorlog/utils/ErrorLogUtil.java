@@ -67,7 +67,7 @@ public class ErrorLogUtil {
             if (e == null) {
               return;
             }
-            Log.d("http", e.getMessage());
+            Log.d("http", String.valueOf(e.getMessage()));
           }
         });
   }
@@ -109,6 +109,7 @@ public class ErrorLogUtil {
 
       @Override
       public void onResponse(Call call, Response response) throws IOException {
+        response.close();
         Log.d("http", "success");
       }
     });
