@@ -268,8 +268,13 @@ public class AdSplashActivity extends AppCompatActivity {
                     // starts first, then the ad url opens on top of it.
                     mSplashHolder.setOnClickListener(v -> {
                         if (mImgShow) {
+                            if (mTimer != null) {
+                                mTimer.cancel();
+                            }
+                            mCanJump = false;
                             AppMainActivity.actionStart(AdSplashActivity.this);
                             UrlRouter.from(v.getContext()).requestCode(ACTIVITY_REQUEST_CODE).jump(bean.url);
+                            finish();
                         }
                     });
                 }
@@ -364,6 +369,7 @@ public class AdSplashActivity extends AppCompatActivity {
                         AppMainActivity.actionStart(AdSplashActivity.this);
                         UrlRouter.from(AdSplashActivity.this).jump(jumpBean.url);
                         AppConfig.INSTANCE.setFirstObtainReaderConfig(true);
+                        finish();
                     } else {
                         //没有配置跳转地址
                         getOwnAd();
@@ -458,9 +464,11 @@ public class AdSplashActivity extends AppCompatActivity {
         if (mPermissionHelper != null) {
             mPermissionHelper.onActivityResult(requestCode, resultCode, data);
         }
-        // Every result, whatever its request code, restarts the permission flow. The return from
+        // Every result except the ad's restarts the permission flow. The return from
         // the settings page is checked again this way.
-        getPermissions();
+        if (requestCode != ACTIVITY_REQUEST_CODE) {
+            getPermissions();
+        }
     }
 
     /**
