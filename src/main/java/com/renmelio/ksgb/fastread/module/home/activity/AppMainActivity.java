@@ -92,8 +92,8 @@ public class AppMainActivity extends BaseActivity implements IDisposeMessage, Ve
     LinearLayout mRgTab;
 
     /**
-     * Restored in onCreate, then replaced in initView by the "is_Show_BookCity" preference, and
-     * finally by the intent extra if one is present.
+     * Set in initView from the "is_Show_BookCity" preference, then replaced by the index restored
+     * in onCreate, and finally by the intent extra if one is present.
      */
     private int mCurTabIndex = 0;
 
@@ -123,10 +123,10 @@ public class AppMainActivity extends BaseActivity implements IDisposeMessage, Ve
         ButterKnife.bind(this);
         // The order matters: initView fills mTabArray, whose texts are the fragment tags, before
         // parseIntent shows the first fragment.
+        initView();
         if (savedInstanceState != null) {
             mCurTabIndex = savedInstanceState.getInt(CURRENT_TAB);
         }
-        initView();
         checkVersion();
         parseIntent();
         initData();
@@ -269,8 +269,8 @@ public class AppMainActivity extends BaseActivity implements IDisposeMessage, Ve
                 }
             }
             transaction.show(fragment);
-            // The sub tab is cleared only after reshowing an existing fragment; a new fragment
-            // receives it as an argument instead.
+            // The sub tab is cleared after reshowing an existing fragment; a new fragment
+            // receives it as an argument before it is cleared.
             mSubTabIndex = -1;
         } else {
             if (index == TAB_SHELF) {
@@ -290,6 +290,7 @@ public class AppMainActivity extends BaseActivity implements IDisposeMessage, Ve
                 fragment = MakeMoneyFragment.newIntance(mSubTabIndex);
             }
             transaction.add(R.id.main_fragment, fragment, mTabArray.get(index).getText());
+            mSubTabIndex = -1;
         }
         // Allows a commit after the state was saved, for example from onNewIntent, without an
         // exception. A commit made that late can be lost when the state is restored.
