@@ -129,8 +129,6 @@ public class AdBookShelfFragment extends BaseFragment implements ShelfView, OnRe
   public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     mShelfPresenter.attachView(this);
-    EventBus.getDefault().register(this);
-    MessageCenter.getInstance().register(this);
     isFirst = SettingManager.getInstance().isFirstHomeView();
   }
 
@@ -140,6 +138,8 @@ public class AdBookShelfFragment extends BaseFragment implements ShelfView, OnRe
     View convertView = inflater.inflate(R.layout.fragment_shelf_layout, null);
     unbinder = ButterKnife.bind(this, convertView);
     initView();
+    EventBus.getDefault().register(this);
+    MessageCenter.getInstance().register(this);
     return convertView;
   }
 
@@ -217,6 +217,7 @@ public class AdBookShelfFragment extends BaseFragment implements ShelfView, OnRe
       }
       // Inserts just before the trailing "+" entry that wrapBookList keeps last. For example, with
       // [a, b, +] the new book lands at index 2, giving [a, b, new, +].
+      wrapBookList();
       mBookInfos.add(mBookInfos.size() - 1, info);
       wrapBookList();
       mAdapter.notifyDataSetChanged();
@@ -234,12 +235,11 @@ public class AdBookShelfFragment extends BaseFragment implements ShelfView, OnRe
       String book_id = (String) event.obj;
       for (int i = 0; i < mBookInfos.size(); i++) {
         if (TextUtils.equals(book_id, mBookInfos.get(i).book_id)) {
+          // Decremented only when the book still had its update mark.
+          if (mBookInfos.get(i).is_updated) mUpdateBookCount--;
           mBookInfos.get(i).is_updated = false;
           mAdapter.notifyItemChanged(i + mAdapter.getHeaderViewsCount());
           DiskLruCacheUtils.put(ShelfPresenter.KEY_SHELF, mBookInfos, true);
-          // The count can go below zero if more clear events arrive than books were counted. Line
-          // 227 clamps it so the badge never receives a negative number.
-          mUpdateBookCount--;
           break;
         }
       }
