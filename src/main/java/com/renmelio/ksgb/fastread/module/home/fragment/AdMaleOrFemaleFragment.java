@@ -81,6 +81,10 @@ public class AdMaleOrFemaleFragment extends BaseFragment implements IGenrialMvpV
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_selected_layout, null);
         unbinder = ButterKnife.bind(this, rootView);
+        mPresenter.setMvpView(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         init();
         return rootView;
     }
