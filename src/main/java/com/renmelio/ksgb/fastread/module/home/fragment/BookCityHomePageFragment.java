@@ -93,10 +93,6 @@ public class BookCityHomePageFragment extends BaseFragment implements ISelectedV
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
         mPresenter = new BookCityPresenter(lifeCyclerSubject);
-        // Created here rather than in onCreateView, so mBookInfos and paging state outlive a view
-        // re-creation.
-        mAdapter = new HomePageBottomAdapter(getActivity(), mBookInfos);
-        mPresenter.setSelectedView(this);
         mRequestParams = new PageRequestParams();
     }
 
@@ -105,6 +101,10 @@ public class BookCityHomePageFragment extends BaseFragment implements ISelectedV
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_selected_layout, null);
         mUnbinder = ButterKnife.bind(this, rootView);
+        mPresenter.setSelectedView(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         View headView = inflater.inflate(R.layout.item_selected_header_layout, null);
         RecyclerView topRecyclerView = (RecyclerView) headView.findViewById(R.id.recyler_view_top);
         View footView = inflater.inflate(R.layout.item_homepage_bottom_header_layout, null);
@@ -113,11 +113,14 @@ public class BookCityHomePageFragment extends BaseFragment implements ISelectedV
         mHeaderLayout = new AdSelectedHeaderLayout(getActivity(), 1);
         mTopAdapter.addHeaderView(mHeaderLayout);
         mTopAdapter.addFooterView(footView);
+        // A new adapter per view, so a recreated view does not add a second header; mBookInfos and
+        // the paging state outlive the view.
+        mAdapter = new HomePageBottomAdapter(getActivity(), mBookInfos);
         mAdapter.addHeaderView(headView);
         footView.findViewById(R.id.change).setOnClickListener((v) -> {
-            // Wraps back to 1 after the last page. With mTotalPage = 3, page 3 becomes 4 and then
-            // 1. Before any bottom load mTotalPage is 0, so it always wraps to 1.
-            mRequestParams.page += 1;
+            // The page was already advanced when the previous page loaded; past the last page it
+            // wraps back to 1. With mTotalPage = 3, page 4 becomes 1. Before any bottom load
+            // mTotalPage is 0, so it always wraps to 1.
             mSwitch = true;
             if (mRequestParams.page > mTotalPage) {
                 mRequestParams.page = 1;
@@ -213,7 +216,7 @@ public class BookCityHomePageFragment extends BaseFragment implements ISelectedV
                 @Override
                 public void run() {
                     mTopAdapter.getDatas().addAll(copyDatas);
-                    mTopAdapter.notifyItemRangeChanged(start, itemCount);
+                    mTopAdapter.notifyItemRangeInserted(start + mTopAdapter.getHeaderViewsCount(), itemCount);
                 }
             }, 1500, TimeUnit.MILLISECONDS);
         } else {
@@ -225,6 +228,7 @@ public class BookCityHomePageFragment extends BaseFragment implements ISelectedV
             public void run() {
                 // The bottom list is requested 2 s after the top data, which is after the delayed
                 // second half has appeared.
+                mRequestParams.page = 1;
                 mPresenter.getBottomContents(mRequestParams);
             }
         }, 2000, TimeUnit.MILLISECONDS);
@@ -236,8 +240,9 @@ public class BookCityHomePageFragment extends BaseFragment implements ISelectedV
     @Override
     public void showBottomContent(BaseResult<List<BookInfo>> data) {
         DisplayUtils.visible(mRecylerViewBottom);
-        // An empty page changes nothing, including the refresh state.
+        // An empty page changes nothing, except that refresh and load-more are completed.
         if (Utils.isEmptyList(data.result.data)) {
+            SwipeRefreshHelper.swipeRefreshCompleted(mSwipeRefresh, mAdapter);
             return;
         }
         // Page 1 or a "change" click replaces the list and clears the no-more flag. Any other page
@@ -255,13 +260,12 @@ public class BookCityHomePageFragment extends BaseFragment implements ISelectedV
         SwipeRefreshHelper.swipeRefreshCompleted(mSwipeRefresh, mAdapter);
         mTotalPage = data.result.total_page;
         if (data.result.total_page > 0) {
-            // On the last page load-more stops. Otherwise the page advances for the next request;
-            // for example, with total_page 3, pages 1 and 2 advance and page 3 stops.
+            // On the last page load-more stops. The page always advances for the next request;
+            // for example, with total_page 3, page 3 advances to 4, which "change" wraps to 1.
             if (mRequestParams.page >= data.result.total_page) {
                 mAdapter.noMoreData();
-            } else {
-                mRequestParams.page++;
             }
+            mRequestParams.page++;
 
         } else {
             // A total of 0 or less also means there is nothing more to load.
@@ -274,8 +278,8 @@ public class BookCityHomePageFragment extends BaseFragment implements ISelectedV
     @Override
     public void showBottomError(int errorCode, String description) {
         Log.d("wcy", "showBottomError errdesc:" + description);
-        // Only an offline failure hides the list and shows status 2. Other bottom errors are only
-        // logged.
+        SwipeRefreshHelper.swipeRefreshCompleted(mSwipeRefresh, mAdapter);
+        // Only an offline failure hides the list and shows status 2.
         if (!NetUtils.isNetworkAvailable(getActivity()) && mEmptyLayout != null) {
             mEmptyLayout.setEmptyStatus(2);
             DisplayUtils.gone(mRecylerViewBottom);
