@@ -64,7 +64,7 @@ public class FemaleFragment extends BaseFragment implements ISelectedView, BookC
 
     List<SelectedBean> mSelectedBeans = new ArrayList<>();
     /**
-     * This same list instance is handed to mAdapter in onCreate, so it is changed in place with
+     * This same list instance is handed to mAdapter in onCreateView, so it is changed in place with
      * clear and addAll; assigning a new list would leave the adapter showing the old one.
      */
     List<BookInfo> mBookInfos = new ArrayList<>();
@@ -91,11 +91,7 @@ public class FemaleFragment extends BaseFragment implements ISelectedView, BookC
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registered here in onCreate and unregistered in onDestroyView.
-        EventBus.getDefault().register(this);
-        mAdapter = new SelectedBottomAdapter(getActivity(), this.mBookInfos);
         mPresenter = new BookCityPresenter(mNovelSource,lifeCyclerSubject);
-        mPresenter.setSelectedView(this);
         mRequestParams = new PageRequestParams();
         mRequestParams.site = "2";
 
@@ -107,21 +103,25 @@ public class FemaleFragment extends BaseFragment implements ISelectedView, BookC
 
         View inflate = inflater.inflate(R.layout.fragment_selected_layout, null);
         mUnbinder = ButterKnife.bind(this, inflate);
+        mPresenter.setSelectedView(this);
+        // Registered here in onCreateView and unregistered in onDestroyView.
+        EventBus.getDefault().register(this);
         View mHeader = inflater.inflate(R.layout.item_selected_header_layout, null);
 
         RecyclerView topRecyclerView = (RecyclerView) mHeader.findViewById(R.id.recyler_view_top);
         View footView = inflater.inflate(R.layout.item_selected_bottom_header_layout, null);
         mTopAdapter = new SelectedTopAdapter(getActivity(), mSelectedBeans, 0);
         mHeaderLayout = new AdSelectedHeaderLayout(getActivity(), 3);
+        isRecommendBookAdded = false;
         mTopAdapter.addHeaderView(mHeaderLayout);
         mTopAdapter.addFooterView(footView);
+        mAdapter = new SelectedBottomAdapter(getActivity(), this.mBookInfos);
         mAdapter.addHeaderView(mHeader);
 
-        // Advances to the next page and wraps around. With mTotalPage 3 and page 3, page becomes
-        // 4, which is more than 3, so it goes back to 1. Before any bottom response mTotalPage is
-        // 0, so page always wraps to 1.
+        // Requests the page showBottomContent has already advanced to and wraps around. With
+        // mTotalPage 3 and page 4, which is more than 3, it goes back to 1. Before any bottom
+        // response mTotalPage is 0, so page always wraps to 1.
         footView.findViewById(R.id.change).setOnClickListener(v -> {
-            mRequestParams.page++;
             mSwitch = true;
             if (mRequestParams.page > mTotalPage) {
                 mRequestParams.page = 1;
@@ -141,6 +141,7 @@ public class FemaleFragment extends BaseFragment implements ISelectedView, BookC
         // from showContent afterwards.
         SwipeRefreshHelper.init(mSwipeRefresh, () -> {
             ((AdBookCityFragment) getParentFragment()).isShowInstructions(true);
+            mRequestParams.page = 1;
             mHeaderLayout.refresh();
             mPresenter.getFemaleSelectedInfos(mRequestParams);
             mTopAdapter.reset();
@@ -217,7 +218,7 @@ public class FemaleFragment extends BaseFragment implements ISelectedView, BookC
     }
 
     /**
-     * Adds the recommend-book layout to the header at most once per fragment instance; later data
+     * Adds the recommend-book layout to the header at most once per header layout; later data
      * is ignored.
      */
     private void setDataForRecommendBooks(List<SelectedBean> data) {
@@ -249,6 +250,8 @@ public class FemaleFragment extends BaseFragment implements ISelectedView, BookC
     public void showBottomContent(BaseResult<List<BookInfo>> result) {
         DisplayUtils.visible(mRecylerViewBottom);
         if (Utils.isEmptyList(result.result.data)) {
+            SwipeRefreshHelper.swipeRefreshCompleted(mSwipeRefresh, mAdapter);
+            ((AdBookCityFragment) getParentFragment()).isShowInstructions(false);
             return;
         }
         // Page 1 or a "change" request replaces the list; any other page is appended.
@@ -268,14 +271,14 @@ public class FemaleFragment extends BaseFragment implements ISelectedView, BookC
         ((AdBookCityFragment) getParentFragment()).isShowInstructions(false);
 
         mTotalPage = result.result.total_page;
-        // With total_page 5 and page 2, page becomes 3 for the next request. At page 5, or when
-        // total_page is 0 or less, the adapter is marked as having no more data.
+        // With total_page 5 and page 2, page becomes 3 for the next request. At page 5 the adapter
+        // is marked as having no more data and page still moves on to 6; when total_page is 0 or
+        // less the adapter is marked so too.
         if (result.result.total_page > 0) {
             if (mRequestParams.page >= result.result.total_page) {
                 mAdapter.noMoreData();
-            } else {
-                mRequestParams.page++;
             }
+            mRequestParams.page++;
         } else {
             mAdapter.noMoreData();
         }
@@ -286,6 +289,8 @@ public class FemaleFragment extends BaseFragment implements ISelectedView, BookC
     @Override
     public void showBottomError(int errCode, String errDesc) {
         Log.d("wcy", "showBottomError errdesc:" + errDesc);
+        SwipeRefreshHelper.swipeRefreshCompleted(mSwipeRefresh, mAdapter);
+        ((AdBookCityFragment) getParentFragment()).isShowInstructions(false);
         if (!NetUtils.isNetworkAvailable(getActivity()) && mEmptyLayout != null) {
             mEmptyLayout.setEmptyStatus(2);
             DisplayUtils.gone(mRecylerViewBottom);
