@@ -82,9 +82,7 @@ public class MaleFragment extends BaseFragment implements ISelectedView, BookCit
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
 
-        mAdapter = new SelectedBottomAdapter(getActivity(), mBookInfos);
         mPresenter = new BookCityPresenter(mNovelSource, lifeCyclerSubject);
-        mPresenter.setSelectedView(this);
 
 
 
@@ -98,6 +96,10 @@ public class MaleFragment extends BaseFragment implements ISelectedView, BookCit
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_selected_layout, null);
         mUnbinder = ButterKnife.bind(this, rootView);
+        mPresenter.setSelectedView(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         // Set RecyclerView header
         View topHeaderView = inflater.inflate(R.layout.item_selected_header_layout, null);
@@ -105,15 +107,16 @@ public class MaleFragment extends BaseFragment implements ISelectedView, BookCit
         View bottomHeaderView = inflater.inflate(R.layout.item_selected_bottom_header_layout, null);
         mTopAdapter = new SelectedTopAdapter(getActivity(), mSelectedBeans, 0);
         mHeaderLayout = new AdSelectedHeaderLayout(getActivity(), 2);
+        isRecommendBookAdded = false;
         // The ad header and the bottom header wrap the top list, and that whole list becomes the
         // bottom adapter's header, so the page scrolls as one list.
         mTopAdapter.addHeaderView(mHeaderLayout);
         mTopAdapter.addFooterView(bottomHeaderView);
+        mAdapter = new SelectedBottomAdapter(getActivity(), mBookInfos);
         mAdapter.addHeaderView(topHeaderView);
         bottomHeaderView.findViewById(R.id.change).setOnClickListener(v -> {
-            // Cycles through pages. With mTotalPage 3, page 3 becomes 4 and wraps to 1. While
-            // mTotalPage is 0, the page always resets to 1.
-            mRequestParams.page++;
+            // Requests the page showBottomContent has already advanced to. With mTotalPage 3, page 4
+            // wraps to 1. While mTotalPage is 0, the page always resets to 1.
             mSwitch = true;
             if (mRequestParams.page > mTotalPage) {
                 mRequestParams.page = 1;
@@ -131,6 +134,7 @@ public class MaleFragment extends BaseFragment implements ISelectedView, BookCit
         // Init SwipeRefresh
         SwipeRefreshHelper.init(mSwipeRefresh, () -> {
             ((AdBookCityFragment)getParentFragment()).isShowInstructions(true);
+            mRequestParams.page = 1;
             mHeaderLayout.refresh();
             mPresenter.getMaleSelectedInfos(mRequestParams);
             mTopAdapter.reset();
@@ -246,8 +250,11 @@ public class MaleFragment extends BaseFragment implements ISelectedView, BookCit
     @Override
     public void showBottomContent(BaseResult<List<BookInfo>> result) {
         DisplayUtils.visible(mRecylerViewBottom);
-        // An empty page changes nothing, including the page number and mSwitch.
+        // An empty page changes nothing, including the page number and mSwitch, but ends the
+        // refresh and load-more.
         if (Utils.isEmptyList(result.result.data)) {
+            SwipeRefreshHelper.swipeRefreshCompleted(mSwipeRefresh, mAdapter);
+            ((AdBookCityFragment)getParentFragment()).isShowInstructions(false);
             return;
         }
         // Init adapter
@@ -269,14 +276,13 @@ public class MaleFragment extends BaseFragment implements ISelectedView, BookCit
         ((AdBookCityFragment)getParentFragment()).isShowInstructions(false);
         // 设置下一页
         mTotalPage = result.result.total_page;
-        // The page advances only while more pages remain. With total_page 3, loading page 3 ends
-        // paging. A total_page of 0 or less ends it at once.
+        // The page always advances. With total_page 3, loading page 3 ends paging and moves on to
+        // 4, which the change button wraps to 1. A total_page of 0 or less ends it at once.
         if (result.result.total_page > 0) {
             if (mRequestParams.page >= result.result.total_page) {
                 mAdapter.noMoreData();
-            } else {
-                mRequestParams.page++;
             }
+            mRequestParams.page++;
         } else {
             mAdapter.noMoreData();
         }
@@ -286,6 +292,8 @@ public class MaleFragment extends BaseFragment implements ISelectedView, BookCit
     @Override
     public void showBottomError(int errorCode, String errorDesc) {
         Log.d("bookcity", "showBottomError errdesc:"+errorDesc);
+        SwipeRefreshHelper.swipeRefreshCompleted(mSwipeRefresh, mAdapter);
+        ((AdBookCityFragment)getParentFragment()).isShowInstructions(false);
         if (!NetUtils.isNetworkAvailable(getActivity()) && mEmptyLayout != null) {
             mEmptyLayout.setEmptyStatus(2);
             DisplayUtils.gone(mRecylerViewBottom);
