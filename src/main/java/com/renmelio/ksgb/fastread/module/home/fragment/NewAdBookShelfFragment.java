@@ -169,8 +169,6 @@ public class NewAdBookShelfFragment extends BaseFragment implements
         super.onCreate(savedInstanceState);
         mShelfPresenter.attachView(this);
 
-        EventBus.getDefault().register(this);
-        MessageCenter.getInstance().register(this);
         isFirst = SettingManager.getInstance().isFirstHomeView();
     }
 
@@ -180,6 +178,8 @@ public class NewAdBookShelfFragment extends BaseFragment implements
         View root = inflater.inflate(R.layout.fragment_shelf_layout, null);
         unbinder = ButterKnife.bind(this, root);
         initView();
+        EventBus.getDefault().register(this);
+        MessageCenter.getInstance().register(this);
         return root;
     }
 
@@ -302,11 +302,12 @@ public class NewAdBookShelfFragment extends BaseFragment implements
             String bookId = (String) event.obj;
             for (int i = 0; i < mAllBookInfos.size(); i++) {
                 if (TextUtils.equals(bookId, mAllBookInfos.get(i).book_id)) {
+                    // Decremented only when the book found on the shelf still had its update mark.
+                    if (mAllBookInfos.get(i).is_updated) mUpdateBookCount--;
                     mAllBookInfos.get(i).is_updated = false;
-                    mAdapter.notifyItemChanged(i + mAdapter.getHeaderViewsCount());
+                    // In normal mode the grid lacks the header book, so grid index is i - 1.
+                    mAdapter.notifyItemChanged((mAdapter.isEditable() ? i : i - 1) + mAdapter.getHeaderViewsCount());
                     DiskLruCacheUtils.put(ShelfPresenter.KEY_SHELF, mAllBookInfos, true);
-                    // Decremented only when the book is found on the shelf.
-                    mUpdateBookCount--;
                     break;
                 }
             }
@@ -629,6 +630,8 @@ public class NewAdBookShelfFragment extends BaseFragment implements
         // Long clicks are consumed while already editing, so edit mode is not re-entered.
         if (mAdapter.isEditable()) return true;
         position -= mAdapter.getHeaderViewsCount();
+        // In normal mode grid index i is mAllBookInfos index i + 1, unless only "+" is present.
+        if (mAllBookInfos.size() != 1) position = position + 1;
         if (position >= mAllBookInfos.size()) return false;
         if (BookShelfAdapter.isInvalidBook(mAllBookInfos.get(position).book_id)) return true;
 
@@ -819,9 +822,9 @@ public class NewAdBookShelfFragment extends BaseFragment implements
 
     @Override
     public void setOnLongClickListener() {
-        // Passing the header count makes the adjusted position 0, so edit mode starts from the
-        // first (header) book.
-        onItemLongClick(null, mAdapter.getHeaderViewsCount());
+        // Passing one less than the header count makes the shifted position 0, so edit mode
+        // starts from the first (header) book.
+        onItemLongClick(null, mAdapter.getHeaderViewsCount() - 1);
     }
 
     @Override
