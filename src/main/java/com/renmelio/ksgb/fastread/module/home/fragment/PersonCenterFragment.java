@@ -92,6 +92,7 @@ import com.umeng.analytics.MobclickAgent;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.text.SimpleDateFormat;
@@ -149,6 +150,7 @@ public class PersonCenterFragment extends BaseFragment implements ICancelRefresh
      * Delay in milliseconds before the ad-free success dialog closes itself.
      */
     private static final int DELAY = 3000;
+    private final CompositeDisposable mDismissTasks = new CompositeDisposable();
     private UserData userData;
     private SignGoldBean bean;
     private float moneyAmount;
@@ -648,7 +650,7 @@ public class PersonCenterFragment extends BaseFragment implements ICancelRefresh
             }
         });
         mDialog = builder.show();
-        AndroidSchedulers.mainThread().scheduleDirect(runnable, DELAY, TimeUnit.MILLISECONDS);
+        mDismissTasks.add(AndroidSchedulers.mainThread().scheduleDirect(runnable, DELAY, TimeUnit.MILLISECONDS));
     }
 
     @Override
@@ -665,6 +667,7 @@ public class PersonCenterFragment extends BaseFragment implements ICancelRefresh
         // events after its views are gone.
         mPersonCenterPresenter.detachView();
         EventBus.getDefault().unregister(this);
+        mDismissTasks.clear();
     }
 
     /**
