@@ -159,7 +159,7 @@ public class RankingFragment extends BaseFragment {
                     fragments.set(pos, rankingListFragment);
                     break;
                 case 3:
-                    rankingListFragment = RankingListFragment.newInstance("collect_user_num ",mSite,mNovelSource);
+                    rankingListFragment = RankingListFragment.newInstance("collect_user_num",mSite,mNovelSource);
                     fragments.set(pos, rankingListFragment);
                     break;
             }
