@@ -24,7 +24,7 @@ public class LetterSpacingTextView extends AppCompatTextView {
      * gives 1.0.
      */
     private float spacing = Spacing.NORMAL;
-    private CharSequence originalText = "";
+    private CharSequence originalText;
 
     public LetterSpacingTextView(Context context) {
         super(context);
