@@ -104,6 +104,7 @@ public class RollTextView extends TextSwitcher implements ViewSwitcher.ViewFacto
         // size.
         if (Utils.isEmptyList(this.textList) || (!new Gson().toJson(this.textList).equals(new Gson().toJson(text)))) {
             this.textList = text;
+            stopRollTask();
             nextText();
 
             // A single item is shown once, and no timer is started for it.
@@ -213,13 +214,16 @@ public class RollTextView extends TextSwitcher implements ViewSwitcher.ViewFacto
         // index grows without bound, and the modulo wraps it over the list: index 5 with 3 items
         // shows item 2.
         int i = index % textList.size();
+        final BannerItem item = textList.get(i);
+        nextView.setTag(item);
+        nextView.setCompoundDrawables(null, null, null, null);
 
         // The image arrives asynchronously and is set on nextView as a left drawable. mImageView
         // only serves as the loader target and is not placed in this layout.
         GlideImageLoader.load(textList.get(i).img_url, mImageView, new GlideBitmapLoadingListener() {
             @Override
             public void onSuccess(Bitmap bitmap) {
-                if(bitmap != null && !bitmap.isRecycled()){
+                if(bitmap != null && !bitmap.isRecycled() && nextView.getTag() == item){
                     Drawable iconDrawable = new BitmapDrawable(bitmap);
                     // Images wider than px_272 are capped to that width, with the height scaled to
                     // keep the ratio: 544x100 with a 272 cap becomes 272x50.
