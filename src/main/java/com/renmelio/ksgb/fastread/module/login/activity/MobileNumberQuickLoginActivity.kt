@@ -410,6 +410,7 @@ class MobileNumberQuickLoginActivity : BaseActivity(), AutoDisposeEnhance, Login
                     override fun onError(e: Throwable?) {
                         dismissLoading()
                         e?.printStackTrace()
+                        ToastUtil.showMessage("绑定失败")
                     }
                 })
     }
