@@ -60,7 +60,7 @@ class SetPasswordActivity : BaseActivity(), LoginActivity {
                     imageView3.setImageResource(R.drawable.ic_eye_hide)
                     imageView3.tag = R.drawable.ic_eye_hide
                     new_password.inputType =
-                        InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                        InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                 } else {
                     imageView3.tag = null
                     new_password.inputType =
