@@ -26,7 +26,7 @@ public class ChargeAdapter extends BaseQuickAdapter<ChargeBean>{
     protected void convert(BaseViewHolder holder, ChargeBean info, int position) {
 
         // pay_type must be a decimal string, since a null or non-numeric value throws
-        // NumberFormatException here. Codes other than WeChat and Alipay leave the icon unchanged.
+        // NumberFormatException here. Codes other than WeChat and Alipay clear the icon.
         switch (Integer.valueOf(info.pay_type)) {
             case ChargeBean.TYPE_SOURCE_WECHAT:
                 holder.setImageResource(R.id.source_icon, R.mipmap.ic_wechat);
@@ -35,6 +35,7 @@ public class ChargeAdapter extends BaseQuickAdapter<ChargeBean>{
                 holder.setImageResource(R.id.source_icon, R.mipmap.ic_alipay);
                 break;
             default:
+                holder.setImageResource(R.id.source_icon, 0);
                 break;
         }
         holder.setText(R.id.date, info.create_time)
@@ -47,7 +48,7 @@ public class ChargeAdapter extends BaseQuickAdapter<ChargeBean>{
         } else if (info.business_type == ChargeBean.TYPE_AD) {
             holder.setText(R.id.coin_info, "免广告");
         } else if (info.business_type == ChargeBean.TYPE_GIVE) {
-
+            holder.setText(R.id.coin_info, "");
         }
     }
 
