@@ -30,7 +30,7 @@ class AlipayLogin(private val activity: Activity) {
      * result themselves.
      */
     fun bindAliPayUser(sign: String, targetId: String) {
-        Schedulers.io().createWorker().schedule {
+        Schedulers.io().scheduleDirect {
             val info = doBindAlipayUser(sign, targetId)
             ALog.d(JsonUtils.bean2Json(info))
             EventBus.getDefault().post(info)
@@ -46,7 +46,7 @@ class AlipayLogin(private val activity: Activity) {
     fun loignThird(sign: String, targetId: String) {
         // Set before scheduling so the request param built inside the worker carries "login".
         oper_type = "login"
-        Schedulers.io().createWorker().schedule {
+        Schedulers.io().scheduleDirect {
             val info = doBindAlipayUser(sign, targetId)
             ALog.d(JsonUtils.bean2Json(info))
             if (info.result) {
@@ -66,7 +66,7 @@ class AlipayLogin(private val activity: Activity) {
      */
     fun bindThird(sign: String, targetId: String) {
         oper_type = "bind"
-        Schedulers.io().createWorker().schedule {
+        Schedulers.io().scheduleDirect {
             val info = doBindAlipayUser(sign, targetId)
             ALog.d(JsonUtils.bean2Json(info))
             if (info.result) {
