@@ -192,10 +192,15 @@ public class SinaLogin extends FragmentActivity implements LoginActivity {
                         }
                     }
 
-                    // A failed request leaves the activity and dialog as they are.
+                    // A failed request shows a toast and closes the activity, and onDestroy
+                    // dismisses the dialog.
                     @Override
                     public void onError(Throwable e) {
+                        e.printStackTrace();
 
+                        ToastUtil.showMessage(Xutils.getContext(), "微博授权失败");
+
+                        finish();
                     }
 
                     @Override
