@@ -306,11 +306,9 @@ if (!file.exists()) {
     }
 }
         Bitmap bitmap = Utils.base64ToBitmap(qrcode);
-        try {
-BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
+        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file))) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.flush();
-            bos.close();
         } catch (Exception e) {
         e.printStackTrace();
         }
