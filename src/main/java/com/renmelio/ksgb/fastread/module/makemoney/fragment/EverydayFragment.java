@@ -110,6 +110,7 @@ public class EverydayFragment extends BaseFragment implements IGenrialMvpView<Ba
                         // UpdateInfoEvent lets other subscribers refresh their info.
                         m30MinProgress.setText("已领取");
                         setProgressViewColor(m30MinProgress, 2);
+                        mEverydayBean.receive_time_30 = 1;
                         EventBus.getDefault().post(new UpdateInfoEvent());
                     }
 
@@ -137,6 +138,7 @@ public class EverydayFragment extends BaseFragment implements IGenrialMvpView<Ba
                         dismissLoading();
                         m90MinProgress.setText("已领取");
                         setProgressViewColor(m90MinProgress, 2);
+                        mEverydayBean.receive_time_90 = 1;
                         EventBus.getDefault().post(new UpdateInfoEvent());
                     }
 
@@ -162,6 +164,7 @@ public class EverydayFragment extends BaseFragment implements IGenrialMvpView<Ba
                         dismissLoading();
                         m150MinProgress.setText("已领取");
                         setProgressViewColor(m150MinProgress, 2);
+                        mEverydayBean.receive_time_150 = 1;
                         EventBus.getDefault().post(new UpdateInfoEvent());
                     }
 
