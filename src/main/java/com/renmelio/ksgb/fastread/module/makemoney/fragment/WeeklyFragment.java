@@ -154,6 +154,7 @@ public class WeeklyFragment extends BaseFragment implements IGenrialMvpView<Base
                             // On success the row is switched to claimed locally, without
                             // refetching weekly data.
                             m350MinProgress.setText("已领取");
+                            mWeeklyBean.receive_time_350 = 1;
                             jobFinish(btn2, 2, progressBar2, m350MinProgress);
                             dismissLoading();
                             // Posted on both success and error, so listeners refresh user info
@@ -178,6 +179,7 @@ public class WeeklyFragment extends BaseFragment implements IGenrialMvpView<Base
                         @Override
                         public void onResponse(Boolean aBoolean) {
                             m700MinProgress.setText("已领取");
+                            mWeeklyBean.receive_time_700 = 1;
                             jobFinish(btn3, 2, progressBar3, m700MinProgress);
                             dismissLoading();
                             EventBus.getDefault().post(new UpdateInfoEvent());
@@ -193,13 +195,14 @@ public class WeeklyFragment extends BaseFragment implements IGenrialMvpView<Base
                 break;
 
             case R.id.btn_4:
-                if (mWeeklyBean != null && mWeeklyBean.read_time_1100 >= 1100 && mWeeklyBean.receive_time_1100 <= 0) {
+                if (mWeeklyBean != null && mWeeklyBean.read_1100 >= 1100 && mWeeklyBean.receive_time_1100 <= 0) {
                     receiveParams.receive_type = "receive_time_1100";
                     showLoading("");
                     mPresenter.receiveTask(receiveParams, new INetCommCallback<Boolean>() {
                         @Override
                         public void onResponse(Boolean aBoolean) {
                             m1100MinProgress.setText("已领取");
+                            mWeeklyBean.receive_time_1100 = 1;
                             jobFinish(btn4, 2, progressBar4, m1100MinProgress);
                             dismissLoading();
                             EventBus.getDefault().post(new UpdateInfoEvent());
