@@ -100,13 +100,18 @@ public class MakeMoneyPresenter extends BaseMvpPresenter {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (callback != null) {
+                        callback.onError(-1, e.getMessage());
+                    }
                 }
 
             }
 
             @Override
             public void onError(Throwable e) {
-
+                if (callback != null) {
+                    callback.onError(-1, e.getMessage());
+                }
             }
 
             @Override
@@ -267,13 +272,18 @@ public class MakeMoneyPresenter extends BaseMvpPresenter {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (callback != null) {
+                        callback.onError(-1, e.getMessage());
+                    }
                 }
 
             }
 
             @Override
             public void onError(Throwable e) {
-
+                if (callback != null) {
+                    callback.onError(-1, e.getMessage());
+                }
             }
 
             @Override
