@@ -192,5 +192,16 @@ public class TimerManager {
 
     public  void  stop(){
         mTimer.cancel();
+        // A cancelled Timer or TimerTask cannot be scheduled again, so fresh ones are prepared for the next start().
+        mTimer = new Timer(CONFIG_NAME, true);
+        mTimerTask=new TimerTask() {
+            @Override
+            public void run() {
+                AndroidSchedulers.mainThread().scheduleDirect(()-> {
+                    upload();
+                });
+            }
+        };
+        mStart=false;
     }
 }
