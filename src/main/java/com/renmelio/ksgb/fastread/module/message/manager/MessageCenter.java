@@ -122,7 +122,7 @@ public class MessageCenter {
 
             // FLAG_UPDATE_CURRENT replaces the extras of an existing matching PendingIntent
             // instead of creating another.
-            PendingIntent contentIntent = PendingIntent.getBroadcast(context, 0, intent2,
+            PendingIntent contentIntent = PendingIntent.getBroadcast(context, notifyId, intent2,
                 PendingIntent.FLAG_UPDATE_CURRENT);
             builder.setContentIntent(contentIntent);
         }
