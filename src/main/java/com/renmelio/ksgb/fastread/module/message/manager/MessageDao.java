@@ -66,7 +66,11 @@ public class MessageDao {
         SQLiteDatabase db = new RenmeLioDbHelper(Xutils.getContext()).getWritableDatabase();
         // The whole bean is kept as JSON in message_entity. The other columns copy selected fields
         // for lookup.
-        db.replace(mTableName, null, toValues(messageBean));
+        ContentValues values = toValues(messageBean);
+        if (db.update(mTableName, values, MESSAGE_ID + "=?",
+            new String[] { String.valueOf(messageBean.message_id) }) == 0) {
+            db.insert(mTableName, null, values);
+        }
         notifyChange();
         db.close();
     }
@@ -104,6 +108,9 @@ public class MessageDao {
         int count = 0;
         while (cursor != null && cursor.moveToNext()) {
             count += 1;
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         db.close();
         return count;
