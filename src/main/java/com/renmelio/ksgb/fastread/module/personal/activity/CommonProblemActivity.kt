@@ -34,8 +34,8 @@ import java.io.File
 class CommonProblemActivity : BaseActivity(){
     companion object {
         /**
-         * These fields are set only by actionStart, not by Intent extras, so the screen must be
-         * opened through it; reading an unset lateinit throws. A later call overwrites the values.
+         * These fields are set by actionStart and also carried as Intent extras, from which onCreate
+         * restores them; reading an unset lateinit throws. A later call overwrites the values.
          */
         lateinit var question:String
         lateinit var reply:String
@@ -47,12 +47,20 @@ class CommonProblemActivity : BaseActivity(){
             this.id=id
             this.img_url=img_url
             val intent=Intent(context,CommonProblemActivity::class.java)
+            intent.putExtra("question",question)
+            intent.putExtra("reply",reply)
+            intent.putExtra("id",id)
+            intent.putExtra("img_url",img_url)
             context.startActivity(intent)
         }
     }
 
     override fun onCreate(savedInstanceState:Bundle?) {
         super.onCreate(savedInstanceState)
+        intent.getStringExtra("question")?.let { question = it }
+        intent.getStringExtra("reply")?.let { reply = it }
+        intent.getStringExtra("id")?.let { id = it }
+        if (intent.hasExtra("img_url")) img_url = intent.getStringExtra("img_url")
         setTitle(R.string.common_problem)
         setContentView(R.layout.activity_common_problem)
         findViewById<TextView>(R.id.tvQuestion).text=question
