@@ -129,7 +129,7 @@ class EncashmentActivity : BaseActivity() {
 
         // Converts yuan to fen by truncating toward zero, so "30.5" becomes 3050 and "0.009"
         // becomes 0, which the check below then rejects.
-        val inputFen = (input * 100).toInt()
+        val inputFen = input.toBigDecimal().movePointRight(2).toDouble().toInt()
         if (inputFen == 0) {
             ToastUtil.showMessage("输入金额必须大于0")
             return false
