@@ -38,13 +38,13 @@ class MyWalletCashOutActivity : BaseActivity(), IGenrialMvpView<List<WithdrawRec
             }
             items.clear()
         }
-        items.addAll(t!!)
+        items.addAll(t.orEmpty())
         if (empty_layout != null && !items.isEmpty()) {
             empty_layout.hide()
         }
         SwipeRefreshHelper.swipeRefreshCompleted(swipe_refresh, mAdapter)
         // A page shorter than 20 items is the last one
-        if (t.size < 20) {
+        if (t.orEmpty().size < 20) {
             mAdapter!!.noMoreData()
         } else {
             // The page only advances after a full page of 20, so the next load-more asks for the
@@ -63,9 +63,12 @@ class MyWalletCashOutActivity : BaseActivity(), IGenrialMvpView<List<WithdrawRec
     }
 
     override fun showError(errCode: Int, errDesc: String?) {
-        // A failed request shows the same empty message as an empty record list.
-        empty_layout.setEmptyStatus(3)
-        empty_layout.setEmptyMessage("您还没有现金明细", R.mipmap.wallet_no_anti)
+        // A failed request with no records on screen shows the same empty message as an empty record list.
+        SwipeRefreshHelper.swipeRefreshCompleted(swipe_refresh, mAdapter)
+        if (items.isEmpty()) {
+            empty_layout.setEmptyStatus(3)
+            empty_layout.setEmptyMessage("您还没有现金明细", R.mipmap.wallet_no_anti)
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
