@@ -39,6 +39,7 @@ class ProfitActivity : BaseActivity() {
 
     var bonusPool: BonusPool? = null
     private var lastTimeStr: String? = null
+    private var destroyed = false
     var observable: Observable<Int>? = null
     var timeUnlock: Boolean = false
     val subject: PublishSubject<Int> = PublishSubject.create()
@@ -79,6 +80,7 @@ class ProfitActivity : BaseActivity() {
 
     private fun startCountDown() {
         bonusPool ?: return
+        if (destroyed) return
         timeLeft = bonusPool?.wait_seconds ?: -1
         if (timeLeft == -1L) {
             return
@@ -113,8 +115,9 @@ class ProfitActivity : BaseActivity() {
     }
 
     private fun updateCountDonwView(timeleft: Long) {
-        var restSeconds = timeleft
-        // With 90061 seconds, restTemp is 3661, so this gives 1 day, 1 hour and 2 minutes, shown
+        // Minutes are rounded up
+        var restSeconds = (timeleft + 59) / 60 * 60
+        // With 90061 seconds, restTemp is 3720, so this gives 1 day, 1 hour and 2 minutes, shown
         // as "010102".
         var days: Long = restSeconds / secondesOfDay
         var restTemp = restSeconds % secondesOfDay
@@ -124,8 +127,7 @@ class ProfitActivity : BaseActivity() {
         } else {
             0
         }
-        // Minutes are rounded up
-        var minutesTemp = (restTemp % (60 * 60) / 60) + 1
+        var minutesTemp = (restTemp % (60 * 60) / 60)
         var minutes = if (minutesTemp != 0L) {
             minutesTemp
         } else {
@@ -165,6 +167,7 @@ class ProfitActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        destroyed = true
         // This ends the countdown through takeUntil, so no views are updated after destroy.
         subject.onNext(ACTION_DESTROY)
     }
