@@ -31,8 +31,8 @@ import java.util.List;
  */
 public class PersonCenterModel {
     /**
-     * Holds the disposables handed to onResponse so cancel() can dispose them. An entry is added
-     * only when a response arrives.
+     * Holds the disposables of subscribed requests so cancel() can dispose them. An entry is added
+     * as soon as a request is subscribed.
      */
     List<Disposable> mDisposables = new ArrayList<>();
 
@@ -56,6 +56,11 @@ public class PersonCenterModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new BaseObserver<UserBean>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        super.onSubscribe(d);
+                        mDisposables.add(d);
+                    }
 
                     @Override
                     public void onError(int code, String msg) {
@@ -104,6 +109,11 @@ public class PersonCenterModel {
                 .subscribeOn(Schedulers.io())
                 .subscribe(new BaseObserver<List<ChargeBean>>() {
                     @Override
+                    public void onSubscribe(Disposable d) {
+                        super.onSubscribe(d);
+                        mDisposables.add(d);
+                    }
+                    @Override
                     public void onError(int code, String msg) {
                         super.onError(code, msg);
                         if (mDisposable.isDisposed()) {
@@ -141,6 +151,11 @@ public class PersonCenterModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new BaseObserver<List<ConsumeBean>>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        super.onSubscribe(d);
+                        mDisposables.add(d);
+                    }
 
                     @Override
                     public void onError(int code, String msg) {
@@ -175,6 +190,11 @@ public class PersonCenterModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new BaseObserver<List<CommentBean>>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        super.onSubscribe(d);
+                        mDisposables.add(d);
+                    }
 
                     @Override
                     public void onError(int code, String msg) {
@@ -208,6 +228,11 @@ public class PersonCenterModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new BaseObserver<ConfigBean>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        super.onSubscribe(d);
+                        mDisposables.add(d);
+                    }
 
                     @Override
                     public void onError(int code, String msg) {
