@@ -47,8 +47,10 @@ public class PunchCardActivity extends BaseActivity {
 
         // The fragment gets the source through its arguments. It has no other way to learn which
         // entry opened the page.
-        getSupportFragmentManager().beginTransaction().add(R.id.punch_card_container, PunchCardFragment.getInstance(source))
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.punch_card_container, PunchCardFragment.getInstance(source))
+                    .commit();
+        }
     }
 
     public static void actionStart(Context context, String source) {
