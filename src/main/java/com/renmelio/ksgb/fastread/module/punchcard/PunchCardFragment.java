@@ -161,6 +161,7 @@ public class PunchCardFragment extends BaseFragment implements IPunchcardAcView 
             return;
         }
 
+        mVIewFlipper.removeAllViews();
         for (int i = 0; i < messages.size(); i++) {
             View flipperItem = getLayoutInflater().inflate(R.layout.item_flipper, null);
             TextView tvText = flipperItem.findViewById(R.id.tv_text);
