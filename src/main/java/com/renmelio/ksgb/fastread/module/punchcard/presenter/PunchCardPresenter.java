@@ -68,25 +68,32 @@ public class PunchCardPresenter extends BaseMvpPresenter {
                         // optInt returns 0 when code is missing, so a status with no code still
                         // counts as success.
                         int code = statusObj.optInt("code");
-                        // The view hears only about success. Any other code does nothing.
+                        // Success goes to bindWeixinSuccess. Any other code goes to showError.
                         if(code == 0){
                             ALog.d("微信提现绑定成功!");
                             if(view != null){
                                 view.bindWeixinSuccess();
                             }
+                        } else if(view != null){
+                            view.showError(code, statusObj.optString("msg"));
                         }
                     }
                 } catch (Exception e) {
-                    // A parse error, or a missing result or status object, ends here, and no view
-                    // method is called.
+                    // A parse error, or a missing result or status object, ends here, and is
+                    // reported through showError.
                     e.printStackTrace();
+                    if(view != null){
+                        view.showError(-1, e.getMessage());
+                    }
                 }
 
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                if(view != null){
+                    view.showError(-1, t.getMessage());
+                }
             }
         });
     }
@@ -114,13 +121,18 @@ public class PunchCardPresenter extends BaseMvpPresenter {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if(view != null){
+                        view.showError(-1, e.getMessage());
+                    }
                 }
 
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                if(view != null){
+                    view.showError(-1, t.getMessage());
+                }
             }
         });
     }
