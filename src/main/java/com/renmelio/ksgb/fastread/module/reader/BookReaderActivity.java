@@ -682,10 +682,13 @@ public class BookReaderActivity extends BaseMVPActivity<ReadContract.Presenter>
     }
 
     private void downloadSimpleChapter(int order, INetCommCallback<SimpleChapterBean> callback) {
-        // When metadata is already stored, this returns without calling the callback. Callers that
-        // continue only in the callback do nothing in that case.
+        // When metadata is already stored, no request is sent and the callback gets the stored
+        // metadata.
         SimpleChapterBean chapterInfo = SettingManager.getInstance().getSimpleChapterInfo(mBookId, order);
         if (chapterInfo != null) {
+            if (callback != null) {
+                callback.onResponse(chapterInfo);
+            }
             return;
         }
         ((ReadContract.Presenter) mPresenter).getSimpleChapterInfo(mBookId, order + "", new INetCommCallback<SimpleChapterBean>() {
@@ -1073,10 +1076,10 @@ public class BookReaderActivity extends BaseMVPActivity<ReadContract.Presenter>
             Log.d("http", "pageIndex:(parse)" + pageIndex);
             if (data.book_info != null) {
                 mBookTitle = data.book_info.book_title;
+                String chapterCount = TextUtils.isEmpty(data.book_info.chapter_count) ? "1" : data.book_info.chapter_count;
+                int count = Integer.parseInt(chapterCount);
+                mPageLoader.setChapterCount(count);
             }
-            String chapterCount = TextUtils.isEmpty(data.book_info.chapter_count) ? "1" : data.book_info.chapter_count;
-            int count = Integer.parseInt(chapterCount);
-            mPageLoader.setChapterCount(count);
             // Header info is passed to the page loader only for chapter 1.
             if (pageIndex == 1) {
                 mPageLoader.setHeadpageInfo(data.cp_info);
@@ -1138,7 +1141,7 @@ public class BookReaderActivity extends BaseMVPActivity<ReadContract.Presenter>
         // Whole-book charging (type "2") shows the buy-book dialog. Unpaid books get the first
         // dialog and disable auto-buy. Other cases get the second dialog, which also carries the
         // chapter price.
-        if (BUY_TYPE_BOOK.equals(data.book_info.chargetype)) {
+        if (data.book_info != null && BUY_TYPE_BOOK.equals(data.book_info.chargetype)) {
             mReadPaiedLayout.refreshByChapter(data, mNovelSource,true);
             if (data.is_user_payed == 0) {
                 autoBuyEnable = false;
@@ -1165,7 +1168,7 @@ public class BookReaderActivity extends BaseMVPActivity<ReadContract.Presenter>
         }
         // A book whose chargetype is "2" and is not paid blocks auto-buy. onChapterChange then
         // prefetches neighbour metadata only, and the settings panel hides the auto-buy row.
-        if (BUY_TYPE_BOOK.equals(data.book_info.chargetype) && data.is_user_payed == 0) {
+        if (data.book_info != null && BUY_TYPE_BOOK.equals(data.book_info.chargetype) && data.is_user_payed == 0) {
             autoBuyEnable = false;
         } else {
             autoBuyEnable = true;
@@ -1896,7 +1899,7 @@ public class BookReaderActivity extends BaseMVPActivity<ReadContract.Presenter>
                 ReadCoinConfigBean config = SettingManager.getInstance().getReadCoinConfig();
                 // A response equal to the stored config changes nothing. A different one is shown
                 // and saved for the next launch.
-                if (config.prepage == data.prepage && config.coin == data.coin) {
+                if (config != null && config.prepage == data.prepage && config.coin == data.coin) {
                 } else {
                     readCoinConfig = data;
                     mTvCoin.setText(getString(R.string.add_coin,readCoinConfig.coin));
