@@ -185,7 +185,9 @@ class BuyBookDialog2(
                     userData = data
                     refreshInfo()
                 }
-                override fun onError(code: Int, errDesc: String?) {}
+                override fun onError(code: Int, errDesc: String?) {
+                    ToastUtil.showMessage(R.string.standard_net_tip)
+                }
             })
         } else{
             refreshInfo()
@@ -194,7 +196,7 @@ class BuyBookDialog2(
 
     private fun refreshInfo(){
         // Without user data nothing is drawn. A fetch starts instead and redraws on success; on
-        // error the button and balance stay unset.
+        // error a network tip is shown and the button and balance stay unset.
         if(userData == null){
             refreshSate()
             return
@@ -287,6 +289,8 @@ class BuyBookDialog2(
                         isBuyBook = false
                         findViewById<RelativeLayout>(R.id.rlBuyBook).setBackgroundDrawable(mActivity.resources.getDrawable(R.drawable.buy_book_dialog_choice_unselected))
                         findViewById<LinearLayout>(R.id.llBuyChapter).setBackgroundDrawable(mActivity.resources.getDrawable(R.drawable.buy_book_dialog_choice_selected))
+                        findViewById<SuperTextView>(R.id.patch_buy_v).visibility = View.VISIBLE
+                        refreshInfo()
                     }
                     if (findViewById<TextView>(R.id.cbAutoBuy).isSelected()) {
                         autoBuy = 1
@@ -326,8 +330,9 @@ class BuyBookDialog2(
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleBuySuccessEvent(message: PayActionEvent) {
-        // refreshSate fetches only while userData is null. Once user data is cached, this redraws
-        // from it without reloading the balance.
+        // refreshSate fetches only while userData is null, so the cache is cleared to reload the
+        // balance.
+        userData = null
         refreshSate()
     }
 
