@@ -141,7 +141,7 @@ class SignCollarGoldCoinActivity : BaseActivity() {
     private fun refreshUi() {
         data ?: return
         // A missing or non-numeric day counts as 0.
-        val sign_days = data!!.day.toIntOrNull() ?: 0
+        val sign_days = data!!.day?.toIntOrNull() ?: 0
         findViewById<TextView>(R.id.lei_ji).text = "已累计签到${sign_days}天"
         // Count 0 highlights nothing, and full weeks highlight all seven. For example 8 gives 1,
         // 14 gives 7 and 0 gives 0.
