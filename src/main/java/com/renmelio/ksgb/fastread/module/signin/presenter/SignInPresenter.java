@@ -57,10 +57,11 @@ public class SignInPresenter extends BaseMvpPresenter {
                         // A result that arrives after the observer is disposed is dropped.
                         if(mDisposable.isDisposed())
                             return;
-                        // Content is shown and loading dismissed only when BaseResult.isNotNull
-                        // passes; otherwise the view is not touched.
-                        if(mSignInView != null && BaseResult.isNotNull(baseResult)){
-                            mSignInView.showContent(baseResult);
+                        // Content is shown only when BaseResult.isNotNull passes; loading is
+                        // dismissed either way.
+                        if(mSignInView != null){
+                            if(BaseResult.isNotNull(baseResult))
+                                mSignInView.showContent(baseResult);
                             mSignInView.dismissLoading();
                         }
                     }
@@ -107,6 +108,8 @@ public class SignInPresenter extends BaseMvpPresenter {
                                     event.status = SignInEvent.STATUS_FAILURE;
                                     break;
                             }
+                        } else {
+                            event.status = SignInEvent.STATUS_FAILURE;
                         }
                         EventBus.getDefault().post(event);
                     }
