@@ -127,7 +127,9 @@ public class WXEntryActivity extends FragmentActivity implements IWXAPIEventHand
 
                     @Override
                     public void onError(Throwable throwable) {
-                        Log.d("wxdebug",throwable.getMessage());
+                        Log.d("wxdebug", "getAccessToken error", throwable);
+                        ToastUtil.showMessage(WXEntryActivity.this, "微信授权失败");
+                        finish();
                     }
 
                     @Override
@@ -139,11 +141,13 @@ public class WXEntryActivity extends FragmentActivity implements IWXAPIEventHand
                                 try {
                                     JSONObject object = new JSONObject(json);
                                     String openId = object.getString("openid");
-                                    String unionid = object.getString("unionid");
+                                    String unionid = object.optString("unionid");
                                     String accessToken = object.getString("access_token");
                                     getWxUserInfo(accessToken, openId, unionid);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    ToastUtil.showMessage(WXEntryActivity.this, "微信授权失败");
+                                    finish();
                                 }
                             }
                         } catch (IOException e) {
@@ -169,7 +173,10 @@ public class WXEntryActivity extends FragmentActivity implements IWXAPIEventHand
                     public void onComplete() {}
 
                     @Override
-                    public void onError(Throwable throwable) {}
+                    public void onError(Throwable throwable) {
+                        ToastUtil.showMessage(WXEntryActivity.this, "微信授权失败");
+                        finish();
+                    }
 
                     @Override
                     public void onNext(ResponseBody responseBody) {
