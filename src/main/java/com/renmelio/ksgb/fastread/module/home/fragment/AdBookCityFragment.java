@@ -112,7 +112,6 @@ public class AdBookCityFragment extends BaseFragment implements ICancelRefreshin
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
     }
 
     @Nullable
@@ -121,6 +120,7 @@ public class AdBookCityFragment extends BaseFragment implements ICancelRefreshin
         View view = inflater.inflate(R.layout.fragment_book_city_layout, null);
         // Binding must happen before init(), which reads the bound views.
         unbinder = ButterKnife.bind(this, view);
+        EventBus.getDefault().register(this);
         init();
         return view;
     }
