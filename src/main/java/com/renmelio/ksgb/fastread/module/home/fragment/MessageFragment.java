@@ -73,7 +73,6 @@ public class MessageFragment extends BaseFragment implements ICancelRefreshing, 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
     }
 
     @Nullable
@@ -81,6 +80,7 @@ public class MessageFragment extends BaseFragment implements ICancelRefreshing, 
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_msg_layout, container, false);
         ButterKnife.bind(this, view);
+        EventBus.getDefault().register(this);
         init();
         return view;
     }
