@@ -76,12 +76,7 @@ public class SelectedFragment extends BaseFragment implements ISelectedView,Book
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
-        // The adapter keeps this list instance; mBookInfos is changed in place and shown by
-        // notifyDataSetChanged, so it must never be reassigned.
-        mAdapter = new SelectedBottomAdapter(getActivity(), mBookInfos);
         mPresenter = new BookCityPresenter(mNovelSource, lifeCyclerSubject);
-        mPresenter.setSelectedView(this);
         mRequestParams = new PageRequestParams();
         // Every bottom request made with mRequestParams carries this site value.
         mRequestParams.site = "3";
@@ -92,20 +87,27 @@ public class SelectedFragment extends BaseFragment implements ISelectedView,Book
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View layout = inflater.inflate(R.layout.fragment_selected_layout, null);
         mUnbinder = ButterKnife.bind(this, layout);
+        mPresenter.setSelectedView(this);
+        // Registered here and unregistered in onDestroyView.
+        EventBus.getDefault().register(this);
         View view = inflater.inflate(R.layout.item_selected_header_layout, null);
         RecyclerView mecylerViewTop = (RecyclerView) view.findViewById(R.id.recyler_view_top);
         View bottomHeaderView = inflater.inflate(R.layout.item_selected_bottom_header_layout, null);
         mTopAdapter = new SelectedTopAdapter(getActivity(), mSelectedBeans,0);
         mHeaderLayout = new AdSelectedHeaderLayout(getActivity(),0);
+        isRecommendBookAdded = false;
         mTopAdapter.addHeaderView(mHeaderLayout);
         mTopAdapter.addFooterView(bottomHeaderView);
+        // The adapter keeps this list instance; mBookInfos is changed in place and shown by
+        // notifyDataSetChanged, so it must never be reassigned.
+        mAdapter = new SelectedBottomAdapter(getActivity(), mBookInfos);
         // The top RecyclerView becomes a header of the bottom adapter, so bottom item positions
         // are shifted by the header count.
         mAdapter.addHeaderView(view);
-        // Steps to the next page and wraps after mTotalPage. With mTotalPage 3 and page 3, a click
-        // gives page 1. mSwitch makes the reply replace the list instead of appending.
+        // Requests the page showBottomContent has already advanced to and wraps after mTotalPage.
+        // With mTotalPage 3 and page 4, a click gives page 1. mSwitch makes the reply replace the
+        // list instead of appending.
         bottomHeaderView.findViewById(R.id.change).setOnClickListener((v) -> {
-            mRequestParams.page++;
             mSwitch = true;
             if (mRequestParams.page > mTotalPage) {
                 mRequestParams.page = 1;
@@ -124,6 +126,7 @@ public class SelectedFragment extends BaseFragment implements ISelectedView,Book
         // showContent.
         SwipeRefreshHelper.init(mSwipeRefresh, () -> {
             ((AdBookCityFragment) getParentFragment()).isShowInstructions(true);
+            mRequestParams.page = 1;
             mHeaderLayout.refresh();
             mPresenter.getSelectedInfos(mRequestParams);
             mTopAdapter.reset();
@@ -240,8 +243,13 @@ public class SelectedFragment extends BaseFragment implements ISelectedView,Book
     @Override
     public void showBottomContent(BaseResult<List<BookInfo>> result) {
         DisplayUtils.visible(mRecylerViewBottom);
-        // An empty or null page returns at once, leaving page, mSwitch and the list as they were.
-        if(Utils.isEmptyList(result.result.data))return ;
+        // An empty or null page returns at once, leaving page, mSwitch and the list as they were,
+        // but ends the refresh and load-more.
+        if(Utils.isEmptyList(result.result.data)) {
+            SwipeRefreshHelper.swipeRefreshCompleted(mSwipeRefresh, mAdapter);
+            ((AdBookCityFragment) getParentFragment()).isShowInstructions(false);
+            return ;
+        }
         // Page 1 or a "change" click replaces the list; any other page appends.
         if (mRequestParams.page == 1 || mSwitch) {
             mSwitch = false;
@@ -256,16 +264,15 @@ public class SelectedFragment extends BaseFragment implements ISelectedView,Book
         mBookInfos.addAll(result.result.data);
         SwipeRefreshHelper.swipeRefreshCompleted(mSwipeRefresh, mAdapter);
         ((AdBookCityFragment) getParentFragment()).isShowInstructions(false);
-        // If page p is loaded out of total t, the page moves to p+1 while p<t. With t=3, pages 1
-        // and 2 advance and page 3 marks no more data. A total of 0 or less also means no more
-        // data.
+        // If page p is loaded out of total t, the page moves to p+1. With t=3, page 3 marks no
+        // more data and moves on to 4, which "change" wraps to 1. A total of 0 or less also means
+        // no more data.
         mTotalPage = result.result.total_page;
         if (result.result.total_page > 0) {
             if (mRequestParams.page >= result.result.total_page) {
                 mAdapter.noMoreData();
-            } else {
-                mRequestParams.page++;
             }
+            mRequestParams.page++;
         } else {
             mAdapter.noMoreData();
         }
@@ -275,6 +282,8 @@ public class SelectedFragment extends BaseFragment implements ISelectedView,Book
     @Override
     public void showBottomError(int errno, String errdesc) {
         Log.d("dbg", "showBottomError errdesc:" + errdesc);
+        SwipeRefreshHelper.swipeRefreshCompleted(mSwipeRefresh, mAdapter);
+        ((AdBookCityFragment) getParentFragment()).isShowInstructions(false);
         if (!NetUtils.isNetworkAvailable(getActivity())) {
             if (mEmptyLayout != null) {
                 mEmptyLayout.setEmptyStatus(2);
