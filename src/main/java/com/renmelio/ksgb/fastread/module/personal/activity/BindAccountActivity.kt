@@ -274,6 +274,7 @@ class BindAccountActivity : BaseActivity() {
                     override fun onError(e: Throwable?) {
                         dismissLoading()
                         e?.printStackTrace()
+                        ToastUtil.showMessage("绑定失败")
                     }
                 })
 
