@@ -2,6 +2,7 @@ package com.renmelio.ksgb.fastread.module.login.fragment;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.view.View;
 
 import com.dl7.recycler.adapter.BaseQuickAdapter;
 import com.renmelio.ksgb.fastread.R;
@@ -32,6 +33,17 @@ public class ConsumeHistoryFragment extends BaseListFragment<ConsumeBean> {
         super.onCreate(savedInstanceState);
         // Registered here so that bind and payment events reach the subscriber methods below.
         EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // A recreated view registers and attaches again, since onDestroyView undoes both and
+        // updateViews runs only once.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+            mPresenter.setConsumeView(this);
+        }
     }
 
     @Override
