@@ -197,9 +197,10 @@ class MyWalletActivity : BaseActivity(), IWithdrawBindView {
     }
 
     /**
-     * Errors from the presenter are dropped without any message.
+     * Errors from the presenter are shown as a toast; a network error (-1) shows the standard tip.
      */
     override fun showError(errCode: Int, errDesc: String?) {
+        ToastUtil.showMessage(if (errCode == -1) getString(R.string.standard_net_tip) else errDesc)
     }
 
     override fun getApplyWithdrawSuccess(result: WithdrawApplyResultBean?) {
