@@ -19,6 +19,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.renmelio.ksgb.fastread.R;
 import com.renmelio.ksgb.fastread.module.book.activity.BookDetailActivity;
 import com.renmelio.ksgb.fastread.module.book.activity.SearchActivity;
@@ -132,6 +133,18 @@ public class StoreJobsTest {
             runUntil(() -> history.isShown() && history.getChildCount() > 0);
             assertEquals(1, history.getChildCount());
             assertEquals("面馆", ((TextView) history.getChildAt(0)).getText().toString());
+        }
+    }
+
+    @Test
+    public void searchShowsTheMatchesWhenTheKeywordReportFails() {
+        server.setConfig("down_paths", new JSONArray(Arrays.asList("app/usersearch/add")));
+        try (ActivityController<SearchActivity> page = Robolectric.buildActivity(SearchActivity.class, new Intent(app, SearchActivity.class)).setup()) {
+            SearchActivity activity = page.get();
+            EditText edit = activity.findViewById(R.id.edit_info);
+            edit.setText("面馆");
+            edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            runUntil(() -> texts(activity.findViewById(R.id.fragment_container), R.id.book_title).contains("山城面馆"));
         }
     }
 }
