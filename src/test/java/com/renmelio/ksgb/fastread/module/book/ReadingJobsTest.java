@@ -26,6 +26,9 @@ import com.renmelio.ksgb.fastread.module.book.activity.ChapterListActivity;
 import com.renmelio.ksgb.fastread.module.book.bean.ReaderInputParams;
 import com.renmelio.ksgb.fastread.module.book.manager.CacheManager;
 import com.renmelio.ksgb.fastread.module.book.manager.SettingManager;
+import com.renmelio.ksgb.fastread.module.book.view.AdBookDetailsDeclaration;
+import com.renmelio.ksgb.fastread.module.bookcity.bean.BookDetailsBean;
+import com.renmelio.ksgb.fastread.module.bookcity.bean.CpEntity;
 import com.renmelio.ksgb.fastread.module.login.thirdlogin.BindHelper;
 import com.renmelio.ksgb.fastread.module.personal.utils.UserUtils;
 import com.renmelio.ksgb.fastread.module.reader.BookReaderActivity;
@@ -239,6 +242,16 @@ public class ReadingJobsTest {
             waitFor(() -> app.getString(R.string.standard_net_tip).equals(ShadowToast.getTextOfLatestToast()));
             assertFalse(c.get().findViewById(R.id.bottom_container).isShown());
         }
+    }
+
+    @Test
+    public void detailFooterWithACompanyButNoDetailTextStaysHidden() {
+        BookDetailsBean data = new BookDetailsBean();
+        data.cp_info = new CpEntity();
+        data.cp_info.origin_company = "海港文化";
+        AdBookDetailsDeclaration footer = new AdBookDetailsDeclaration(app);
+        footer.refresh(data);
+        assertEquals(View.GONE, footer.findViewById(R.id.root).getVisibility());
     }
 
     @Test
