@@ -26,6 +26,8 @@ import android.widget.TextView;
 import com.renmelio.ksgb.fastread.R;
 import com.renmelio.ksgb.fastread.app.constants.JumpConfig;
 import com.renmelio.ksgb.fastread.base.baseadapter.CustomFragmentAdapter;
+import com.renmelio.ksgb.fastread.common.net.bean.BaseResult;
+import com.renmelio.ksgb.fastread.common.net.bean.BaseResultBean;
 import com.renmelio.ksgb.fastread.common.view.BannerLayout;
 import com.renmelio.ksgb.fastread.module.book.activity.BestNewActivity;
 import com.renmelio.ksgb.fastread.module.book.activity.BookDetailActivity;
@@ -38,6 +40,7 @@ import com.renmelio.ksgb.fastread.module.bookcity.activity.FinishedActivity;
 import com.renmelio.ksgb.fastread.module.bookcity.activity.NewBookOrAttractActivity;
 import com.renmelio.ksgb.fastread.module.bookcity.activity.TopicActivity;
 import com.renmelio.ksgb.fastread.module.bookcity.activity.TopicListActivity;
+import com.renmelio.ksgb.fastread.module.bookcity.bean.SelectedBean;
 import com.renmelio.ksgb.fastread.module.home.activity.AppMainActivity;
 import com.renmelio.ksgb.fastread.module.home.activity.FindActivity;
 import com.renmelio.ksgb.fastread.module.home.fragment.FemaleFragment;
@@ -298,6 +301,19 @@ public class BookCityJobsTest {
             try (ActivityController<BookMenuListActivity> set = open(BookMenuListActivity.class, "灯塔里的钟表匠")) {
                 assertFalse(texts(set.get().findViewById(android.R.id.content)).contains("云上剑阁")); // the own source's books of the set
             }
+        }
+    }
+
+    @Test
+    public void topicListKeepsItsRowsWhenARefreshComesBackEmpty() {
+        Intent intent = new Intent(app, TopicListActivity.class).putExtra("book_source", "1");
+        try (ActivityController<TopicListActivity> all = Robolectric.buildActivity(TopicListActivity.class, intent).setup()) {
+            runUntil(() -> withText(all.get().getWindow().getDecorView(), "潮声与灯火") != null);
+            BaseResult<List<SelectedBean>> empty = new BaseResult<>();
+            empty.result = new BaseResultBean<>();
+            empty.result.data = new ArrayList<>();
+            all.get().showContent(empty); // a pull-to-refresh answered with no book set at all
+            assertTrue(texts(all.get().findViewById(android.R.id.content)).contains("潮声与灯火"));
         }
     }
 
