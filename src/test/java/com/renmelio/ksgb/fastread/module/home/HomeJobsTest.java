@@ -100,6 +100,18 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void theServersJumpAtFirstLaunchLeavesNoSplashToReturnTo() {
+        server.setConfig("reader_jump", "fastread://app/reader?book_id=1002&book_source=0");
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000078");
+        UserUtils.saveUserId("");
+        AppConfig.INSTANCE.setFirstObtainReaderConfig(false);
+        try (ActivityController<AdSplashActivity> splash = launch()) {
+            nextStarted(app);
+            assertTrue(splash.get().isFinishing()); // back from the main screen must not land on the splash, which ignores back
+        }
+    }
+
+    @Test
     public void tappingTheSplashAdOpensMainThenTheAdUrl() {
         registerDevice(app, "860000000000072");
         try (ActivityController<AdSplashActivity> splash = launch()) {
