@@ -179,6 +179,21 @@ public class ThirdLoginJobsTest {
         assertEquals("微信用户wx055", StorageUtils.getPreference(app, "config", "nick_name", "")); // the last one bound
     }
 
+    @Test
+    public void aWeiboBindWhoseProfileRequestFailsClosesTheWeiboScreenWithAMessage() throws InterruptedException {
+        install("com.sina.weibo");
+        JumpConfig.startBindLoginAccountActivity(app);
+        try (ActivityController<BindLoginAccountActivity> page = Robolectric.buildActivity(BindLoginAccountActivity.class, nextStarted(app)).setup()) {
+            runUntil(() -> page.get().findViewById(R.id.phone_number_state).getTag() != null);
+            Thread.sleep(500); // the page drops a tap within 500 ms of the jump that opened it
+            page.get().findViewById(R.id.weibo_state).performClick();
+            String token = account.signIn("weibo", "wb033");
+            server.stop(); // the network goes down before the profile request
+            appAuthorizes(SinaLogin.class, "uid", "wb033", "access_token", token);
+        }
+        assertEquals("微博授权失败", ShadowToast.getTextOfLatestToast());
+    }
+
     /** The screen of this class the app starts next, passing over others (the launch's sign-in prompt). */
     private Intent started(Class<? extends Activity> screen) {
         Intent next = nextStarted(app);
