@@ -330,6 +330,16 @@ public class ReaderMoreJobsTest {
     }
 
     @Test
+    public void aFirstOpenWithNoStoredCoinConfigTakesTheServersOne() {
+        SettingManager.getInstance().saveReadCoinConfig(""); // a first launch has none stored
+        try (ActivityController<BookReaderActivity> c = openReader("1002", "1002001", "1")) {
+            BookReaderActivity reader = c.get();
+            waitFor(() -> text(reader, R.id.tv_coin).equals("+2金币"));
+            assertEquals(2, SettingManager.getInstance().getReadCoinConfig().coin);
+        }
+    }
+
+    @Test
     public void leavingTheReaderOffersToShelveTheBook() {
         try (ActivityController<BookReaderActivity> c = openReader("1002", "1002001", "1")) {
             BookReaderActivity reader = c.get();
