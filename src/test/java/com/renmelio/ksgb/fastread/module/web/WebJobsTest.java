@@ -211,6 +211,16 @@ public class WebJobsTest {
         }
     }
 
+    @Test
+    public void weChatPayLinkOnAPhoneWithoutWeChatKeepsThePage() {
+        try (ActivityController<CommonH5Activity> h5 = Robolectric.buildActivity(CommonH5Activity.class, page("charge.html", "充值")).setup()) {
+            WebView web = web(h5.get());
+            shadowOf(app).checkActivities(true); // nothing handles weixin://
+            assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "weixin://wap/pay?prepayid=wx1"));
+            assertFalse(h5.get().isFinishing());
+        }
+    }
+
     /** The page's script calls the bridge on the web engine's own thread. */
     private static void fromPage(Runnable call) throws InterruptedException {
         Throwable[] failed = {null};
