@@ -152,7 +152,7 @@ public class BaseH5Fragment extends BaseFragment implements EmptyLayout.OnRetryL
 
         if(!NetUtils.isNetworkAvailable(getActivity())){
             if(mProgressBar.getProgress() <= 0){
-                mEmptyLayout.setEmptyStatus(2);
+                mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_NO_NET);
             }else {
                 mEmptyLayout.hide();
             }
@@ -403,7 +403,7 @@ public class BaseH5Fragment extends BaseFragment implements EmptyLayout.OnRetryL
                 if (title.contains("404") || title.contains("500") || title.contains("Error")) {
                     view.loadUrl("about:blank");// 避免出现默认的错误界面
                     if(mEmptyLayout != null) {
-                        mEmptyLayout.setEmptyStatus(2);
+                        mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_NO_NET);
                     }
                 }
             }
@@ -428,12 +428,12 @@ public class BaseH5Fragment extends BaseFragment implements EmptyLayout.OnRetryL
                 }
                 if(!isShowLoading){
                     if (mEmptyLayout != null) {
-                        mEmptyLayout.setEmptyStatus(4);
+                        mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_HIDE);
                     }
                 }else{
                     if(!isFirst) {
                         if(mEmptyLayout != null) {
-                            mEmptyLayout.setEmptyStatus(1);
+                            mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_LOADING);
                         }
                         isFirst = true;
                     }
@@ -476,7 +476,7 @@ public class BaseH5Fragment extends BaseFragment implements EmptyLayout.OnRetryL
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 DisplayUtils.gone(mProgressBar);
                 if(mEmptyLayout != null) {
-                    mEmptyLayout.setEmptyStatus(2);
+                    mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_NO_NET);
                 }
             }
         }

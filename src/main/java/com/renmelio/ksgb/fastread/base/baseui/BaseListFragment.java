@@ -133,7 +133,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements IGenri
 
     @Override
     public void showLoading(String msg) {
-        mEmptyLayout.setEmptyStatus(1);
+        mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_LOADING);
     }
 
     @Override

@@ -145,10 +145,10 @@ public class AcSignFragment extends DialogFragment implements ISignCardView{
     public void setContent(SignCradContentData data) {
         // Null data and showError both put emptyLayout into status 3.
         if (data == null) {
-            emptyLayout.setEmptyStatus(3);
+            emptyLayout.setEmptyStatus(EmptyLayout.STATUS_NO_DATA);
             return;
         }
-        emptyLayout.setEmptyStatus(4);
+        emptyLayout.setEmptyStatus(EmptyLayout.STATUS_HIDE);
         String sign_descriptions = data.sign_descriptions;
         SpannableString spanStr = new SpannableString(sign_descriptions);
 
@@ -230,7 +230,7 @@ public class AcSignFragment extends DialogFragment implements ISignCardView{
     @Override
     public void showError(int i, String s) {
         ToastUtil.showMessage("获取打卡数据失败，请重新打开");
-        emptyLayout.setEmptyStatus(3);
+        emptyLayout.setEmptyStatus(EmptyLayout.STATUS_NO_DATA);
     }
 
     @Override

@@ -245,7 +245,7 @@ public class ReaderMoreJobsTest {
         }
     }
 
-    /** B6: the book-or-chapter dialog hands the chapter to the batch dialog, which buys that chapter. */
+    /** The book-or-chapter dialog hands the chapter to the batch dialog, which buys that chapter. */
     @Test
     public void theBookOrChapterDialogBuysTheChapterBeingRead() {
         server.setCoins(userId, 12);

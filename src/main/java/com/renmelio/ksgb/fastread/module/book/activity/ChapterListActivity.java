@@ -225,7 +225,7 @@ public class ChapterListActivity extends BaseActivity implements IGenrialMvpView
         if (chapter < 0 && mRequestParams.page == 1) {
             if (Utils.isEmptyList(chapterBeanList.result.data)) {
                 if (mList.size() <= 0) {
-                    mEmptyLayout.setEmptyStatus(3);//数据为空
+                    mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_NO_DATA);//数据为空
                     mOrderBy.setEnabled(true);
                     return;
                 }
@@ -285,9 +285,9 @@ public class ChapterListActivity extends BaseActivity implements IGenrialMvpView
         // appears.
         if (Utils.isEmptyList(mList)) {
             if (errCode == -11282) {//数据为空
-                mEmptyLayout.setEmptyStatus(3);
+                mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_NO_DATA);
             } else {//网络错误
-                mEmptyLayout.setEmptyStatus(2);
+                mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_NO_NET);
             }
         }
         SwipeRefreshHelper.swipeRefreshCompleted(mSwipeRefresh, mAdapter);
@@ -309,7 +309,7 @@ public class ChapterListActivity extends BaseActivity implements IGenrialMvpView
 
     @Override
     public void showLoading(String msg) {
-        mEmptyLayout.setEmptyStatus(1);//加载中
+        mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_LOADING);//加载中
     }
 
     @Override

@@ -301,7 +301,7 @@ class ChapterMoreChoiceActivity : BaseActivity(), IGenrialMvpView<BaseResult<Lis
             // Otherwise pull-to-refresh is turned off, because no page exists above page 1.
             if (mRequestParams.page == 1) {
                 if (Utils.isEmptyList(data) && mList.size <= 0) {
-                    findViewById<EmptyLayout>(R.id.empty_layout).setEmptyStatus(3)
+                    findViewById<EmptyLayout>(R.id.empty_layout).setEmptyStatus(EmptyLayout.STATUS_NO_DATA)
                     SwipeRefreshHelper.swipeRefreshCompleted(findViewById<TwinklingRefreshLayout>(R.id.swipe_refresh), mAdapter)
                     return
                 } else {
@@ -355,9 +355,9 @@ class ChapterMoreChoiceActivity : BaseActivity(), IGenrialMvpView<BaseResult<Lis
             // This code shows the same empty status (3) as an empty first page. Every other error
             // code shows status 2, and only when nothing is loaded yet.
             if (errCode == -11282) {
-                findViewById<EmptyLayout>(R.id.empty_layout).setEmptyStatus(3)
+                findViewById<EmptyLayout>(R.id.empty_layout).setEmptyStatus(EmptyLayout.STATUS_NO_DATA)
             } else {
-                findViewById<EmptyLayout>(R.id.empty_layout).setEmptyStatus(2)
+                findViewById<EmptyLayout>(R.id.empty_layout).setEmptyStatus(EmptyLayout.STATUS_NO_NET)
             }
         }
     }

@@ -192,7 +192,7 @@ public class RecentReadActivity extends BaseActivity implements OnRecyclerViewIt
             processCancelAll();
             cancelEditMode();
             if (Utils.isEmptyList(mBookInfos)) {
-                mEmptyLayout.setEmptyStatus(3);
+                mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_NO_DATA);
             }
         }
     }
@@ -276,7 +276,7 @@ public class RecentReadActivity extends BaseActivity implements OnRecyclerViewIt
             if (Utils.isEmptyList(result.result.data)) {
                 mBookInfos.clear();
                 mAdapter.notifyDataSetChanged();
-                mEmptyLayout.setEmptyStatus(3);
+                mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_NO_DATA);
                 SwipeRefreshHelper.swipeRefreshCompleted(mSwipeRefresh, mAdapter);
                 return;
             }
@@ -306,16 +306,16 @@ public class RecentReadActivity extends BaseActivity implements OnRecyclerViewIt
         // status as an empty result.
         if (Utils.isEmptyList(mBookInfos)) {
             if (errorCode == -11282) {
-                mEmptyLayout.setEmptyStatus(3);
+                mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_NO_DATA);
             } else {
-                mEmptyLayout.setEmptyStatus(2);
+                mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_NO_NET);
             }
         }
     }
 
     @Override
     public void showLoading(String msg) {
-        mEmptyLayout.setEmptyStatus(1);
+        mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_LOADING);
     }
 
     @Override

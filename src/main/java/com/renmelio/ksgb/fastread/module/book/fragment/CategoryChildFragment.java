@@ -118,7 +118,7 @@ public class CategoryChildFragment extends BaseFragment implements IGenrialMvpVi
     @Override
     public void showLoading(String msg) {
         // The empty layout is set to status 1 while loading. dismissLoading hides it again.
-        mEmptyLayout.setEmptyStatus(1);
+        mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_LOADING);
     }
 
     @Override
@@ -171,11 +171,11 @@ public class CategoryChildFragment extends BaseFragment implements IGenrialMvpVi
         dismissLoading();
         // -11282 maps to status 3. -1 and every other code map to status 2.
         if (errorCode == -1) {
-            mEmptyLayout.setEmptyStatus(2);
+            mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_NO_NET);
         } else if (errorCode == -11282) {
-            mEmptyLayout.setEmptyStatus(3);
+            mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_NO_DATA);
         } else {
-            mEmptyLayout.setEmptyStatus(2);
+            mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_NO_NET);
         }
     }
 }

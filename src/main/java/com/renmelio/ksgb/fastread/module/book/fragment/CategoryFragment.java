@@ -94,7 +94,7 @@ public class CategoryFragment extends BaseFragment implements IGenrialMvpView<Ba
 
     @Override
     public void showLoading(String msg) {
-        mEmptyLayout.setEmptyStatus(1);
+        mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_LOADING);
     }
 
     @Override
@@ -142,11 +142,11 @@ public class CategoryFragment extends BaseFragment implements IGenrialMvpView<Ba
         dismissLoading();
         // -11282 maps to status 3. -1 and any other code map to status 2.
         if (errorCode == -1) {
-            mEmptyLayout.setEmptyStatus(2);
+            mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_NO_NET);
         } else if (errorCode == -11282) {
-            mEmptyLayout.setEmptyStatus(3);
+            mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_NO_DATA);
         } else {
-            mEmptyLayout.setEmptyStatus(2);
+            mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_NO_NET);
         }
     }
 }

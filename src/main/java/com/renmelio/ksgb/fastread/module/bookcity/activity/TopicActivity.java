@@ -165,7 +165,7 @@ public class TopicActivity extends BaseActivity implements IGenrialMvpView<BaseR
             if (Utils.isEmptyList(mBookInfos)) {
                 if (mEmptyLayout != null) {
                     // empty status shown when there are no topics
-                    mEmptyLayout.setEmptyStatus(3);
+                    mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_NO_DATA);
                 }
             }
             SwipeRefreshHelper.swipeRefreshCompleted(mSwipeRefresh, mAdapter);

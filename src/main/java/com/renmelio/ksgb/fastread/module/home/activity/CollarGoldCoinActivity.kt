@@ -94,7 +94,7 @@ class CollarGoldCoinActivity : BaseActivity() {
         val coin = intent.getStringExtra(COIN) ?: return
         val id = intent.getStringExtra(ID) ?: return
         // Status 1 stays until the image load ends or onError replaces it.
-        empty_layout.setEmptyStatus(1)
+        empty_layout.setEmptyStatus(EmptyLayout.STATUS_LOADING)
         SimpleRetrofit.getInstance().create(ADsService::class.java).getCollarGoldCoinBean(id)
             .compose(asyncRequest())
             .subscribe(object : BaseObserver<CollarGoldCoinBean>() {
@@ -159,7 +159,7 @@ class CollarGoldCoinActivity : BaseActivity() {
                             close.visibility = View.GONE
                             empty_layout.hide()
                         }
-                        else -> empty_layout.setEmptyStatus(2)
+                        else -> empty_layout.setEmptyStatus(EmptyLayout.STATUS_NO_NET)
                     }
                 }
             })

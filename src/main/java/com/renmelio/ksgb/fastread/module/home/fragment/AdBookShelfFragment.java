@@ -394,7 +394,7 @@ public class AdBookShelfFragment extends BaseFragment implements ShelfView, OnRe
 
   @Override
   public void showLoading(String msg) {
-    mEmptyLayout.setEmptyStatus(1);
+    mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_LOADING);
   }
 
   @Override

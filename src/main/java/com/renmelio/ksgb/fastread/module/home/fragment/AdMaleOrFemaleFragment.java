@@ -183,7 +183,7 @@ public class AdMaleOrFemaleFragment extends BaseFragment implements IGenrialMvpV
     protected void updateViews() {
         super.updateViews();
         // Shows status 1 on the empty layout until the first result or error arrives.
-        mEmptyLayout.setEmptyStatus(1);
+        mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_LOADING);
         mHeaderLayout.refresh();
         refreshSexSelectedInfos();
     }
@@ -246,7 +246,7 @@ public class AdMaleOrFemaleFragment extends BaseFragment implements IGenrialMvpV
         // the empty layout.
         if (!NetUtils.isNetworkAvailable(getActivity())) {
             if (mEmptyLayout != null) {
-                mEmptyLayout.setEmptyStatus(2);
+                mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_NO_NET);
             }
         }
     }

@@ -163,7 +163,7 @@ public class BookCityHomePageFragment extends BaseFragment implements ISelectedV
     protected void updateViews() {
         super.updateViews();
         mHeaderLayout.refresh();
-        mEmptyLayout.setEmptyStatus(1);
+        mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_LOADING);
         // The first load uses fresh params, independent of the bottom list's current page.
         mPresenter.getSelectedInfos(new PageRequestParams());
     }
@@ -281,7 +281,7 @@ public class BookCityHomePageFragment extends BaseFragment implements ISelectedV
         SwipeRefreshHelper.swipeRefreshCompleted(mSwipeRefresh, mAdapter);
         // Only an offline failure hides the list and shows status 2.
         if (!NetUtils.isNetworkAvailable(getActivity()) && mEmptyLayout != null) {
-            mEmptyLayout.setEmptyStatus(2);
+            mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_NO_NET);
             DisplayUtils.gone(mRecylerViewBottom);
         }
 
@@ -294,7 +294,7 @@ public class BookCityHomePageFragment extends BaseFragment implements ISelectedV
         SwipeRefreshHelper.swipeRefreshCompleted(mSwipeRefresh, null);
         if (!NetUtils.isNetworkAvailable(getActivity())) {
             if (mEmptyLayout != null) {
-                mEmptyLayout.setEmptyStatus(2);
+                mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_NO_NET);
             }
             DisplayUtils.gone(mRecylerViewBottom);
         }

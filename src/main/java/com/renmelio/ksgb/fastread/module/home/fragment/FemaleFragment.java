@@ -166,7 +166,7 @@ public class FemaleFragment extends BaseFragment implements ISelectedView, BookC
     protected void updateViews() {
         super.updateViews();
         mHeaderLayout.refresh();
-        mEmptyLayout.setEmptyStatus(1);
+        mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_LOADING);
         mPresenter.getFemaleSelectedInfos(mRequestParams);
 
     }
@@ -241,7 +241,7 @@ public class FemaleFragment extends BaseFragment implements ISelectedView, BookC
         ((AdBookCityFragment) getParentFragment()).isShowInstructions(false);
         if (!NetUtils.isNetworkAvailable(getActivity())) {
             if (mEmptyLayout != null)
-                mEmptyLayout.setEmptyStatus(2);
+                mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_NO_NET);
             DisplayUtils.gone(mRecylerViewBottom);
         }
     }
@@ -292,7 +292,7 @@ public class FemaleFragment extends BaseFragment implements ISelectedView, BookC
         SwipeRefreshHelper.swipeRefreshCompleted(mSwipeRefresh, mAdapter);
         ((AdBookCityFragment) getParentFragment()).isShowInstructions(false);
         if (!NetUtils.isNetworkAvailable(getActivity()) && mEmptyLayout != null) {
-            mEmptyLayout.setEmptyStatus(2);
+            mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_NO_NET);
             DisplayUtils.gone(mRecylerViewBottom);
         }
     }

@@ -132,7 +132,7 @@ public class FindFragment extends BaseFragment implements IGenrialMvpView<BaseRe
         dismissLoading();
         if (Utils.isEmptyList(result.result.data)) {
             if (mEmptyLayout != null)
-                mEmptyLayout.setEmptyStatus(3);
+                mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_NO_DATA);
             DisplayUtils.gone(mRecylerView);
             return;
         }
@@ -147,7 +147,7 @@ public class FindFragment extends BaseFragment implements IGenrialMvpView<BaseRe
         SwipeRefreshHelper.swipeRefreshCompleted(mSwipeRefresh, mAdapter);
         if (!NetUtils.isNetworkAvailable(getActivity())) {
             if (mEmptyLayout != null)
-                mEmptyLayout.setEmptyStatus(2);
+                mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_NO_NET);
             DisplayUtils.gone(mRecylerView);
         }
     }

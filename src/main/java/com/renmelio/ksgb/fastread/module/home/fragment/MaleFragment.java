@@ -159,7 +159,7 @@ public class MaleFragment extends BaseFragment implements ISelectedView, BookCit
         super.updateViews();
         mHeaderLayout.refresh();
         // Status 1 stays shown until dismissLoading hides it.
-        mEmptyLayout.setEmptyStatus(1);
+        mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_LOADING);
         mPresenter.getMaleSelectedInfos(mRequestParams);
     }
 
@@ -241,7 +241,7 @@ public class MaleFragment extends BaseFragment implements ISelectedView, BookCit
         // errors keep the current content.
         if (!NetUtils.isNetworkAvailable(getActivity())) {
             if (mEmptyLayout != null) {
-                mEmptyLayout.setEmptyStatus(2);
+                mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_NO_NET);
             }
             DisplayUtils.gone(mRecylerViewBottom);
         }
@@ -295,7 +295,7 @@ public class MaleFragment extends BaseFragment implements ISelectedView, BookCit
         SwipeRefreshHelper.swipeRefreshCompleted(mSwipeRefresh, mAdapter);
         ((AdBookCityFragment)getParentFragment()).isShowInstructions(false);
         if (!NetUtils.isNetworkAvailable(getActivity()) && mEmptyLayout != null) {
-            mEmptyLayout.setEmptyStatus(2);
+            mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_NO_NET);
             DisplayUtils.gone(mRecylerViewBottom);
         }
     }

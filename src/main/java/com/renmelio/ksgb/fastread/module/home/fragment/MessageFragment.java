@@ -192,14 +192,14 @@ public class MessageFragment extends BaseFragment implements ICancelRefreshing, 
         // The error status shows only when nothing is listed. With items present the error is
         // dropped.
         if (Utils.isEmptyList(mMessageBeen)) {
-            mEmptyLayout.setEmptyStatus(3);
+            mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_NO_DATA);
             SwipeRefreshHelper.controlRefresh(mSwipeRefresh, false);
         }
     }
 
     @Override
     public void showLoading(String msg) {
-        mEmptyLayout.setEmptyStatus(1);
+        mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_LOADING);
     }
 
     @Override

@@ -491,7 +491,7 @@ public class NewAdBookShelfFragment extends BaseFragment implements
 
     @Override
     public void showLoading(String msg) {
-        mEmptyLayout.setEmptyStatus(1);
+        mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_LOADING);
     }
 
     @Override

@@ -151,7 +151,7 @@ public class SelectedFragment extends BaseFragment implements ISelectedView,Book
         super.updateViews();
         mHeaderLayout.refresh();
         // Status 1 stays until a reply calls dismissLoading.
-        mEmptyLayout.setEmptyStatus(1);
+        mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_LOADING);
         mPresenter.getSelectedInfos(new PageRequestParams());
     }
 
@@ -234,7 +234,7 @@ public class SelectedFragment extends BaseFragment implements ISelectedView,Book
         // just end the refresh.
         if (!NetUtils.isNetworkAvailable(getActivity())) {
             if (mEmptyLayout != null) {
-                mEmptyLayout.setEmptyStatus(2);
+                mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_NO_NET);
             }
             DisplayUtils.gone(mRecylerViewBottom);
         }
@@ -286,7 +286,7 @@ public class SelectedFragment extends BaseFragment implements ISelectedView,Book
         ((AdBookCityFragment) getParentFragment()).isShowInstructions(false);
         if (!NetUtils.isNetworkAvailable(getActivity())) {
             if (mEmptyLayout != null) {
-                mEmptyLayout.setEmptyStatus(2);
+                mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_NO_NET);
                 DisplayUtils.gone(mRecylerViewBottom);
             }
         }

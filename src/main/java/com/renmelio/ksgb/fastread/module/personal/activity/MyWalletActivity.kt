@@ -87,7 +87,7 @@ class MyWalletActivity : BaseActivity(), IWithdrawBindView {
             EventBus.getDefault().register(this)
         }
         initView()
-        findViewById<EmptyLayout>(R.id.empty_layout).setEmptyStatus(4)
+        findViewById<EmptyLayout>(R.id.empty_layout).setEmptyStatus(EmptyLayout.STATUS_HIDE)
         mPresenter = PunchCardPresenter(lifeCyclerSubject)
         mPresenter!!.setView(this)
         mPresenter!!.GetWalletDetail()

@@ -33,7 +33,7 @@ class MyWalletCashOutActivity : BaseActivity(), IGenrialMvpView<List<WithdrawRec
             mAdapter!!.setIsNoMoreData(false)
             // True when t is null or empty.
             if (t?.isEmpty() != false) {
-                empty_layout.setEmptyStatus(3)
+                empty_layout.setEmptyStatus(EmptyLayout.STATUS_NO_DATA)
                 empty_layout.setEmptyMessage("您还没有现金明细", R.mipmap.wallet_no_anti)
             }
             items.clear()
@@ -66,7 +66,7 @@ class MyWalletCashOutActivity : BaseActivity(), IGenrialMvpView<List<WithdrawRec
         // A failed request with no records on screen shows the same empty message as an empty record list.
         SwipeRefreshHelper.swipeRefreshCompleted(swipe_refresh, mAdapter)
         if (items.isEmpty()) {
-            empty_layout.setEmptyStatus(3)
+            empty_layout.setEmptyStatus(EmptyLayout.STATUS_NO_DATA)
             empty_layout.setEmptyMessage("您还没有现金明细", R.mipmap.wallet_no_anti)
         }
     }

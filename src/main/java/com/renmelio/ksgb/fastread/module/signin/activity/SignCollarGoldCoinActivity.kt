@@ -63,7 +63,7 @@ class SignCollarGoldCoinActivity : BaseActivity() {
         val pdata = intent.getParcelableExtra<SignGoldBean>(DATA)
         if (pdata != null) {
             data = pdata
-            findViewById<EmptyLayout>(R.id.empty_layout).setEmptyStatus(4)
+            findViewById<EmptyLayout>(R.id.empty_layout).setEmptyStatus(EmptyLayout.STATUS_HIDE)
             refreshUi()
             doSignIn(data)
         } else {
@@ -92,18 +92,18 @@ class SignCollarGoldCoinActivity : BaseActivity() {
 
     @SuppressLint("CheckResult")
     private fun loadData() {
-        findViewById<EmptyLayout>(R.id.empty_layout).setEmptyStatus(1)
+        findViewById<EmptyLayout>(R.id.empty_layout).setEmptyStatus(EmptyLayout.STATUS_LOADING)
         RetrofitHelper.getInstance().createService(PersonCenterService::class.java)
             .signGoldData
             .compose(asyncRequest())
             .subscribe(Consumer<BaseResult<SignGoldBean>> {
                 data = it.data()
-                findViewById<EmptyLayout>(R.id.empty_layout).setEmptyStatus(4)
+                findViewById<EmptyLayout>(R.id.empty_layout).setEmptyStatus(EmptyLayout.STATUS_HIDE)
                 refreshUi()
                 doSignIn(data)
             }, Consumer<Throwable> {
                 Log.i("error", it)
-                findViewById<EmptyLayout>(R.id.empty_layout).setEmptyStatus(2)
+                findViewById<EmptyLayout>(R.id.empty_layout).setEmptyStatus(EmptyLayout.STATUS_NO_NET)
             })
 
     }
