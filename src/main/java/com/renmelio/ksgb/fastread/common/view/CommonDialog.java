@@ -101,9 +101,9 @@ public class CommonDialog extends Dialog {
 		lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		dialogWindow.setAttributes(lp);
 
-		TextView txt_title = (TextView) findViewById(com.mbg.library.R.id.title);
-		Button btn_cancel = (Button) findViewById(R.id.cancel);
-		Button btn_sure = (Button) findViewById(R.id.sure);
+		TextView txt_title = findViewById(com.mbg.library.R.id.title);
+		Button btn_cancel = findViewById(R.id.cancel);
+		Button btn_sure = findViewById(R.id.sure);
 
 		// A null or empty name keeps the text already in the layout, so only overridden labels
 		// need setting.

@@ -63,10 +63,10 @@ public class CoinActRuleDialog extends Dialog {
 
     private void initView() {
         ivClose = findViewById(R.id.iv_close);
-        rule1Content = (TextView) findViewById(R.id.rule1_content);
-        rule2Content = (TextView) findViewById(R.id.rule2_content);
-        rule3Content = (TextView) findViewById(R.id.rule3_content);
-        rule4Content = (TextView) findViewById(R.id.rule4_content);
+        rule1Content = findViewById(R.id.rule1_content);
+        rule2Content = findViewById(R.id.rule2_content);
+        rule3Content = findViewById(R.id.rule3_content);
+        rule4Content = findViewById(R.id.rule4_content);
 
     }
 

@@ -228,7 +228,7 @@ public class AppMainActivity extends BaseActivity implements IDisposeMessage, Ve
         mToast = ToastCompat.makeText(Xutils.getContext(), "再按一次退出" + getString(R.string.app_name), Toast.LENGTH_SHORT);
         mCurTabIndex = StorageUtils.getPreference(this, "config", "is_Show_BookCity", false) ? TAB_BOOK_CITY : TAB_SHELF;
 
-        mContentRoot = (FrameLayout) findViewById(android.R.id.content);
+        mContentRoot = findViewById(android.R.id.content);
         mContentRoot.getViewTreeObserver().addOnGlobalLayoutListener(this);
     }
 

@@ -123,16 +123,16 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
     private void initView() {
         setTitle("意见反馈");
-        mEditInfo = (EditText) this.findViewById(R.id.edit_info);
-        mEditContact = (EditText) this.findViewById(R.id.edit_contact);
+        mEditInfo = this.findViewById(R.id.edit_info);
+        mEditContact = this.findViewById(R.id.edit_contact);
         mDialog = new LoadingDialog(this, "正在提交中");
-        mSubmit = (Button) findViewById(R.id.submit);
+        mSubmit = findViewById(R.id.submit);
         mDialog.setCancelable(false);
         mSubmit.setOnClickListener(this);
         mEditInfo.setOnTouchListener(this);
-        mAddImgBtn = (ImageView) this.findViewById(R.id.add_image);
+        mAddImgBtn = this.findViewById(R.id.add_image);
         mAddImgBtn.setOnClickListener(this);
-        container = (LinearLayout) this.findViewById(R.id.container);
+        container = this.findViewById(R.id.container);
     }
 
     @Override
@@ -157,9 +157,9 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         // The path is stored as the tag so the delete handler can find the matching entry in
         // images. The list and the container children stay in step.
         v.setTag(path);
-        ImageView ivImg = (ImageView) v.findViewById(com.mbg.library.R.id.image);
+        ImageView ivImg = v.findViewById(com.mbg.library.R.id.image);
         GlideImageLoader.load(path, ivImg);
-        TextView dv = (TextView) v.findViewById(R.id.del_view);
+        TextView dv = v.findViewById(R.id.del_view);
         dv.setVisibility(View.VISIBLE);
         dv.setTag(v);
         dv.setOnClickListener(v1 -> {

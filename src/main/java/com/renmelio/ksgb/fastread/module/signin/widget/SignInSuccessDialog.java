@@ -17,8 +17,8 @@ public class SignInSuccessDialog extends Dialog implements View.OnClickListener{
     public SignInSuccessDialog(@NonNull Context context, int coin, int continueDay) {
         super(context, R.style.dialog_style);
         setContentView(R.layout.dialog_sign_in_success);
-        TextView tvCoin = (TextView)findViewById(R.id.tv_coin);
-        TextView tvContinueDay  = (TextView)findViewById(R.id.tv_continue_day);
+        TextView tvCoin = findViewById(R.id.tv_coin);
+        TextView tvContinueDay  = findViewById(R.id.tv_continue_day);
         findViewById(R.id.iv_sign_know).setOnClickListener(this);
         tvCoin.setText(coin + "金币");
         tvContinueDay.setText("你已连续签到+" + continueDay + "天");
