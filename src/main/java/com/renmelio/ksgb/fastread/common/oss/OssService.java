@@ -132,14 +132,7 @@ public class OssService {
                 EventBus.getDefault().post(event);
                 return;
             }
-            mPosition += 1;
-            if (mFilePath.size() > mPosition) {
-                asyncPutFile(type, mFilePath.get(mPosition));
-            } else {
-                mFilePath.clear();
-                mPosition = 0;
-                EventBus.getDefault().post(mEvent);
-            }
+            nextInBatch(type);
             return;
         }
         PutObjectRequest put = new PutObjectRequest(getBucketName(), serviceImagePath, localFile);
@@ -175,14 +168,7 @@ public class OssService {
                             EventBus.getDefault().post(event);
                             return;
                         }
-                        mPosition += 1;
-                        if (mFilePath.size() > mPosition) {
-                            asyncPutFile(type, mFilePath.get(mPosition));
-                        } else {
-                            mFilePath.clear();
-                            mPosition = 0;
-                            EventBus.getDefault().post(mEvent);
-                        }
+                        nextInBatch(type);
                     }
 
                     @Override
@@ -219,19 +205,24 @@ public class OssService {
                             EventBus.getDefault().post(event);
                             return;
                         }
-                        mPosition += 1;
-                        if (mFilePath.size() > mPosition) {
-                            asyncPutFile(type, mFilePath.get(mPosition));
-                        } else {
-                            mFilePath.clear();
-                            mPosition = 0;
-                            EventBus.getDefault().post(mEvent);
-                        }
+                        nextInBatch(type);
                     }
                 });
         // Keyed by local path. Uploading the same path again replaces the earlier task here.
         synchronized (mTaskHashMap) {
             mTaskHashMap.put(localFile, putTask);
+        }
+    }
+
+    // Moves the batch on to its next file, or ends it and posts the collected event.
+    private void nextInBatch(String type) {
+        mPosition += 1;
+        if (mFilePath.size() > mPosition) {
+            asyncPutFile(type, mFilePath.get(mPosition));
+        } else {
+            mFilePath.clear();
+            mPosition = 0;
+            EventBus.getDefault().post(mEvent);
         }
     }
 

@@ -67,17 +67,7 @@ public class TimerManager {
         mSettingConfig=Xutils.getContext().getResources().getBoolean(R.bool.timer_read_setting_config);
         mPresenter=new MakeMoneyPresenter(null);
         mSharedPreferences=Xutils.getContext().getSharedPreferences(CONFIG_NAME,Context.MODE_PRIVATE);
-        // A daemon timer thread, so it does not keep the process alive.
-        mTimer = new Timer(CONFIG_NAME, true);
-        mTimerTask=new TimerTask() {
-            @Override
-            public void run() {
-                // The timer thread only posts this work; upload itself runs on the main thread.
-                AndroidSchedulers.mainThread().scheduleDirect(()-> {
-                    upload();
-                });
-            }
-        };
+        newTimer();
     }
 
     public  void  saveReadedPageInfo(){
@@ -177,6 +167,20 @@ public class TimerManager {
     public void reset(){
         mSharedPreferences.edit().putInt(KEY_PAGE_COUNT+"#"+ UserUtils.getUserId(),0).apply();
     }
+    private void newTimer(){
+        // A daemon timer thread, so it does not keep the process alive.
+        mTimer = new Timer(CONFIG_NAME, true);
+        mTimerTask=new TimerTask() {
+            @Override
+            public void run() {
+                // The timer thread only posts this work; upload itself runs on the main thread.
+                AndroidSchedulers.mainThread().scheduleDirect(()-> {
+                    upload();
+                });
+            }
+        };
+    }
+
     public void start(){
         if(mStart){
             return;
@@ -193,15 +197,7 @@ public class TimerManager {
     public  void  stop(){
         mTimer.cancel();
         // A cancelled Timer or TimerTask cannot be scheduled again, so fresh ones are prepared for the next start().
-        mTimer = new Timer(CONFIG_NAME, true);
-        mTimerTask=new TimerTask() {
-            @Override
-            public void run() {
-                AndroidSchedulers.mainThread().scheduleDirect(()-> {
-                    upload();
-                });
-            }
-        };
+        newTimer();
         mStart=false;
     }
 }
