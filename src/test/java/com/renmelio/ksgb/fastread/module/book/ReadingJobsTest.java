@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.renmelio.ksgb.fastread.R;
+import com.renmelio.ksgb.fastread.TestHost;
 import com.renmelio.ksgb.fastread.app.AppConfig;
 import com.renmelio.ksgb.fastread.app.constants.JumpConfig;
 import com.renmelio.ksgb.fastread.module.book.activity.BookDetailActivity;
@@ -131,6 +132,23 @@ public class ReadingJobsTest {
             Intent list = started(detail);
             assertEquals(ChapterListActivity.class.getName(), list.getComponent().getClassName());
             assertEquals("1001", list.getStringExtra(ChapterListActivity.EXTRA_BOOK_ID));
+        }
+    }
+
+    @Test
+    public void joiningTheBookOfADetailPageAboveLeavesTheOneBelowUnjoined() throws ReflectiveOperationException {
+        Intent below = startedBy(a -> BookDetailActivity.actionStart(a, "1001", "0"));
+        Intent above = startedBy(a -> BookDetailActivity.actionStart(a, "1002", "0"));
+        try (ActivityController<BookDetailActivity> c1 = Robolectric.buildActivity(BookDetailActivity.class, below).setup();
+             ActivityController<BookDetailActivity> c2 = Robolectric.buildActivity(BookDetailActivity.class, above).setup()) {
+            TextView joinBelow = c1.get().findViewById(R.id.join_shelf);
+            TextView joinAbove = c2.get().findViewById(R.id.join_shelf);
+            waitFor(() -> joinBelow.isShown() && joinAbove.isShown());
+            TestHost.takeClicksAgain();
+            joinAbove.performClick();
+            waitFor(() -> "已加入书架".equals(joinAbove.getText().toString()));
+            assertEquals("加入书架", joinBelow.getText().toString());
+            assertEquals(Collections.singletonList("1002"), server.shelfOf(userId));
         }
     }
 

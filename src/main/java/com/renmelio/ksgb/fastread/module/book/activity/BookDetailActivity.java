@@ -31,6 +31,7 @@ import com.renmelio.ksgb.fastread.common.util.ToastUtil;
 import com.renmelio.ksgb.fastread.common.util.Utils;
 import com.renmelio.ksgb.fastread.common.view.EmptyLayout;
 import com.renmelio.ksgb.fastread.module.book.adapter.BookDetailsAdapter;
+import com.renmelio.ksgb.fastread.module.book.bean.BookInfo;
 import com.renmelio.ksgb.fastread.module.book.bean.ReaderInputParams;
 import com.renmelio.ksgb.fastread.module.book.bean.SelectedBookInfo;
 import com.renmelio.ksgb.fastread.module.book.event.ShelfEvent;
@@ -158,14 +159,16 @@ public class BookDetailActivity extends BaseActivity implements IGenrialMvpView<
     }
 
     /**
-     * Code 9 marks the shown book as joined. Code 11 carries a List<String> of removed ids, and
-     * only a match with the shown book resets it. Both keep book_info.join_bookcase in step with
+     * Code 9 carries the joined BookInfo, and only a match with the shown book marks it joined.
+     * Code 11 carries a List<String> of removed ids, and only a match with the shown book resets
+     * it. Both keep book_info.join_bookcase in step with
      * the button, because the click handler reads it.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleShelfEvent(ShelfEvent event){
         switch(event.code){
             case 9 :
+                if (!TextUtils.equals(((BookInfo) event.obj).book_id, mDetailsBean.book_info.book_id)) break;
                 mJoinShelf.setText("已加入书架");
                 mJoinShelf.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.ic_added_shelf,0,0);
                 ToastUtil.showMessage("加入书架成功");
