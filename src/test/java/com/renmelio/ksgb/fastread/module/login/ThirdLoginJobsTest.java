@@ -8,6 +8,7 @@ import static com.renmelio.ksgb.fastread.TestHost.registerDevice;
 import static com.renmelio.ksgb.fastread.TestHost.runUntil;
 import static com.renmelio.ksgb.fastread.TestHost.takeClicksAgain;
 import static com.renmelio.ksgb.fastread.TestHost.text;
+import static com.renmelio.ksgb.fastread.TestHost.texts;
 import static com.renmelio.ksgb.fastread.TestHost.weChatAnswersAuth;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,6 +26,7 @@ import com.renmelio.ksgb.fastread.R;
 import com.renmelio.ksgb.fastread.app.AppConfig;
 import com.renmelio.ksgb.fastread.app.constants.JumpConfig;
 import com.renmelio.ksgb.fastread.common.util.StorageUtils;
+import com.renmelio.ksgb.fastread.common.view.TitlebarView;
 import com.renmelio.ksgb.fastread.module.book.bean.ReaderInputParams;
 import com.renmelio.ksgb.fastread.module.book.manager.CacheManager;
 import com.renmelio.ksgb.fastread.module.home.activity.AppMainActivity;
@@ -54,6 +56,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.AccountArea;
 import stubserver.StubServer;
+
+import java.util.Collections;
 
 /** Third-party login and bind (#51-#54), the bind-login-accounts page (#55), phone binds (#56, #57), login coins (#58), the login gate (#59). */
 @RunWith(RobolectricTestRunner.class)
@@ -286,6 +290,11 @@ public class ThirdLoginJobsTest {
         try (ActivityController<BindResultActivity> result = Robolectric.buildActivity(BindResultActivity.class, started(BindResultActivity.class)).setup()) {
             assertEquals("2.00", text(result.get(), R.id.total_amount));
             assertEquals("手机号：13800000057", text(result.get(), R.id.phoneText));
+            TitlebarView title = result.get().findViewById(com.mbg.library.R.id.title);
+            assertEquals(Collections.singletonList("切换账户"), texts(title.getRightContainer()));
+            title.getRightContainer().getChildAt(0).performClick(); // 切换账户: bind another phone
+            assertTrue(result.get().isFinishing());
+            assertEquals(2, started(BindPhoneActivity.class).getIntExtra("type", 0));
         }
         assertEquals(deviceUserId, server.phoneUserId("13800000057"));
     }

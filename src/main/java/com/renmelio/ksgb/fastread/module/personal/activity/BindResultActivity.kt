@@ -2,6 +2,8 @@ package com.renmelio.ksgb.fastread.module.personal.activity
 
 import android.app.Activity
 import android.content.Intent
+import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.TextView
 import com.renmelio.ksgb.fastread.R
 import com.renmelio.ksgb.fastread.base.baseui.BaseActivity
@@ -29,6 +31,7 @@ class BindResultActivity : BaseActivity() {
         val tvSwitch = TextView(this)
         tvSwitch.text = "切换账户"
         tvSwitch.setTextColor(resources.getColor(R.color.dlg_sure_color))
+        addRightView(tvSwitch, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         // finish() runs before BindPhoneActivity starts, so going back from there does not return
         // to this result screen.
         tvSwitch.setOnClickListener {
