@@ -47,13 +47,15 @@ public class CategoryAdapter extends BaseQuickAdapter<SelectedCategoryBean> {
         } else {
             grid.setVisibility(View.VISIBLE);
             SubCategoryGridAdapter adapter = new SubCategoryGridAdapter(mContext, R.layout.item_sub_category_layout, item.list);
-            // The grid keeps the adapter from its first bind at this position. Later binds only
-            // call notifyDataSetChanged on it, and the adapter built above goes unused.
+            // The adapter from the first bind at this position is kept. Later binds hand it the
+            // row's current list and set it on the grid, which may have shown another row, so the
+            // adapter built above goes unused.
             if (mArray.get(position) == null) {
                 grid.setAdapter(adapter);
                 mArray.put(position, adapter);
             } else {
-                mArray.get(position).notifyDataSetChanged();
+                mArray.get(position).setData(item.list);
+                grid.setAdapter(mArray.get(position));
             }
         }
 
