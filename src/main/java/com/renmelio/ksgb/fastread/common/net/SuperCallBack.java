@@ -28,13 +28,12 @@ public abstract class SuperCallBack<T> implements Callback<ResponseData<T>> {
             } else {
                 if (result.getStatus().getCode() == 0) {
                     onSuccess(call, result.getData());
+                    onFinish(call);
                 } else {
                     onFailure(call, new Throwable(result.getStatus().getMsg()));
                 }
             }
         }
-
-        onFinish(call);
     }
 
     @Override
