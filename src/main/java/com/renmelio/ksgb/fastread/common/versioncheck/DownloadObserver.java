@@ -54,7 +54,10 @@ public class DownloadObserver extends ContentObserver {
         });
 
         int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
-        if (status == DownloadManager.STATUS_SUCCESSFUL || bytes_downloaded == bytes_total) {
+        if (status == DownloadManager.STATUS_FAILED) {
+            mHandler.post(() -> mProgressCallback.onFailed(mDownloadId));
+        }
+        if (status == DownloadManager.STATUS_SUCCESSFUL || status == DownloadManager.STATUS_FAILED || bytes_downloaded == bytes_total) {
             mContext.getContentResolver().unregisterContentObserver(this);
         }
         cursor.close();
@@ -62,6 +65,8 @@ public class DownloadObserver extends ContentObserver {
 
     public interface ProgressCallback {
         void onProgress(int bytesDownloaded, int bytesTotal, int progress, long downloadid);
+
+        void onFailed(long downloadid);
     }
 
 }

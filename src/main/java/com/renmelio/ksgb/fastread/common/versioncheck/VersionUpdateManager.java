@@ -171,6 +171,11 @@ public class VersionUpdateManager {
                         dialog.dismiss();
                     }
                 }
+
+                @Override
+                public void onFailed(long current) {
+                    dialog.dismiss();
+                }
             };
         }
         mHelper = new DownloadHelper(context, callback);
