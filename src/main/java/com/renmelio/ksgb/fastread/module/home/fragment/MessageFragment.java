@@ -190,11 +190,11 @@ public class MessageFragment extends BaseFragment implements ICancelRefreshing, 
     @Override
     public void showError(int errorCode, String msg) {
         // The error status shows only when nothing is listed. With items present the error is
-        // dropped.
+        // dropped, but the refresh still ends.
         if (Utils.isEmptyList(mMessageBeen)) {
             mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_NO_DATA);
-            SwipeRefreshHelper.controlRefresh(mSwipeRefresh, false);
         }
+        SwipeRefreshHelper.controlRefresh(mSwipeRefresh, false);
     }
 
     @Override
