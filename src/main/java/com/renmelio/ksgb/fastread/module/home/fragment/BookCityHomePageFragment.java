@@ -240,8 +240,10 @@ public class BookCityHomePageFragment extends BaseFragment implements ISelectedV
     @Override
     public void showBottomContent(BaseResult<List<BookInfo>> data) {
         DisplayUtils.visible(mRecylerViewBottom);
-        // An empty page changes nothing, except that refresh and load-more are completed.
+        // An empty page changes nothing, except that a pending "change", refresh and load-more
+        // are ended.
         if (Utils.isEmptyList(data.result.data)) {
+            mSwitch = false;
             SwipeRefreshHelper.swipeRefreshCompleted(mSwipeRefresh, mAdapter);
             return;
         }

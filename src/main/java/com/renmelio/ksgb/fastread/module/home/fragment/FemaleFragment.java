@@ -250,6 +250,7 @@ public class FemaleFragment extends BaseFragment implements ISelectedView, BookC
     public void showBottomContent(BaseResult<List<BookInfo>> result) {
         DisplayUtils.visible(mRecylerViewBottom);
         if (Utils.isEmptyList(result.result.data)) {
+            mSwitch = false;
             SwipeRefreshHelper.swipeRefreshCompleted(mSwipeRefresh, mAdapter);
             ((AdBookCityFragment) getParentFragment()).isShowInstructions(false);
             return;

@@ -250,9 +250,10 @@ public class MaleFragment extends BaseFragment implements ISelectedView, BookCit
     @Override
     public void showBottomContent(BaseResult<List<BookInfo>> result) {
         DisplayUtils.visible(mRecylerViewBottom);
-        // An empty page changes nothing, including the page number and mSwitch, but ends the
+        // An empty page leaves the page number and the list, ends a pending "change" and ends the
         // refresh and load-more.
         if (Utils.isEmptyList(result.result.data)) {
+            mSwitch = false;
             SwipeRefreshHelper.swipeRefreshCompleted(mSwipeRefresh, mAdapter);
             ((AdBookCityFragment)getParentFragment()).isShowInstructions(false);
             return;

@@ -243,9 +243,10 @@ public class SelectedFragment extends BaseFragment implements ISelectedView,Book
     @Override
     public void showBottomContent(BaseResult<List<BookInfo>> result) {
         DisplayUtils.visible(mRecylerViewBottom);
-        // An empty or null page returns at once, leaving page, mSwitch and the list as they were,
-        // but ends the refresh and load-more.
+        // An empty or null page returns at once, leaving page and the list as they were, but ends
+        // a pending "change", the refresh and load-more.
         if(Utils.isEmptyList(result.result.data)) {
+            mSwitch = false;
             SwipeRefreshHelper.swipeRefreshCompleted(mSwipeRefresh, mAdapter);
             ((AdBookCityFragment) getParentFragment()).isShowInstructions(false);
             return ;
