@@ -111,8 +111,9 @@ public class BookDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void addHeaderView(View header) {
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
         header.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        boolean replaced = mHeaderView != null;
         this.mHeaderView = header;
-        notifyItemChanged(0);
+        if (replaced) notifyItemChanged(0); else notifyItemInserted(0);
     }
 
     public View getFooterView() {
@@ -121,8 +122,9 @@ public class BookDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public void addFooterView(View footer) {
         footer.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        boolean replaced = mFooterView != null;
         this.mFooterView = footer;
-        notifyItemChanged(0);
+        if (replaced) notifyItemChanged(getItemCount() - 1); else notifyItemInserted(getItemCount() - 1);
     }
 
     private ViewGroup wrapItemView(ViewGroup itemView) {

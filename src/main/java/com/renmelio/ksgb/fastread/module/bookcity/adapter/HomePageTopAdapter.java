@@ -181,9 +181,11 @@ public class HomePageTopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public void addHeaderView(View headerView) {
         headerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        boolean replaced = mHeaderView != null;
         mHeaderView = headerView;
-        // Position 0 is refreshed because the header always sits there.
-        notifyItemChanged(0);
+        // The header always sits at position 0: a first header is inserted there, a later one
+        // replaces it.
+        if (replaced) notifyItemChanged(0); else notifyItemInserted(0);
     }
 
     public View getFooterView() {
@@ -192,8 +194,9 @@ public class HomePageTopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public void addFooterView(View footerView) {
         footerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        boolean replaced = mFooterView != null;
         mFooterView = footerView;
-        notifyItemChanged(0);
+        if (replaced) notifyItemChanged(getItemCount() - 1); else notifyItemInserted(getItemCount() - 1);
     }
 
     @Override

@@ -154,8 +154,9 @@ public class SelectedTopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public void addHeaderView(View view) {
         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        boolean replaced = mHeaderView != null;
         mHeaderView = view;
-        notifyItemChanged(0);
+        if (replaced) notifyItemChanged(0); else notifyItemInserted(0);
     }
 
     public View getFooterView() {
@@ -164,8 +165,9 @@ public class SelectedTopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public void addFooterView(View view) {
         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        boolean replaced = mFooterView != null;
         mFooterView = view;
-        notifyItemChanged(0);
+        if (replaced) notifyItemChanged(getItemCount() - 1); else notifyItemInserted(getItemCount() - 1);
     }
 
     /**
