@@ -209,9 +209,9 @@ public class BaseH5Fragment extends BaseFragment implements EmptyLayout.OnRetryL
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         webSettings.setTextZoom(100);
 
-        // 5.0以上开启混合模式，加载HTTP和HTTPS混合模式
+        // 5.0以上开启混合模式：HTTPS页面可加载HTTP图片等，不加载HTTP脚本
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         // 禁用放缩
