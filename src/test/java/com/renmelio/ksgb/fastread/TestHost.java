@@ -132,7 +132,8 @@ public final class TestHost {
     public static Intent mainRoute(Application app) {
         JumpConfig.startMainActivity(app);
         Intent main = nextStarted(app);
-        assertEquals(AppMainActivity.class.getName(), main.getComponent().getClassName());
+        // passing over a pop-up that an earlier screen starts late (the sign-in prompt)
+        while (main.getComponent() == null || !AppMainActivity.class.getName().equals(main.getComponent().getClassName())) main = nextStarted(app);
         return main;
     }
 
