@@ -161,8 +161,8 @@ public class BookDetailActivity extends BaseActivity implements IGenrialMvpView<
     /**
      * Code 9 carries the joined BookInfo, and only a match with the shown book marks it joined.
      * Code 11 carries a List<String> of removed ids, and only a match with the shown book resets
-     * it. Both keep book_info.join_bookcase in step with
-     * the button, because the click handler reads it.
+     * it. Both keep book_info.join_bookcase in step with the button, because the click handler
+     * reads it.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleShelfEvent(ShelfEvent event){
